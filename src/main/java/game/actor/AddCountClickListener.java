@@ -1,0 +1,24 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+class AddCountClickListener implements ClickListener {
+    final RankPanel panel;
+
+    AddCountClickListener(RankPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onEvent(ClickEvent event) {
+        PataInfo info = new PataInfo();
+        // The request carries only the first character's actor id and flag 4; nothing on screen
+        // changes here.
+        info.setRoleId(CharacterManager.instance.getPlayer().getCharacters()[0].getActorID());
+        info.addFlags(4);
+        Packet packet = Packet.createRequest((short) 17928);
+        packet.encodeBody(info);
+        GameApp.getInstance().getConnection().send(packet);
+        event.consume();
+    }
+}

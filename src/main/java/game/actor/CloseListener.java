@@ -1,0 +1,19 @@
+package game.actor;
+
+class CloseListener
+  implements ClickListener
+{
+  final ForgeDialog panel;
+
+  CloseListener(ForgeDialog panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void onEvent(ClickEvent event)
+  {
+    TeamBattlePanel.instance.selectMyTeamTab();
+    event.consume();
+  }
+}

@@ -1,0 +1,32 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+class ConfirmForgeListener
+  implements ClickListener
+{
+  final ForgeDialog panel;
+
+  ConfirmForgeListener( ForgeDialog panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void onEvent(ClickEvent event) {
+    if (this.panel.input.getText().length() > 0) {
+      TimedPopupManager.add((short) 17669, (short) 17670);
+
+      BattleGroup group = new BattleGroup();
+      group.setName(this.panel.input.getText());
+      group.addFlag(2);
+
+      Packet packet = Packet.create((short) 17669);
+      packet.write(group);
+      GameApp.getInstance().getConnection().send(packet);
+      event.consume();
+    } else {
+      MessageBox.show("");
+    }
+  }
+}

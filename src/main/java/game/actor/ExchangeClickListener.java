@@ -1,0 +1,20 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+class ExchangeClickListener implements ClickListener {
+    final ProgressPanel panel;
+
+    ExchangeClickListener(ProgressPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onEvent(ClickEvent event) {
+        // Sends a request with no body. ProgressPanel attaches this listener only while the record
+        // is enabled.
+        Packet packet = Packet.createRequest((short) 13074);
+        GameApp.getInstance().getConnection().send(packet);
+        event.consume();
+    }
+}

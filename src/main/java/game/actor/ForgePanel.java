@@ -1,0 +1,81 @@
+package game.actor;
+
+import java.util.ArrayList;
+
+public class ForgePanel extends Container
+{
+  GroupActiveInfo data;
+  private ClickListener listListener = new ListResponseListener(this);
+  ListBox itemList;
+
+  public ForgePanel()
+  {
+    addListener(ListRequestEvent.forType((short) 17697), this.listListener);
+
+    Container titleLayout = new Container();
+    titleLayout.setHeight(30);
+    titleLayout.setFillWidth(true);
+    titleLayout.setLayout(LayoutStyle.CENTERED_ROW);
+    titleLayout.setMargin(0, 5, 0, 0);
+    add((Widget) titleLayout);
+
+    Label titleLabel = new Label("", -1, 20);
+    titleLabel.setTextAlign(Align.Center);
+    titleLabel.setFillWidth(true);
+    add(titleLabel);
+
+    this.itemList = new ListBox();
+    this.itemList.setSize(100, 90);
+    this.itemList.setVerticalScroll(true);
+    this.itemList.setHorizontalScroll(false);
+    this.itemList.setSpacing(5);
+    this.itemList.setMargin(0, 40, 0, 0);
+    add((Widget) this.itemList);
+
+    setShowListener(new ClaimListener(this));
+  }
+
+  public void setList(ListResponse res)
+  {
+    this.itemList.clear();
+    if ((res != null) && (res.getEntries() != null)) {
+      for (ListEntry entry : (ArrayList<ListEntry>) res.getEntries()) {
+        ForgeListRow item = new ForgeListRow();
+        item.bind(entry);
+        this.itemList.add((Widget) item);
+      }
+    }
+  }
+
+  public void setData(GroupActiveInfo data) {
+    this.data = data;
+  }
+  class ForgeListRow extends Container {
+    ListEntry entry;
+    private TextLabel nameLabel;
+    IconLabel button;
+
+    ForgeListRow() { setFillWidth(true);
+      setHeight(40);
+      setLayout(LayoutStyle.ROW);
+
+      this.nameLabel = new TextLabel("", -1, 16);
+      add(this.nameLabel);
+
+      this.button = new IconLabel("");
+      this.button.setFixedSize(50, 30);
+      this.button.setMargin(10, 0, 0, 0);
+
+      this.button.setClickListener(new ItemActionListener(this));
+      add(this.button);
+    }
+
+    void bind(ListEntry ery) {
+      this.entry = ery;
+      if (ery.isClaimed())
+        this.nameLabel.setText("" + ery.getMember().getName() + "");
+      else
+        this.nameLabel.setText("" + ery.getMember().getName() + "");
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package game.actor;
+
+/**
+ * Each click selects the one tab index fixed when the handler was built.
+ */
+class IndexHandler implements ClickListener
+{
+	final ShopPanel.Tab target;
+	private final int index;
+
+	IndexHandler( ShopPanel.Tab tab, final int i )
+	{
+		target = tab;
+		index = i;
+	}
+
+	@Override
+	public void handle( ClickEvent event )
+	{
+		target.select( index );
+	}
+}

@@ -1,0 +1,28 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+class ItemActionListener
+  implements ClickListener
+{
+  final ForgePanel.ForgeListRow row;
+
+  ItemActionListener(ForgePanel.ForgeListRow r)
+  {
+    this.row = r;
+  }
+
+  @Override
+  public void onEvent(ClickEvent event) {
+    TimedPopupManager.add((short) 17698, (short) 24578);
+
+    Packet request = Packet.create((short) 17698);
+    ListEntry entry = new ListEntry();
+    entry.setId(row.entry.getId());
+    entry.setType(16);
+
+    request.write(entry);
+    GameApp.getInstance().getConnection().send(request);
+    event.consume();
+  }
+}

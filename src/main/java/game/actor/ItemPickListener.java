@@ -1,0 +1,40 @@
+package game.actor;
+
+class ItemPickListener implements ClickListener
+{
+  final TeamSearchPanel controller;
+
+  ItemPickListener(TeamSearchPanel c)
+  {
+    this.controller = c;
+  }
+
+  @Override
+  public void onEvent(ClickEvent event)
+  {
+    if (controller.searchInput.getText().length() > 0) {
+      // Find the army whose first member carries the entered name
+      Army[] armies = controller.team.getArmies();
+      Army selectedArmy = null;
+      if (armies != null) {
+        for (int i = 0; i < armies.length; i++) {
+          Army army = armies[i];
+          if (army.getMembers()[0].getName().equals(controller.searchInput.getText())) {
+            selectedArmy = army;
+            break;
+          }
+        }
+      }
+      if (selectedArmy != null) {
+        controller.listBox.clear();
+        TeamSearchPanel.TeamListItem item = controller.new TeamListItem();
+        item.bind(selectedArmy);
+        controller.listBox.insert(0, item);
+        event.consume();
+      } else {
+        MessageBox.show("");
+      }
+    } else
+      MessageBox.show("");
+  }
+}

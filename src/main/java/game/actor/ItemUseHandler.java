@@ -1,0 +1,61 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+public class ItemUseHandler extends WidgetHandler
+{
+	// 物件
+	private SquadMember item;
+
+	public ItemUseHandler( Widget button )
+	{
+		super( button );
+	}
+
+	@Override
+	public void handle( ClickEvent event )
+	{
+		IconLabel button = (IconLabel)this.widget;
+		if( button.isEnabled() )
+		{
+			if( item != null )
+			{
+				// A request is sent only if the button is enabled, an item is set, its use cost is
+				// positive and within the army's points, and the item level is strictly below the
+				// leader's level plus 1000 per rank.
+				int level = ItemUtil.getUseCost( item );
+				if( level > 0 )
+				{
+					Army vm = CharacterManager.instance.getArmy();
+					if( level <= vm.getPoints() )
+					{
+						short itemLevel = this.item.getRequirement().getLevel();
+						short playerLevel = vm.getMembers()[0].getLevel();
+						if( vm.getMembers()[ 0 ].getRank() >= 1 )
+						{
+							playerLevel += vm.getMembers()[ 0 ].getRank() * 1000;
+						}
+
+						if( itemLevel < playerLevel )
+						{
+							// 请求
+							this.item.setOperation( 1 );
+							Packet packet = Packet.createRequest( (short)8229 );
+							packet.encodeBody( this.item );
+							GameApp.getInstance().getConnection().send( packet );
+							// A disabled button fails the isEnabled check, so later clicks send
+							// nothing until it is re-enabled. The event is consumed in every case.
+							button.setEnabled( false );
+						}
+					}
+				}
+			}
+		}
+		event.consume();
+	}
+
+	public void setItem( SquadMember item )
+	{
+		this.item = item;
+	}
+}

@@ -1,0 +1,18 @@
+package game.actor;
+
+/**
+ * Closes the shared panel without consuming the event, so other listeners still receive it.
+ */
+class MapDismissListener implements ClickListener {
+	final WorldMapPanel map;
+
+	MapDismissListener(WorldMapPanel wd) {
+		super();
+		map = wd;
+	}
+
+	@Override
+	public void onClick(ClickEvent e) {
+		WorldMapPanel.instance.close();
+	}
+}

@@ -1,0 +1,19 @@
+package game.actor;
+
+/**
+ * Used by addButton for a null handler. Closes the dialog and consumes the click.
+ */
+class NpcDialogDismisser implements ClickListener {
+	final NpcDialog dialog;
+
+	NpcDialogDismisser(NpcDialog owner) {
+		super();
+		dialog = owner;
+	}
+
+	@Override
+	public void onClick(ClickEvent e) {
+		dialog.close();
+		e.consume();
+	}
+}

@@ -1,0 +1,70 @@
+package game.actor;
+
+/**
+ * Handles the four replies RankPanel registers. Every case reads panel.state, so it must be set.
+ */
+class RankMessageHandler implements ClickListener {
+    final RankPanel panel;
+
+    RankMessageHandler(RankPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onEvent(ClickEvent event) {
+        ListRequestEvent response = (ListRequestEvent) event;
+        switch (response.message.getOpcode()) {
+            // Updates only the count labels, not the floor list.
+            case 17929:
+                PataInfo info = new PataInfo();
+                response.message.decodeBody(info);
+                panel.state.setChallengeCounts(info.getChallengeCounts());
+                panel.state.addFlags(info.getBuyCount());
+                panel.updateCounts();
+                break;
+
+            case 17931:
+                Tower updated = new Tower();
+                response.message.decodeBody(updated);
+                Tower floors[] = panel.state.getFloors();
+                if (floors != null) {
+                    for (int k = 0; k < floors.length; k++) {
+                        // There is no break, so every floor with a matching id is replaced.
+                        if (floors[k].getId() == updated.getId()) {
+                            floors[k] = updated;
+                        }
+                    }
+
+                }
+                panel.refresh();
+                break;
+
+            // Shows one floor in its own dialog and leaves the panel state unchanged.
+            case 17924:
+                Tower floor = new Tower();
+                response.message.decodeBody(floor);
+                FloorInfoDialog.instance.setFloor(floor);
+                FloorInfoDialog.instance.show(true);
+                break;
+
+            // Same replacement as 17931, and it also passes the new floor to the detail dialog
+            // while it is open.
+            case 17927:
+                Tower changed = new Tower();
+                response.message.decodeBody(changed);
+                Tower floorList[] = panel.state.getFloors();
+                if (floorList != null) {
+                    for (int i = 0; i < floorList.length; i++) {
+                        if (floorList[i].getId() == changed.getId()) {
+                            floorList[i] = changed;
+                            if (FloorInfoDialog.instance.isOpen())
+                                FloorInfoDialog.instance.setFloor(changed);
+                        }
+                    }
+
+                }
+                panel.refresh();
+                break;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package game.actor;
+
+class ShopClickListener implements ClickListener {
+    final ProgressPanel panel;
+
+    ShopClickListener(ProgressPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onEvent(ClickEvent event) {
+        // Opens the activity window's first tab and leaves the panel as it is.
+        ActivityWindow.instance.showFirstTab();
+        event.consume();
+    }
+}

@@ -1,0 +1,365 @@
+package game.actor;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.game.app.GameApp;
+import com.game.app.R;
+
+import java.util.List;
+
+/**
+ * A horizontal strip of skill cards filled from the army's skill list each frame. Cards share this
+ * single instance's background.
+ */
+public class SkillScreen extends Group
+{
+	public static SkillScreen instance = new SkillScreen();
+
+	private BackgroundDrawer background = new BackgroundDrawer();
+	ScrollBox list;
+
+	private final ClickListener refreshHandler = new SkillRefreshHandler( this );
+	private final ClickListener updateHandler = new SkillUpdateHandler( this );
+
+	private SkillScreen()
+	{
+		setAlign(Align.Center, VAlign.Center);
+		setInsets(90, 90);
+	}
+
+	static void clearSelections(SkillScreen skillScreen, boolean b )
+	{
+		skillScreen.clearSelections(b);
+	}
+
+	/**
+	 * Disables both buttons on every card. Every child of the list must be a SkillItem, or the
+	 * cast fails.
+	 */
+	private void clearSelections( boolean b )
+	{
+		List<Widget> items = this.list.getChildren();
+
+		for (Widget ic : items)
+		{
+			SkillItem item = (SkillItem)ic;
+
+			item.updateButtons(false);
+		}
+	}
+
+	@Override
+	protected void onInit()
+	{
+		this.list = new ScrollBox();
+		this.list.setLayoutStyle( LayoutStyle.LINEAR );
+		this.list.setVertical( false );
+		this.list.setFillParent( true );
+
+		this.list.setHAlign(Align.Center);
+
+		this.add( (Widget)this.list );
+
+		// Handlers are registered in pairs, one pair per upgrade request; 8227 and 8376 match the
+		// codes the two upgrade handlers send.
+		this.addTriggerHandler( ListRequestEvent.create( (short)8228 ), this.updateHandler );
+		this.addTriggerHandler( ActionTriggerFactory.create( (short)8227 ), this.refreshHandler );
+
+		this.addTriggerHandler( ListRequestEvent.create( (short)8377 ), this.updateHandler );
+		this.addTriggerHandler( ActionTriggerFactory.create( (short)8376 ), this.refreshHandler );
+
+		this.addTriggerHandler( TriggerFactory.create( (short)8191 ), this.refreshHandler );
+	}
+
+	@Override
+	public void onShow()
+	{
+		// The background bitmap is held only while the screen is shown.
+		this.background.loadBitmap();
+	}
+
+	@Override
+	public void onHide()
+	{
+		this.background.releaseBitmap();
+	}
+
+	@Override
+	protected void onFrame()
+	{
+		Army troop = CharacterManager.instance.getArmy();
+
+		SkillInfo[] skills = troop.getSkills();
+
+		this.setTitle(GameApp.getInstance().getString(R.string.wxol_skill_1_text) + troop.getExperience() +")");
+
+		// The card list grows to the skill count but never shrinks. Surplus cards are hidden
+		// rather than removed.
+		List items = this.list.getChildren();
+		while (items.size() < skills.length)
+		{
+			SkillItem item = new SkillItem();
+			this.list.add( (Widget)item );
+		}
+
+		for (int idx = 0; idx < items.size(); ++idx)
+		{
+			SkillItem item = (SkillItem)items.get(idx);
+
+			if (idx < skills.length)
+			{
+				item.setSkill(skills[idx]);
+				item.setVisible(true);
+			}
+			else
+			{
+				item.setVisible(false);
+			}
+		}
+	}
+
+	// -------------------------------------------------------------------------
+	// Inner Classes
+
+	static class SkillItem extends Container
+	{
+		Widget icon;
+		Label nameLabel;
+		TextLabel2 descLabel;
+		SkillInfo skill;
+
+		TextButton upgradeButton;
+		final ClickListener upgradeHandler = new SkillUpgradeHandler(this);
+
+		TextButton altUpgradeButton;
+		final ClickListener altUpgradeHandler = new SkillAltUpgradeHandler(this);
+
+		SkillItem()
+		{
+			// Reads SkillScreen.instance, so cards can be built only after that field is assigned.
+			// The screen's constructor builds none.
+			this.setBackground( SkillScreen.instance.background );
+
+			this.setStyle( ContainerStyle.VERTICAL );
+			this.setMargin( 32 );
+			this.setSpacing( 5 );
+			this.setPadding( 2 );
+			this.setHeight( 190 );
+
+			Container row = new Container( LayoutStyle.ABSOLUTE );
+			row.setFillWidth( true );
+			row.setHeight( 50 );
+
+			this.icon = new Widget();
+			this.icon.setAutoSize(true);
+			this.icon.setBackground(IconDrawable.createSingle(R.drawable.skin_skill_icon_box));
+			this.icon.setSpacing(5);
+			this.icon.setPadding(2);
+			row.add(icon);
+
+			this.nameLabel = new Label("", -1, 20);
+			this.nameLabel.setAlign(Align.Center, VAlign.Center);
+			row.add(this.nameLabel);
+
+			this.add( (Widget)row );
+
+			this.descLabel = new TextLabel2( "", 0xFF00EB61, 18 );
+			this.descLabel.setFillWidth( true );
+			this.descLabel.setAutoSize( true );
+			this.add( (Widget)this.descLabel );
+
+			row = new Container( LayoutStyle.ABSOLUTE );
+			row.setFillWidth( true );
+			row.setHeight( 50 );
+			row.setAlign(Align.Center, VAlign.Bottom);
+
+			this.upgradeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_skill_2_text), -1, 20 );
+			this.upgradeButton.setAlign(Align.Left, VAlign.Bottom);
+			this.upgradeButton.setTextPadding(12, 6);
+			this.upgradeButton.setOnClick( this.upgradeHandler );
+			row.add( (Widget)this.upgradeButton );
+
+			this.altUpgradeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_skill_7_text), -1, 20 );
+			this.altUpgradeButton.setAlign(Align.Right, VAlign.Bottom);
+			this.altUpgradeButton.setTextPadding(12, 6);
+			this.altUpgradeButton.setOnClick( this.altUpgradeHandler );
+			row.add( (Widget)this.altUpgradeButton );
+
+			this.add( (Widget)row );
+		}
+
+		void setSkill( SkillInfo info )
+		{
+			this.skill = info;
+
+			refreshInfo();
+		}
+
+		/**
+		 * Both buttons end up disabled, whatever is passed.
+		 */
+		void updateButtons(boolean b )
+		{
+			upgradeButton.setEnabled(false);
+			altUpgradeButton.setEnabled(false);
+		}
+
+		/**
+		 * Refreshes icon, name and description from the current skill. Buttons are enabled only
+		 * when both the level and cost checks pass. The army needs at least one member.
+		 */
+		void refreshInfo()
+		{
+			Army vm = CharacterManager.instance.getArmy();
+
+			// Effective level is level plus 1000 per rank; for example, level 12 at rank 1 gives
+			// 1012.
+			short experience = vm.getMembers()[ 0 ].getLevel();
+			if( vm.getMembers()[ 0 ].getRank() >= 1 )
+			{
+				experience += vm.getMembers()[ 0 ].getRank() * 1000;
+			}
+
+			// A required level of zero or below never counts as met, so such skills always leave
+			// the buttons disabled.
+			boolean isLevelOk = ((this.skill.getRequiredLevel() > 0) && experience >= this.skill.getRequiredLevel()); // 级别满足需求
+
+			boolean isExperienceOk = false;
+
+			// Cost type 1 is checked against money; every other type is checked against
+			// experience.
+			if(this.skill.getCostType() == 1)
+			{
+				if(vm.getMoney() >= this.skill.getCost())
+				{
+					isExperienceOk = true;
+				}
+			}
+			else if(vm.getExperience() >= this.skill.getCost()) // 经验满足需求
+			{
+				isExperienceOk = true;
+			}
+
+			icon.setImage( new ImageSource( ImageCache.getIcon( skill.getIconId() ) ) );
+
+			nameLabel.setText(this.skill.getName()+" ("+this.skill.getLevel()+GameApp.getInstance().getString(R.string.wxol_forge_12_text)+")");
+			StringBuilder sb = new StringBuilder( this.skill.getDescription() );
+			// When a check fails, its figure is put between the @{#FFFF0000} marker and the
+			// @{#FFFFFFFF} marker.
+			if( this.skill.getRequiredLevel() > 0 ) //有等级限制
+			{
+				sb.append( "\n@{#FFFFFFFF}" + GameApp.getInstance().getString(R.string.wxol_skill_3_text) + "\n" );
+				sb.append( " " + GameApp.getInstance().getString(R.string.wxol_skill_4_text) );
+				if( isLevelOk )
+				{
+					sb.append( this.skill.getRequiredLevel() ).append(GameApp.getInstance().getString(R.string.wxol_forge_12_text));
+				}
+				else
+				{
+					sb.append( "@{#FFFF0000}" ).append( this.skill.getRequiredLevel() ).append("@{#FFFFFFFF}"+GameApp.getInstance().getString(R.string.wxol_forge_12_text));
+				}
+				
+				if( isExperienceOk ) // 经验充足
+				{
+					if(this.skill.getCostType() == 1)
+					{
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_real_money_text)
+								+"" );
+						sb.append( this.skill.getCost() );
+					}
+					else
+					{
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"" ).append( this.skill.getCost() ).append(
+							GameApp.getInstance().getString(R.string.wxol_skill_5_text));
+					}
+				}
+				else
+				{
+					if(this.skill.getCostType() == 1)
+					{
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_real_money_text)+"@{#FFFF0000}" ).append( this.skill.getCost() );
+					}
+					else
+					{
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"@{#FFFF0000}" ).append( this.skill.getCost() ).append(
+							"@{#FFFFFFFF}"+GameApp.getInstance().getString(R.string.wxol_skill_5_text));
+					}
+				}
+			}
+			else if(skill.getRequiredLevel() == 0)
+			{
+				sb.append( "\n@{#FFFFFFFF}" + GameApp.getInstance().getString(R.string.wxol_skill_6_text) );
+			}
+			descLabel.setText(sb.toString());
+
+			this.upgradeButton.setEnabled( isLevelOk && isExperienceOk ); // 屏蔽等级、经验满足按钮
+			this.altUpgradeButton.setEnabled( isLevelOk && isExperienceOk ); // 屏蔽等级、经验满足按钮
+		}
+
+		/**
+		 * Runs the same checks as refreshInfo but touches only the buttons. Keep the two in step
+		 * if a rule changes.
+		 */
+		void refreshButtons()
+		{
+			Army vm = CharacterManager.instance.getArmy();
+
+			short experience = vm.getMembers()[ 0 ].getLevel();
+			if( vm.getMembers()[ 0 ].getRank() >= 1 )
+			{
+				experience += vm.getMembers()[ 0 ].getRank() * 1000;
+			}
+
+			boolean isLevelOk = ((this.skill.getRequiredLevel() > 0) && experience >= this.skill.getRequiredLevel()); // 级别满足需求
+
+			boolean isExperienceOk = false;
+
+			if(this.skill.getCostType() == 1)
+			{
+				if(vm.getMoney() >= this.skill.getCost())
+				{
+					isExperienceOk = true;
+				}
+			}
+			else if(vm.getExperience() >= this.skill.getCost()) // 经验满足需求
+			{
+				isExperienceOk = true;
+			}
+
+			this.upgradeButton.setEnabled( isLevelOk && isExperienceOk ); // 屏蔽等级、经验满足按钮
+			this.altUpgradeButton.setEnabled( isLevelOk && isExperienceOk ); // 屏蔽等级、经验满足按钮
+		}
+	}
+
+	private static class BackgroundDrawer extends Image
+	{
+		private Bitmap bitmap = null;
+
+		@Override
+		public void draw( Canvas canvas, Widget c )
+		{
+			// Valid only after loadBitmap; the bitmap is stretched to the widget's bounds.
+			canvas.drawBitmap( this.bitmap, null, c.getBounds(), null );
+		}
+
+		/**
+		 * A bitmap is acquired only when none is held, so repeated shows do not acquire it twice.
+		 */
+		void loadBitmap()
+		{
+			if (this.bitmap == null)
+			{
+				this.bitmap = ImageCache.acquire( 11 );
+			}
+		}
+
+		void releaseBitmap()
+		{
+			if (this.bitmap != null)
+			{
+				ImageCache.release( 11 );
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package game.actor;
+
+import java.util.List;
+
+class SkillUpdateHandler implements ClickListener
+{
+	final SkillScreen screen;
+
+	SkillUpdateHandler( SkillScreen skillScreen )
+	{
+		screen = skillScreen;
+	}
+
+	@Override
+	public void handle( ClickEvent event )
+	{
+		Army vm = CharacterManager.instance.getArmy();
+
+		Packet packet = ((ListRequestEvent)event).packet;
+
+		SkillInfo skill = new SkillInfo();
+		packet.decodeBody( skill );
+
+		List items = screen.list.getChildren();
+
+		byte skillId = skill.getId();
+
+		SkillInfo[] skills = vm.getSkills();
+		// Copies level, required level and cost onto each matching army skill, then refreshes the
+		// card at the same index. Card order must match the skill array.
+		for (int i = 0; i < skills.length; ++i)
+		{
+			if (skills[ i ].getId() != skillId)
+				continue;
+
+			skills[ i ].setLevel( skill.getLevel() );
+			skills[ i ].setRequiredLevel( skill.getRequiredLevel() );
+			skills[ i ].setCost( skill.getCost() );
+
+			SkillScreen.SkillItem item = (SkillScreen.SkillItem)items.get(i);
+			item.refreshInfo();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package game.actor;
+
+import com.game.app.GameApp;
+
+class SubmitItemListener implements ClickListener
+{
+  final TeamSearchPanel.TeamListItem slot;
+
+  SubmitItemListener(TeamSearchPanel.TeamListItem s)
+  {
+    this.slot = s;
+  }
+
+  @Override
+  public void onEvent(ClickEvent event)
+  {
+    TimedPopupManager.add((short) 17675, (short) 17676);
+    Army army = new Army();
+    army.setId(slot.member.getId());
+    army.setFlags(1);
+    army.setName(slot.member.getName());
+    army.setFlags(16777216);
+
+    Packet packet = Packet.create((short) 17675);
+    packet.write(army);
+    GameApp.getInstance().getConnection().send(packet);
+    event.consume();
+  }
+}
