@@ -28,8 +28,8 @@ public class ActivityWindow extends Group {
         setAlignment(Align.Center, VAlign.Center);
         setLayoutSize(85, 90);
 
-        tabs = new TabBar();
-        tabs.setStyle(new TabBar.TabStyle(0xFF666158, 0xFF111111, 1));
+        tabs = new TabPanel();
+        tabs.setStyle(new TabPanel.TabStyle(0xFF666158, 0xFF111111, 1));
         tabs.setMode((byte) 2);
         tabs.setClipped(true);
         tabs.setTabHeight(100);
@@ -46,8 +46,8 @@ public class ActivityWindow extends Group {
      * The pay panel is tried first. The daily panel is asked only when no pay row has this id.
      */
     public void dispatchReward(short index) {
-        if (!((PayRewardPanel) tabs.getTab(1)).updateItemState(index)) {
-            ((DailyRewardPanel) tabs.getTab(2)).updateItemState(index);
+        if (!((PayRewardPanel) tabs.getPage(1)).updateItemState(index)) {
+            ((DailyRewardPanel) tabs.getPage(2)).updateItemState(index);
         }
     }
 
@@ -61,7 +61,7 @@ public class ActivityWindow extends Group {
         if (!loaded) {
             loaded = true;
             tabs.setSelected(0);
-            ((ProgressPanel) tabs.getTab(0)).clickListener.setTarget(null);
+            ((ProgressPanel) tabs.getPage(0)).clickListener.setTarget(null);
         }
     }
 
@@ -73,7 +73,7 @@ public class ActivityWindow extends Group {
 
     public void showFirstTab() {
         tabs.setSelected(0);
-        ((ProgressPanel) tabs.getTab(0)).clickListener.setTarget(null);
+        ((ProgressPanel) tabs.getPage(0)).clickListener.setTarget(null);
     }
 
     @Override
@@ -116,19 +116,19 @@ public class ActivityWindow extends Group {
             // Each call refreshes only the selected tab.
             switch (tabs.getSelected()) {
                 case 0:
-                    ((ProgressPanel) tabs.getTab(0)).refreshInfo();
+                    ((ProgressPanel) tabs.getPage(0)).refresh();
                     break;
                 case 1:
-                    ((PayRewardPanel) tabs.getTab(1)).refreshRewards();
+                    ((PayRewardPanel) tabs.getPage(1)).refreshRewards();
                     break;
                 case 2:
-                    ((DailyRewardPanel) tabs.getTab(2)).refresh();
+                    ((DailyRewardPanel) tabs.getPage(2)).refresh();
                     break;
                 case 3:
-                    ((VipInfoPanel) tabs.getTab(3)).refresh();
+                    ((VipInfoPanel) tabs.getPage(3)).refresh();
                     break;
                 case 4:
-                    ((ExchangePanel) tabs.getTab(4)).refresh();
+                    ((ExchangePanel) tabs.getPage(4)).refresh();
                     break;
                 default:
                     break;
@@ -136,5 +136,5 @@ public class ActivityWindow extends Group {
         }
     }
 
-    private TabBar tabs;
+    private TabPanel tabs;
 }

@@ -10,7 +10,7 @@ class AddCountClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         PataInfo info = new PataInfo();
         // The request carries only the first character's actor id and flag 4; nothing on screen
         // changes here.

@@ -13,13 +13,13 @@ public class AnimatedSprite extends Image
 	public AnimatedSprite( int resId, int animationId )
 	{
 		this.sprite = new SpritePlayer( resId );
-		this.sprite.play( animationId, 0, null );
+		this.sprite.setAction( animationId, 0, null );
 	}
 
 	@Override
 	public void reset()
 	{
-		this.sprite.setFrame( 0 );
+		this.sprite.frameNo = 0;
 	}
 
 	@Override

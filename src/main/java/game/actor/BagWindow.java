@@ -43,7 +43,7 @@ public final class BagWindow extends Group {
 		itemGrid.setScrollable(true);
 		itemGrid.setClipping(true);
 		itemGrid.setSize(270, 315);
-		itemGrid.setBackground(new SolidColor(0xFF000000));
+		itemGrid.setBackground(new ColorFill(0xFF000000));
 		for (int i = 0; i < 42; i++) {
 			slot = new Widget(gridImage, null);
 			slot.setClickable(true);
@@ -88,7 +88,7 @@ public final class BagWindow extends Group {
 		
 		addGate(Gate.MAIN);
 		
-		addHandler(Handlers.create((short) 8198), handler);
+		addHandler(ListRequestEvent.forOpcode((short) 8198), handler);
 	}
 	
 	
@@ -100,7 +100,7 @@ public final class BagWindow extends Group {
 		ItemGrid[] items = player.getBagItems();
 		if (items == null)
 			return;
-		List<Widget> slots = itemGrid.getChildren();
+		List<Widget> slots = itemGrid.getChildList();
 		int totalCount = 0, usingCount = 0;
 		Widget slot;
 		// Slots past the end of items are hidden. Entries beyond the 42 slots are never shown.

@@ -1,6 +1,6 @@
 package game.actor;
 
-public class CityHandler extends WidgetHandler {
+public class CityHandler extends WidgetClickListener {
 
 	private Army city;
 

@@ -13,7 +13,7 @@ class ClaimListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     if (panel.itemList != null) {
       panel.itemList.clear();
     }

@@ -8,7 +8,7 @@ class CloseClickListener2 implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // Closes the shared instance, which is the same object as panel.
         RankPanel.instance.close();
         event.consume();

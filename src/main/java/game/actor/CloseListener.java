@@ -11,7 +11,7 @@ class CloseListener
   }
 
   @Override
-  public void onEvent(ClickEvent event)
+  public void onClick(ClickEvent event)
   {
     TeamBattlePanel.instance.selectMyTeamTab();
     event.consume();

@@ -13,7 +13,7 @@ class ConfirmForgeListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     if (this.panel.input.getText().length() > 0) {
       TimedPopupManager.add((short) 17669, (short) 17670);
 

@@ -21,9 +21,9 @@ public class CountdownDialog extends Window {
 
 	public CountdownDialog() {
 
-		setLayer(LayerStack.Level.top);
+		setLayer(ViewLayer.LayerLevel.top);
 
-		setAlign(HAlign.Center, VAlign.Center);
+		setAlign(Align.Center, VAlign.Center);
 		setWidthPercent(45);
 
 		setHeight(220);
@@ -35,22 +35,22 @@ public class CountdownDialog extends Window {
 
 		panel = new Container();
 		panel.setSize(100, 36);
-		panel.setAlign(HAlign.Right, VAlign.Bottom);
-		panel.setLayout(LayoutMode.ROW_CENTER);
+		panel.setAlign(Align.Right, VAlign.Bottom);
+		panel.setLayout(LayoutStyle.ROW_CENTER);
 		panel.setMargin(0, 0, 10, 10);
 		addChild(panel);
 
 		contentPanel = new Container();
 		contentPanel.setFillWidth(true);
 		contentPanel.setHeight(114);
-		contentPanel.setLayout(LayoutMode.COLUMN);
+		contentPanel.setLayout(LayoutStyle.COLUMN);
 		addChild(contentPanel);
 
 		contentPanel.setPadding(10);
 
 		messageText = new TextLabel2("", -1, 20);
 		messageText.setWidthPercent(99);
-		messageText.setHorizontalAlign(HAlign.Center);
+		messageText.setHorizontalAlign(Align.Center);
 		messageText.setMultiline(true);
 		contentPanel.add(messageText);
 
@@ -59,7 +59,7 @@ public class CountdownDialog extends Window {
 		footerPanel.setHeight(36);
 		footerPanel.setVerticalAlign(VAlign.Bottom);
 		footerPanel.setMargin(25, 0, 10, 10);
-		footerPanel.setLayout(LayoutMode.ROW);
+		footerPanel.setLayout(LayoutStyle.ROW);
 		addChild(footerPanel);
 
 		timerText = new CountdownLabel();
@@ -70,7 +70,7 @@ public class CountdownDialog extends Window {
 		timerText.setTextSize(20);
 		footerPanel.add(timerText);
 
-		autoCloseText = new Label(GameApp.getInstance().loadString(R.string.wxol_autoclose_after), -1, 20);
+		autoCloseText = new Label(GameApp.getInstance().getString(R.string.wxol_autoclose_after), -1, 20);
 		autoCloseText.setVerticalAlign(VAlign.Center);
 		autoCloseText.setAutoSize(true);
 		footerPanel.add(autoCloseText);

@@ -257,7 +257,7 @@ public class Creature extends MapObject {
 					data.addFlags(0x03);
 						
 					packet.encodeBody(this.data);
-					GameApp.getInstance().getClient().send(packet);
+					GameApp.getInstance().getConnection().send(packet);
 				}
 			} else {
 				// While no target is set the cooldown drops by 100 per tick; at 0 a point is
@@ -325,7 +325,7 @@ public class Creature extends MapObject {
 				data.clear();
 				data.addFlags(0x03);
 				packet.encodeBody(this.data);
-				GameApp.getInstance().getClient().send(packet);
+				GameApp.getInstance().getConnection().send(packet);
 			}
 		}
 	}
@@ -413,14 +413,14 @@ public class Creature extends MapObject {
 					if (localArmy.getGuildId() > 0) {
 						TextRenderer.drawText(canvas, "["
 								+ localArmy.getGuildName() + "]", x, textY,
-								TextAlign.Center,
-								TextVAlign.Bottom, -16777216, -98051,
+								Align.Center,
+								VAlign.Bottom, -16777216, -98051,
 								18);
 						textY -= 20;
 					}
 					TextRenderer.drawText(canvas, data.getName(), x, textY,
-							TextAlign.Center,
-							TextVAlign.Bottom, -16777216, -15532288,
+							Align.Center,
+							VAlign.Bottom, -16777216, -15532288,
 							18);
 					textY -= 23;
 					// Title indices 1 to 10 map to titles[index - 1].
@@ -428,15 +428,15 @@ public class Creature extends MapObject {
 							&& (localArmy.getTitleIndex() < 11)) {
 						TextRenderer.drawText(canvas,
 								RankTitles.titles[localArmy.getTitleIndex() - 1], x, textY,
-								TextAlign.Center,
-								TextVAlign.Bottom, -16569742, -16517121,
+								Align.Center,
+								VAlign.Bottom, -16569742, -16517121,
 								18);
 					}
 
 				} else {
 					TextRenderer.drawText(canvas, data.getName(), x, textY,
-							TextAlign.Center,
-							TextVAlign.Bottom, -16777216, -65536, 18);
+							Align.Center,
+							VAlign.Bottom, -16777216, -65536, 18);
 				}
 			}
 			if (this == GameScene.getInstance().getPlayer()) {

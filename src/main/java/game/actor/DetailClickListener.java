@@ -8,7 +8,7 @@ class DetailClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         if (RankDetailDialog.instance.isOpen()) {
             RankDetailDialog.instance.close();
         } else {

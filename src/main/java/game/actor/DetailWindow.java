@@ -125,7 +125,7 @@ public final class DetailWindow extends Group {
 			return;
 		if (this.itemGrid == null)
 			return;
-		List<Widget> slots = this.itemGrid.getChildren();
+		List<Widget> slots = this.itemGrid.getChildList();
 		int totalCount = 0, usingCount = 0;
 		Widget slot;
 		// Slots past the end of items are hidden. Entries beyond the 16 slots are never shown.

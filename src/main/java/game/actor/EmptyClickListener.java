@@ -11,7 +11,7 @@ class EmptyClickListener implements ClickListener {
      * Takes the click on a type 1 box and ends it with no request.
      */
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         event.consume();
     }
 }

@@ -10,7 +10,7 @@ class ExchangeClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // Sends a request with no body. ProgressPanel attaches this listener only while the record
         // is enabled.
         Packet packet = Packet.createRequest((short) 13074);

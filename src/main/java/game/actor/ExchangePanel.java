@@ -13,7 +13,7 @@ public class ExchangePanel extends Container {
         super();
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
-        setBackgroundStyle(Background.DEFAULT);
+        setBackgroundStyle(FrameStyle.DEFAULT);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -106,7 +106,7 @@ public class ExchangePanel extends Container {
             Widget divider = new Widget();
             divider.setFillWidth(true);
             divider.setHeight(1);
-            divider.setBackground(new SolidBackground(0xFF896505));
+            divider.setBackground(new ColorFill(0xFF896505));
             divider.setVAlign(VAlign.Bottom);
             addChild(divider);
 

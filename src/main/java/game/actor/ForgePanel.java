@@ -52,14 +52,14 @@ public class ForgePanel extends Container
   }
   class ForgeListRow extends Container {
     ListEntry entry;
-    private TextLabel nameLabel;
+    private TextLabel2 nameLabel;
     IconLabel button;
 
     ForgeListRow() { setFillWidth(true);
       setHeight(40);
       setLayout(LayoutStyle.ROW);
 
-      this.nameLabel = new TextLabel("", -1, 16);
+      this.nameLabel = new TextLabel2("", -1, 16);
       add(this.nameLabel);
 
       this.button = new IconLabel("");

@@ -34,7 +34,7 @@ public class Group extends Node {
     protected void onInit() { }
 
     //添加子节点，挂载时加入中间层。
-    public final void addChild(Group child) {
+    public final void addChild(Widget child) {
         assert child != null;
 
         if (children == null) {

@@ -8,7 +8,7 @@ class HelpClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // The same button opens the help dialog and closes it on a second press.
         if (TowerHelpDialog.instance.isOpen())
             TowerHelpDialog.instance.close();

@@ -15,7 +15,7 @@ class IndexHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		target.select( index );
 	}

@@ -12,7 +12,7 @@ class InitHandler implements ClickListener {
 		Viewport.instance
 				.centerOn(scene.player.homeX, scene.player.homeY);
 		scene.player.linkedEntity
-				.setState((byte) 0);
+				.setPhase((byte) 0);
 		click.consume();
 	}
 

@@ -13,7 +13,7 @@ class ItemActionListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     TimedPopupManager.add((short) 17698, (short) 24578);
 
     Packet request = Packet.create((short) 17698);

@@ -10,7 +10,7 @@ class ItemPickListener implements ClickListener
   }
 
   @Override
-  public void onEvent(ClickEvent event)
+  public void onClick(ClickEvent event)
   {
     if (controller.searchInput.getText().length() > 0) {
       // Find the army whose first member carries the entered name

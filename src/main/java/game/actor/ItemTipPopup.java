@@ -8,7 +8,7 @@ import com.game.app.R;
 /**
  * Tip popup showing an item's description, with drop and take-out buttons.
  */
-class ItemTipPopup extends PopupBase {
+class ItemTipPopup extends Window {
 
     private static ItemTipPopup instance = null;
 
@@ -42,7 +42,7 @@ class ItemTipPopup extends PopupBase {
         setItem(((ItemSlot) slot.getTag()).getItem());
         // An empty slot hides whatever the host is showing instead of opening the tip.
         if (item.getMember() == null) {
-            PopupHost.getInstance().hide();
+            WindowManager.getInstance().hide();
         } else {
             Rect bounds = slot.getRect();
             int x = bounds.centerX(), y = bounds.centerY();
@@ -50,7 +50,7 @@ class ItemTipPopup extends PopupBase {
             // The anchor follows the slot's side of the screen centre. A slot centred at x 500 on
             // an 800-wide screen anchors Align.Right, and a slot below centre anchors
             // VAlign.Bottom.
-            PopupHost.getInstance().show(this, x, y, x > screen.centerX() ? Align.Right : Align.Left,
+            WindowManager.getInstance().show(this, x, y, x > screen.centerX() ? Align.Right : Align.Left,
                     y > screen.centerY() ? VAlign.Bottom : VAlign.Top);
         }
     }

@@ -2,7 +2,7 @@ package game.actor;
 
 import com.game.app.GameApp;
 
-public class ItemUseHandler extends WidgetHandler
+public class ItemUseHandler extends WidgetClickListener
 {
 	// 物件
 	private SquadMember item;
@@ -13,7 +13,7 @@ public class ItemUseHandler extends WidgetHandler
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		IconLabel button = (IconLabel)this.widget;
 		if( button.isEnabled() )

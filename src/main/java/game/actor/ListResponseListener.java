@@ -11,7 +11,7 @@ class ListResponseListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     switch (((ListRequestEvent)event).packet.getOpcode()) {
     case 17697:
       Packet packet = ((ListRequestEvent)event).packet;

@@ -14,7 +14,7 @@ public class NpcDialog extends Window {
 	private ClickListener dismissListener = new NpcDialogCloser(this);
 
 	private NpcDialog() {
-		setLayer(LayerStack.Level.top);
+		setLayer(ViewLayer.LayerLevel.top);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class NpcDialog extends Window {
 		NpcDialog dialog = new NpcDialog();
 		dialog.setModal(true);
 		// A single button labelled from a string resource; it only closes the dialog.
-		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().loadString(R.string.wxol_button_text_4) });
+		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().getString(R.string.wxol_button_text_4) });
 		dialog.optionButtons[0].setClickListener(dialog.dismissListener);
 		dialog.show();
 	}
@@ -59,7 +59,7 @@ public class NpcDialog extends Window {
 	public static final void showAlert(AlertMessage msg) {
 		NpcDialog dialog = new NpcDialog();
 		dialog.setModal(true);
-		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().loadString(R.string.wxol_button_text_4) });
+		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().getString(R.string.wxol_button_text_4) });
 		dialog.optionButtons[0].setClickListener(dialog.dismissListener);
 		dialog.show();
 	}
@@ -94,8 +94,8 @@ public class NpcDialog extends Window {
 	public void layoutWithButtons(String message, String[] buttonLabels) {
 		setModal(true);
 		setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
-		setLayer(LayerStack.Level.top);
-		setAlign(HAlign.Center, VAlign.Center);
+		setLayer(ViewLayer.LayerLevel.top);
+		setAlign(Align.Center, VAlign.Center);
 		setWidth(320);
 		setPadding(10);
 		messageText = new TextLabel2(message, -1, 18);
@@ -111,7 +111,7 @@ public class NpcDialog extends Window {
 		addChild(messageText);
 
 		buttonPanel = new Container();
-		buttonPanel.setLayout(LayoutMode.ROW_CENTER);
+		buttonPanel.setLayout(LayoutStyle.ROW_CENTER);
 		buttonPanel.setFillWidth(true);
 		buttonPanel.setHeight(36);
 		buttonPanel.setVerticalAlign(VAlign.Bottom);
@@ -146,8 +146,8 @@ public class NpcDialog extends Window {
 	public void layoutMessage(String message) {
 		setModal(true);
 		setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
-		setLayer(LayerStack.Level.top);
-		setAlign(HAlign.Center, VAlign.Center);
+		setLayer(ViewLayer.LayerLevel.top);
+		setAlign(Align.Center, VAlign.Center);
 		setWidth(320);
 		setPadding(10);
 		messageText = new TextLabel2(message, -1, 18);
@@ -163,7 +163,7 @@ public class NpcDialog extends Window {
 		addChild(messageText);
 
 		buttonPanel = new Container();
-		buttonPanel.setLayout(LayoutMode.ROW_CENTER);
+		buttonPanel.setLayout(LayoutStyle.ROW_CENTER);
 		buttonPanel.setFillWidth(true);
 		buttonPanel.setHeight(36);
 		buttonPanel.setVerticalAlign(VAlign.Bottom);

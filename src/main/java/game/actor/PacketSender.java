@@ -32,7 +32,7 @@ public class PacketSender {
 		this.url = url;
 	}
 
-	public void enqueue(Packet packet) {
+	public void send(Packet packet) {
 		queue.addLast(packet);
 		
 		// The packet is already queued, so a worker that is still running picks it up. A finished

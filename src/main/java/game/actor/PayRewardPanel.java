@@ -13,7 +13,7 @@ public class PayRewardPanel extends Container {
         super();
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
-        setBackgroundStyle(Background.DEFAULT);
+        setBackgroundStyle(FrameStyle.DEFAULT);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -180,7 +180,7 @@ public class PayRewardPanel extends Container {
             Widget divider = new Widget();
             divider.setFillWidth(true);
             divider.setHeight(1);
-            divider.setBackground(new SolidBackground(0xFF896505));
+            divider.setBackground(new ColorFill(0xFF896505));
             divider.setVAlign(VAlign.Bottom);
             addChild(divider);
 

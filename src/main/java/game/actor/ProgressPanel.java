@@ -12,7 +12,7 @@ public class ProgressPanel extends Container {
    private Container infoPanel;
    private ListBox rowList;
    private Container footPanel;
-   private TextLabel titleLabel;
+   private TextLabel2 titleLabel;
    private Container progressBar;
    private ProgressBar progressDrawable;
    private Label progressText;
@@ -42,18 +42,18 @@ public class ProgressPanel extends Container {
       this.setAlign(Align.Center, VAlign.Center);
       this.initViews();
       // Any event of type 4105 redraws the panel through refreshListener.
-      this.addEventListener(GameEvent.forType((short)4105), this.refreshListener);
+      this.addEventListener(ListRequestEvent.forOpcode((short)4105), this.refreshListener);
    }
 
    private void initViews() {
       this.rootPanel = new Container();
       this.rootPanel.setFillParent(true);
-      this.rootPanel.setLayoutMode(LayoutMode.COLUMN);
+      this.rootPanel.setLayoutMode(LayoutStyle.COLUMN);
       this.addChild((Widget)this.rootPanel);
       this.infoPanel = new Container();
       this.infoPanel.setFillWidth(true);
       this.infoPanel.setHeightPercent(25);
-      this.infoPanel.setArrangement(Arrangement.BORDER);
+      this.infoPanel.setArrangement(LayoutStyle.BORDER);
       this.rootPanel.addChild((Widget)this.infoPanel);
       this.rowList = new ListBox();
       this.rowList.setWidthPercent(99);
@@ -72,7 +72,7 @@ public class ProgressPanel extends Container {
       localFrame.setWidthPercent(25);
       localFrame.setHeight(40);
       localFrame.setAlign(Align.Left, VAlign.Center);
-      localFrame.setArrangement(Arrangement.HORIZONTAL);
+      localFrame.setArrangement(LayoutStyle.HORIZONTAL);
       this.infoPanel.addChild((Widget)localFrame);
       Container btnFrame = new Container();
       btnFrame.setSizePercent(25, 100);
@@ -80,7 +80,7 @@ public class ProgressPanel extends Container {
       this.infoPanel.addChild((Widget)btnFrame);
       Container textFrame = new Container();
       textFrame.setFillHeight(true);
-      textFrame.setLayoutMode(LayoutMode.COLUMN);
+      textFrame.setLayoutMode(LayoutStyle.COLUMN);
       this.infoPanel.addChild((Widget)textFrame);
       this.shopButton = new Widget();
       this.shopButton.setSize(112, 52);
@@ -99,7 +99,7 @@ public class ProgressPanel extends Container {
       this.helpIcon.setSize(40, 40);
       this.helpIcon.setVerticalAlign(VAlign.Center);
       localFrame.addChild(this.helpIcon);
-      this.titleLabel = new TextLabel(GameApp.getInstance().getString(R.string.wxol_pay_1_text), -1, 20);
+      this.titleLabel = new TextLabel2(GameApp.getInstance().getString(R.string.wxol_pay_1_text), -1, 20);
       this.titleLabel.setHorizontalAlign(Align.Center);
       this.titleLabel.setMargins(0, 10, 0, 0);
       this.titleLabel.setWrapText(true);
@@ -113,8 +113,8 @@ public class ProgressPanel extends Container {
       this.progressBar.setForeground(IconDrawable.createSingle(R.drawable.ui_progress_xml));
       this.progressDrawable = new ProgressBar();
       // setValue receives percentages, so the maximum is 100.
-      this.progressDrawable.setMax(100);
-      this.progressDrawable.setFillDrawable(DrawableLoader.loadDrawable(R.drawable.ui_progress_inside_xml));
+      this.progressDrawable.setMaxValue(100);
+      this.progressDrawable.setDrawable(DrawableLoader.loadDrawable(R.drawable.ui_progress_inside_xml));
       this.progressBar.setBackground(this.progressDrawable);
       this.progressText = new Label();
       this.progressText.setFillParent(true);

@@ -12,7 +12,7 @@ class PurchaseConfirmHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		Packet req = Packet.createRequest( (short)16422 );
 		// Operation 2 is set on the row's item itself before encoding, so that value travels in

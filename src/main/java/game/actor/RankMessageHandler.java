@@ -11,13 +11,13 @@ class RankMessageHandler implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         ListRequestEvent response = (ListRequestEvent) event;
-        switch (response.message.getOpcode()) {
+        switch (response.packet.getOpcode()) {
             // Updates only the count labels, not the floor list.
             case 17929:
                 PataInfo info = new PataInfo();
-                response.message.decodeBody(info);
+                response.packet.decodeBody(info);
                 panel.state.setChallengeCounts(info.getChallengeCounts());
                 panel.state.addFlags(info.getBuyCount());
                 panel.updateCounts();
@@ -25,7 +25,7 @@ class RankMessageHandler implements ClickListener {
 
             case 17931:
                 Tower updated = new Tower();
-                response.message.decodeBody(updated);
+                response.packet.decodeBody(updated);
                 Tower floors[] = panel.state.getFloors();
                 if (floors != null) {
                     for (int k = 0; k < floors.length; k++) {
@@ -42,7 +42,7 @@ class RankMessageHandler implements ClickListener {
             // Shows one floor in its own dialog and leaves the panel state unchanged.
             case 17924:
                 Tower floor = new Tower();
-                response.message.decodeBody(floor);
+                response.packet.decodeBody(floor);
                 FloorInfoDialog.instance.setFloor(floor);
                 FloorInfoDialog.instance.show(true);
                 break;
@@ -51,7 +51,7 @@ class RankMessageHandler implements ClickListener {
             // while it is open.
             case 17927:
                 Tower changed = new Tower();
-                response.message.decodeBody(changed);
+                response.packet.decodeBody(changed);
                 Tower floorList[] = panel.state.getFloors();
                 if (floorList != null) {
                     for (int i = 0; i < floorList.length; i++) {

@@ -7,7 +7,7 @@ import com.game.app.R;
  * right half holds the close button and the floor list. The constructor is private, so this shared
  * instance is the panel every listener gets.
  */
-public class RankPanel extends BaseDialog {
+public class RankPanel extends Window {
    public static RankPanel instance = new RankPanel();
    /**
     * Three entries, two labels each. The even index holds the place and name, and the odd index
@@ -38,21 +38,21 @@ public class RankPanel extends BaseDialog {
    private ClickListener netHandler = new RankMessageHandler(this);
    private RankPanel() {
       this.setFillParent(true);
-      this.setLayoutMode(LayoutMode.ROW);
+      this.setLayoutMode(LayoutStyle.ROW);
       this.frames[0] = new ImageSource(ImageCache.load(8001));
       this.frames[1] = new ImageSource(ImageCache.load(8002));
       this.frames[2] = new ImageSource(ImageCache.load(8003));
       this.leftPanel = new Container();
       this.leftPanel.setFillHeight(true);
       this.leftPanel.setWidthPercent(50);
-      this.leftPanel.setLayoutMode(LayoutMode.COLUMN);
+      this.leftPanel.setLayoutMode(LayoutStyle.COLUMN);
       this.leftPanel.setMargins(0, 0, 0, 0);
       this.addLayer(this.leftPanel);
       this.closePanel = new Container();
       this.closePanel.setFillHeight(true);
       this.closePanel.setWidthPercent(50);
       this.closePanel.setMargins(0, 0, 0, 0);
-      this.closePanel.setLayoutMode(LayoutMode.COLUMN);
+      this.closePanel.setLayoutMode(LayoutStyle.COLUMN);
       this.addLayer(this.closePanel);
       // initViews fills leftPanel and closePanel, so both must exist before it runs.
       this.initViews();
@@ -69,7 +69,7 @@ public class RankPanel extends BaseDialog {
       rankBox.setWidthPercent(50);
       rankBox.setHeightPercent(40);
       rankBox.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
-      rankBox.setLayoutMode(LayoutMode.COLUMN);
+      rankBox.setLayoutMode(LayoutStyle.COLUMN);
       rankBox.setHorizontalAlign(Align.Left);
       rankBox.setMargins(10, 20, 0, 0);
       this.leftPanel.addChild((Widget)rankBox);
@@ -96,7 +96,7 @@ public class RankPanel extends BaseDialog {
       Container countBox = new Container();
       countBox.setWidthPercent(55);
       countBox.setHeightPercent(30);
-      countBox.setLayoutMode(LayoutMode.COLUMN);
+      countBox.setLayoutMode(LayoutStyle.COLUMN);
       countBox.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
       countBox.setHorizontalAlign(Align.Left);
       countBox.setMargins(10, 70, 0, 0);
@@ -104,7 +104,7 @@ public class RankPanel extends BaseDialog {
       Container countRow = new Container();
       countRow.setFillWidth(true);
       countRow.setHeight(26);
-      countRow.setLayoutMode(LayoutMode.FLOW);
+      countRow.setLayoutMode(LayoutStyle.FLOW);
       countRow.setHorizontalAlign(Align.Left);
       countRow.setMargins(0, 10, 0, 0);
       countBox.addChild((Widget)countRow);
@@ -135,7 +135,7 @@ public class RankPanel extends BaseDialog {
       closeButton.setSize(48, 48);
       closeButton.setHorizontalAlign(Align.Right);
       closeButton.setMargins(0, 5, 5, 0);
-      closeButton.setImages(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), (Image)null);
+      closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), (Image)null);
       closeButton.setOnClickListener(new CloseClickListener2(this));
       this.closePanel.addChild(closeButton);
       this.rowList = new ListBox();
@@ -266,11 +266,11 @@ public class RankPanel extends BaseDialog {
          // sends a use request. Any other type hides the box.
          if(floor.getBoxType() == 1) {
             boxButton.setVisible(true);
-            boxButton.setImages(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), (Image)null);
+            boxButton.setStyles(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), (Image)null);
             boxButton.setOnClickListener(new EmptyClickListener(this));
          } else if(floor.getBoxType() == 2) {
             boxButton.setVisible(true);
-            boxButton.setImages(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), (Image)null);
+            boxButton.setStyles(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), (Image)null);
             boxButton.setOnClickListener(new UseItemClickListener(this, floor));
          } else {
             boxButton.setVisible(false);

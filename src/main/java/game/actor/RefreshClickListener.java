@@ -12,7 +12,7 @@ class RefreshClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         panel.refresh();
         event.consume();
     }

@@ -10,7 +10,7 @@ class RefreshListener implements ClickListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     if (this.owner.detailView == null)
     {
       owner.detailView = owner.new DetailView();

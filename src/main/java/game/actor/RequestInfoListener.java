@@ -12,7 +12,7 @@ class RequestInfoListener implements ClickListener
   }
 
   @Override
-  public void onEvent(ClickEvent event)
+  public void onClick(ClickEvent event)
   {
     TimedPopupManager.add((short) 17677, (short) 17678);
     GroupActiveInfo data = new GroupActiveInfo();

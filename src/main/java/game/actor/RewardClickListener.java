@@ -12,7 +12,7 @@ class RewardClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // A fresh Tower carries just the floor id and status 1. FloorRow adds this listener only
         // to floors with non-zero status.
         Tower request = new Tower();

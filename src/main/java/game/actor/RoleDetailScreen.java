@@ -118,8 +118,8 @@ public class RoleDetailScreen extends Group {
 		
 		// Both events refresh the screen; the refresh also re-enables the select buttons disabled
 		// after a send.
-		addListener(RequestEvent.create((short)8191), refreshListener);
-		addListener(ResponseEvent.create((short)8265), refreshListener);
+		addListener(ListRequestEvent.forOpcode((short)8191), refreshListener);
+		addListener(ListRequestEvent.forOpcode((short)8265), refreshListener);
 	}
 	
 	public void setRole(GameActor actor) {
@@ -281,7 +281,7 @@ public class RoleDetailScreen extends Group {
 	/**
 	 * Sends a single use request for the entry set by setSlot.
 	 */
-	public class SlotClickHandler extends ActionWidget {
+	public class SlotClickHandler extends WidgetClickListener {
 		private int slotIndex;
 		private byte levelArg;
 		private byte starArg;

@@ -246,7 +246,7 @@ public class RoleSelectScreen extends Group {
 					Widget widget = new Widget();
 					widget.setWidth(1);
 					widget.setPadding(10, 0, 0, 0);
-					widget.setContent(new SolidColor(0xFF9D652C));
+					widget.setContent(new ColorFill(0xFF9D652C));
 					widget.setVAlign(VAlign.Center);
 					container.addChild(widget);
 					

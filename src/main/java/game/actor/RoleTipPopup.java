@@ -1,6 +1,6 @@
 package game.actor;
 
-public class RoleTipPopup extends ActionWidget {
+public class RoleTipPopup extends WidgetClickListener {
 	private UnitInfo role;
 	
 	public RoleTipPopup(Widget target) {

@@ -13,7 +13,7 @@ class SelectNpcListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     TimedPopupManager.add((short) 17671, (short) 17672);
     GroupActiveInfo data = new GroupActiveInfo();
     data.setActorId(CharacterManager.instance.getArmy().getMembers()[0].getActorID());

@@ -8,7 +8,7 @@ class ShopClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // Opens the activity window's first tab and leaves the panel as it is.
         ActivityWindow.instance.showFirstTab();
         event.consume();

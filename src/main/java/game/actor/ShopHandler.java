@@ -10,7 +10,7 @@ class ShopHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		ListRequestEvent lre = (ListRequestEvent)event;
 

@@ -10,7 +10,7 @@ class ShopRefreshHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		// Decodes a fresh item list, rebuilds the screen and marks the event consumed.
 		Packet packet = ((ListRequestEvent)event).packet;

@@ -42,7 +42,7 @@ public class ShopScreen extends Group
 		{
 			SquadMember item = items[ i ];
 
-			Container c = new Container( ContainerStyle.HORIZONTAL );
+			Container c = new Container( LayoutStyle.HORIZONTAL );
 			c.setOpaque( true );
 			c.setFillWidth( true );
 			c.setHeight( 50 );
@@ -95,7 +95,7 @@ public class ShopScreen extends Group
 		add( (Widget)list );
 
 		// register event handlers
-		addTriggerHandler( TriggerFactory.create( (short)4101 ), this.defaultHandler );
+		addTriggerHandler( ListRequestEvent.forOpcode( (short)4101 ), this.handler );
 		addPacketHandler( (short)16421, this.refreshHandler ); // ShopRefreshHandler
 	}
 
@@ -135,7 +135,7 @@ public class ShopScreen extends Group
 		}
 
 		@Override
-		public void handle( ClickEvent event )
+		public void onClick( ClickEvent event )
 		{
 			Army vm = CharacterManager.instance.getArmy();
 

@@ -12,7 +12,7 @@ class SkillAltUpgradeHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		// Like the normal upgrade, but with its own request code, and it leaves the other cards'
 		// buttons as they are.

@@ -15,13 +15,13 @@ class SkillRefreshHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		// Updates only the title and button states from current army data. Descriptions stay as
 		// they are until a SkillUpdateHandler event arrives.
 		screen.setTitle(GameApp.getInstance().getString(R.string.wxol_skill_1_text) + CharacterManager.instance.getArmy().getExperience() + ")");
 
-		List<Widget> items = screen.list.getChildren();
+		List<Widget> items = screen.list.getChildList();
 		for (Widget ic : items)
 		{
 			SkillScreen.SkillItem item = (SkillScreen.SkillItem)ic;

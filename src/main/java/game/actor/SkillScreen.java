@@ -39,7 +39,7 @@ public class SkillScreen extends Group
 	 */
 	private void clearSelections( boolean b )
 	{
-		List<Widget> items = this.list.getChildren();
+		List<Widget> items = this.list.getChildList();
 
 		for (Widget ic : items)
 		{
@@ -57,19 +57,19 @@ public class SkillScreen extends Group
 		this.list.setVertical( false );
 		this.list.setFillParent( true );
 
-		this.list.setHAlign(Align.Center);
+		this.list.setHorizontalAlign(Align.Center);
 
 		this.add( (Widget)this.list );
 
 		// Handlers are registered in pairs, one pair per upgrade request; 8227 and 8376 match the
 		// codes the two upgrade handlers send.
 		this.addTriggerHandler( ListRequestEvent.create( (short)8228 ), this.updateHandler );
-		this.addTriggerHandler( ActionTriggerFactory.create( (short)8227 ), this.refreshHandler );
+		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8227 ), this.refreshHandler );
 
 		this.addTriggerHandler( ListRequestEvent.create( (short)8377 ), this.updateHandler );
-		this.addTriggerHandler( ActionTriggerFactory.create( (short)8376 ), this.refreshHandler );
+		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8376 ), this.refreshHandler );
 
-		this.addTriggerHandler( TriggerFactory.create( (short)8191 ), this.refreshHandler );
+		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8191 ), this.refreshHandler );
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class SkillScreen extends Group
 
 		// The card list grows to the skill count but never shrinks. Surplus cards are hidden
 		// rather than removed.
-		List items = this.list.getChildren();
+		List items = this.list.getChildList();
 		while (items.size() < skills.length)
 		{
 			SkillItem item = new SkillItem();
@@ -141,7 +141,7 @@ public class SkillScreen extends Group
 			// The screen's constructor builds none.
 			this.setBackground( SkillScreen.instance.background );
 
-			this.setStyle( ContainerStyle.VERTICAL );
+			this.setStyle( LayoutStyle.VERTICAL );
 			this.setMargin( 32 );
 			this.setSpacing( 5 );
 			this.setPadding( 2 );

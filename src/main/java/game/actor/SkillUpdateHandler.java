@@ -12,7 +12,7 @@ class SkillUpdateHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		Army vm = CharacterManager.instance.getArmy();
 
@@ -21,7 +21,7 @@ class SkillUpdateHandler implements ClickListener
 		SkillInfo skill = new SkillInfo();
 		packet.decodeBody( skill );
 
-		List items = screen.list.getChildren();
+		List items = screen.list.getChildList();
 
 		byte skillId = skill.getId();
 

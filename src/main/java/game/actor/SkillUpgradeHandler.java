@@ -12,7 +12,7 @@ class SkillUpgradeHandler implements ClickListener
 	}
 
 	@Override
-	public void handle( ClickEvent event )
+	public void onClick( ClickEvent event )
 	{
 		// Sends only while the button is enabled. After sending, every card's buttons are disabled
 		// until fresh data re-enables them.

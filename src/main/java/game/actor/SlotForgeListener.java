@@ -13,7 +13,7 @@ class SlotForgeListener
   }
 
   @Override
-  public void onEvent(ClickEvent event) {
+  public void onClick(ClickEvent event) {
     TimedPopupManager.add((short) 17673, (short) 17674);
     BattleGroup group = new BattleGroup();
     group.setId(this.row.item.getId());

@@ -40,7 +40,7 @@ public final class StoreWindow extends Group {
 		itemGrid.setScrollable(true);
 		itemGrid.setClipping(true);
 		itemGrid.setSize(315, 315);
-		itemGrid.setBackground(new SolidColor(0xFF000000));
+		itemGrid.setBackground(new ColorFill(0xFF000000));
 		for (int i = 0; i < 49; i++) {
 			slot = new Widget(gridImage, null);
 			slot.setClickable(true);
@@ -69,7 +69,7 @@ public final class StoreWindow extends Group {
 		
 		// Uses the bag window as its gate, where the bag and trade windows use Gate.MAIN.
 		addGate(BagWindow.instance);
-		addHandler(Handlers.create((short) 8199), handler);
+		addHandler(ListRequestEvent.forOpcode((short) 8199), handler);
 	}
 
 	
@@ -81,7 +81,7 @@ public final class StoreWindow extends Group {
 		ItemGrid[] items = player.getStoreItems();
 		if (items == null)
 			return;
-		List<Widget> slots = itemGrid.getChildren();
+		List<Widget> slots = itemGrid.getChildList();
 		int totalCount = 0, usingCount = 0;
 		Widget slot;
 		// Slots past the end of items are hidden. Entries beyond 49 are never shown.

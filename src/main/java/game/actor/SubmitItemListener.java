@@ -12,7 +12,7 @@ class SubmitItemListener implements ClickListener
   }
 
   @Override
-  public void onEvent(ClickEvent event)
+  public void onClick(ClickEvent event)
   {
     TimedPopupManager.add((short) 17675, (short) 17676);
     Army army = new Army();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * 组队大厅面板 - 显示战队列表、挑战赛、申请等
  */
-public class TeamBattlePanel extends PopupPanel {
+public class TeamBattlePanel extends Window {
     /**
      * Sole instance, built in the static block below; the listeners and handlers reach the panel
      * through this field.
@@ -95,7 +95,7 @@ public class TeamBattlePanel extends PopupPanel {
         (this.closeButton = new IconLabel()).setSize(48, 48);
         this.closeButton.setAlign(Align.Right);
         this.closeButton.setMargin(0, 5, 5, 0);
-        this.closeButton.setImages(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), null);
+        this.closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), null);
         this.closeButton.setClickListener(new CloseClickListener(this));
         this.contentPanel.add(this.closeButton);
         (this.challengePanel = new Container()).setLayout(LayoutStyle.HORIZONTAL);

@@ -13,7 +13,7 @@ public class TeamPanel extends Container {
     TextField nameInput;
     TextField minLevelInput;
     TextField minPowerInput;
-    TextLabel titleLabel;
+    TextLabel2 titleLabel;
     Label powerLabel;
     Label scoreLabel;
     Label powerLimitLabel;
@@ -176,7 +176,7 @@ public class TeamPanel extends Container {
         add((Widget) infoPanel);
 
         // Placeholder text only; refreshInfo replaces it.
-        titleLabel = new TextLabel("a dui zhan a", -1, 20);
+        titleLabel = new TextLabel2("a dui zhan a", -1, 20);
         titleLabel.setAnchor(Align.Center);
         titleLabel.setRichText(true);
         infoPanel.add(titleLabel);

@@ -52,7 +52,7 @@ public final class TimedPopupManager extends Window {
 		Map						entries				= null;
 
 		TimedPopupStore() {
-			setAlign(HAlign.Center, VAlign.Center);
+			setAlign(Align.Center, VAlign.Center);
 			setBlocksInput(true);
 			setModal(true);
 			setSize(100, 100);

@@ -112,7 +112,7 @@ public final class TradeWindow extends Group {
 		addChild(bottomContainer);
 
 		addGate(Gate.MAIN);
-		addHandler(Handlers.create((short) 8198), handler);
+		addHandler(ListRequestEvent.forOpcode((short) 8198), handler);
 		// Reply 8373 is the key TradeConfirmListener registers, and TradeResultListener clears it
 		// and shows the DetailWindow.
 		addHandler((short) 8373, new TradeResultListener(this));
@@ -126,7 +126,7 @@ public final class TradeWindow extends Group {
 		// A null array skips the frame.
 		ItemGrid[] items = player.getTradeItems();
 		if (items == null) return;
-		List<Widget> slots = itemGrid.getChildren();
+		List<Widget> slots = itemGrid.getChildList();
 		int totalCount = 0, usingCount = 0;
 		Widget slot;
 		for (byte i = 0; i < slots.size(); i++) {

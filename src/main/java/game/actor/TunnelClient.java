@@ -197,7 +197,7 @@ public final class TunnelClient implements Runnable {
     }
 
   
-    public void enqueue(Packet packet) {
+    public void send(Packet packet) {
         sendQueue.add(packet);
     }
 
@@ -312,7 +312,7 @@ public final class TunnelClient implements Runnable {
                         // a packet arrives.
                         if (!invoked && (duration > timeout)) {
                             invoked = true;
-                            enqueue(heartbeat);
+                            send(heartbeat);
                             invoked = true;
                         } else if (duration > killed) {
                             ViewManager.getInstance().dispatchEvent(

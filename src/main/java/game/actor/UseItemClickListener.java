@@ -12,7 +12,7 @@ class UseItemClickListener implements ClickListener {
     }
 
     @Override
-    public void onEvent(ClickEvent event) {
+    public void onClick(ClickEvent event) {
         // Like the reward request, this sends only the id and status 1, but under its own opcode.
         // FloorRow adds it only for box type 2.
         Tower request = new Tower();

@@ -12,7 +12,7 @@ public class VipInfoPanel extends Container {
         super();
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
-        setBackgroundStyle(Background.DEFAULT);
+        setBackgroundStyle(FrameStyle.DEFAULT);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);

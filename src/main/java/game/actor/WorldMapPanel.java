@@ -41,7 +41,7 @@ public class WorldMapPanel extends Window {
 
 		// 56×56 corner area that closes the map.
 		touchArea.setSize(56, 56);
-		touchArea.setHorizontalAlign(HAlign.Right);
+		touchArea.setHorizontalAlign(Align.Right);
 		touchArea.setVerticalAlign(VAlign.Top);
 		touchArea.setClickListener(homeListener);
 		addChild(touchArea);
@@ -49,17 +49,17 @@ public class WorldMapPanel extends Window {
 		// Event 12288 also closes the map.
 		addListener(ListRequestEvent.of((short) 12288), closeListener);
 
-		switchButton = new IconLabel(GameApp.getInstance().loadString(R.string.wxol_Qiehuan_text));
+		switchButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_Qiehuan_text));
 		switchButton.setSize(94, 30);
-		switchButton.setHorizontalAlign(HAlign.Right);
+		switchButton.setHorizontalAlign(Align.Right);
 		switchButton.setVerticalAlign(VAlign.Bottom);
 		switchButton.setBackground(new ImageSource(ImageCache.load(0x642)));
 		switchButton.setClickListener(secondPageListener);
 		addChild(switchButton);
 
-		backButton = new IconLabel(GameApp.getInstance().loadString(R.string.wxol_Back_text));
+		backButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_Back_text));
 		backButton.setSize(94, 30);
-		backButton.setHorizontalAlign(HAlign.Left);
+		backButton.setHorizontalAlign(Align.Left);
 		backButton.setVerticalAlign(VAlign.Bottom);
 		backButton.setBackground(new ImageSource(ImageCache.load(0x642)));
 		backButton.setClickListener(firstPageListener);
@@ -136,7 +136,7 @@ public class WorldMapPanel extends Window {
 			}
 			else {
                 // An unknown id leaves the previous target and direction unchanged.
-                NpcDialog.showMessage(GameApp.getInstance().loadString(R.string.wxol_map_unopened));
+                NpcDialog.showMessage(GameApp.getInstance().getString(R.string.wxol_map_unopened));
 			}
 		}
 		else {

@@ -1,0 +1,5 @@
+package game.actor;
+
+public enum Align {
+	Left, Center, Right
+}

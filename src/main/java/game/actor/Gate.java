@@ -1,0 +1,9 @@
+package game.actor;
+
+/**
+ * 窗口的开关条件：addGate 过的窗口只在所有 Gate 打开时显示。
+ */
+public interface Gate {
+
+	boolean isOpen();
+}

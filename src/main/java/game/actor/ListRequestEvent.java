@@ -1,0 +1,35 @@
+package game.actor;
+
+/**
+ * 收到的一个数据包。forOpcode 造出按 opcode 注册监听用的键。
+ */
+public class ListRequestEvent extends ClickEvent {
+
+	public final Packet packet;
+
+	public ListRequestEvent(Packet packet) {
+		this.packet = packet;
+	}
+
+	public static ListRequestEvent forOpcode(short opcode) {
+		return new ListRequestEvent(Packet.createRequest(opcode));
+	}
+
+	public static ListRequestEvent create(short opcode) {
+		return forOpcode(opcode);
+	}
+
+	public static ListRequestEvent of(short opcode) {
+		return forOpcode(opcode);
+	}
+
+	public static ListRequestEvent forType(short opcode) {
+		return forOpcode(opcode);
+	}
+
+	/** 事件是否是同一 opcode 的数据包。 */
+	public boolean matches(ClickEvent event) {
+		return event instanceof ListRequestEvent
+				&& ((ListRequestEvent) event).packet.getOpcode() == packet.getOpcode();
+	}
+}

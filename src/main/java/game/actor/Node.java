@@ -1,0 +1,212 @@
+package game.actor;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+
+/**
+ * 窗口基类：打开时加入自己的层，关闭时离开。可带标题与边框，模态时挡住下面的触控；
+ * addGate 过的窗口只在所有 Gate 打开时显示。
+ */
+public class Node extends Container implements Gate {
+
+	static final int TITLE_HEIGHT = 32;
+
+	private ViewLayer.LayerLevel level = ViewLayer.LayerLevel.mid;
+	private String title = null;
+	private FrameStyle style = null;
+	private boolean modal = false;
+	private final ArrayList<Gate> gates = new ArrayList<Gate>();
+	private static final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+	public Node() {
+	}
+
+	/** size：子控件的初始容量。 */
+	public Node(int size) {
+		children.ensureCapacity(size);
+	}
+
+	public void setLayer(ViewLayer.LayerLevel level) {
+		this.level = level;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setStyle(FrameStyle style) {
+		this.style = style;
+	}
+
+	public void setModal(boolean modal) {
+		this.modal = modal;
+	}
+
+	public void setBlocksInput(boolean block) {
+		setModal(block);
+	}
+
+	@Override
+	public boolean isModal() {
+		return modal && visible;
+	}
+
+	public void setFitContent(boolean fit) {
+		setAutoSize(fit);
+	}
+
+	public void addGate(Gate gate) {
+		gates.add(gate);
+	}
+
+	private boolean gatesOpen() {
+		for (Gate gate : gates)
+			if (!gate.isOpen())
+				return false;
+		return true;
+	}
+
+	//--------------------------------------------------------------------------
+	// 打开与关闭
+	//--------------------------------------------------------------------------
+
+	@Override
+	public boolean isOpen() {
+		return ViewLayer.getLayer(level).contains(this);
+	}
+
+	public boolean isShowing() {
+		return isOpen();
+	}
+
+	/** 加入层（其 onAttach 随之运行），然后 onOpen、onShow。 */
+	public void open() {
+		if (isOpen() || !gatesOpen())
+			return;
+		ViewLayer.getLayer(level).add(this);
+		onOpen();
+		onShow();
+	}
+
+	public void close() {
+		if (!isOpen())
+			return;
+		ViewLayer.getLayer(level).remove(this);
+		onHide();
+		onClose();
+	}
+
+	public void show() {
+		open();
+	}
+
+	public void hide() {
+		close();
+	}
+
+	public void setOpen(boolean open) {
+		if (open)
+			open();
+		else
+			close();
+	}
+
+	public void show(boolean show) {
+		setOpen(show);
+	}
+
+	protected void onOpen() {
+	}
+
+	protected void onClose() {
+	}
+
+	protected void onShow() {
+	}
+
+	protected void onHide() {
+	}
+
+	protected void onLayout() {
+	}
+
+	public boolean checkTriggers() {
+		return true;
+	}
+
+	/** 每帧：Gate 关上就关闭，否则检查触发器并更新子控件。 */
+	@Override
+	public void update() {
+		if (!gatesOpen()) {
+			close();
+			return;
+		}
+		checkTriggers();
+		super.update();
+	}
+
+	//--------------------------------------------------------------------------
+	// 排版与绘制
+	//--------------------------------------------------------------------------
+
+	/** 未设对齐的窗口居中。 */
+	@Override
+	public void layout(Rect area) {
+		place(area, resolveWidth(area.width()), resolveHeight(area.height()), Align.Center, VAlign.Center);
+		onLayout();
+	}
+
+	@Override
+	Rect contentArea() {
+		Rect area = super.contentArea();
+		if (title != null)
+			area.top += TITLE_HEIGHT;
+		return area;
+	}
+
+	@Override
+	protected int measureHeight() {
+		return super.measureHeight() + (title != null ? TITLE_HEIGHT : 0);
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		if (!visible)
+			return;
+		if (style != null && background == null) {
+			framePaint.setStyle(Paint.Style.FILL);
+			framePaint.setColor(0xE0202838);
+			canvas.drawRect(bounds, framePaint);
+			framePaint.setStyle(Paint.Style.STROKE);
+			framePaint.setStrokeWidth(2);
+			framePaint.setColor(0xFFC8A860);
+			canvas.drawRect(bounds, framePaint);
+		}
+		if (title != null) {
+			framePaint.setStyle(Paint.Style.FILL);
+			framePaint.setColor(0xFF5A3E1C);
+			canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.top + TITLE_HEIGHT, framePaint);
+			TextRenderer.draw(canvas, title, bounds.centerX(), bounds.top + TITLE_HEIGHT / 2, Align.Center, VAlign.Center,
+					0xFF000000, 0xFFFFE080, 20);
+		}
+		super.draw(canvas);
+	}
+
+	/** 模态窗口接下落在它之外或无人接的触控。 */
+	@Override
+	public void dispatchTouch(TouchEvent event) {
+		super.dispatchTouch(event);
+		if (!event.isConsumed() && isModal())
+			event.consume();
+	}
+
+	@Override
+	public void dispatchMotion(MotionEvent event) {
+		super.dispatchMotion(event);
+		if (!event.isConsumed() && isModal())
+			event.consume();
+	}
+}

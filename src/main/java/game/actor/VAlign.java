@@ -1,0 +1,5 @@
+package game.actor;
+
+public enum VAlign {
+	Top, Center, Bottom
+}

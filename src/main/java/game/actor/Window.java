@@ -1,0 +1,23 @@
+package game.actor;
+
+/**
+ * 浮在上层的窗口（对话框、弹出面板、提示框）。
+ */
+public class Window extends Node {
+
+	public Window() {
+		setLayer(ViewLayer.LayerLevel.top);
+	}
+
+	public void addPanel(Widget panel) {
+		addChild(panel);
+	}
+
+	public void addLayer(Widget panel) {
+		addChild(panel);
+	}
+
+	public void setFill(Image fill) {
+		setBackground(fill);
+	}
+}
