@@ -12,10 +12,10 @@ class AddCountClickListener implements ClickListener {
     @Override
     public void onClick(ClickEvent event) {
         PataInfo info = new PataInfo();
-        // The request carries only the first character's actor id and flag 4; nothing on screen
-        // changes here.
-        info.setRoleId(CharacterManager.instance.getPlayer().getCharacters()[0].getActorID());
-        info.addFlags(4);
+        // The request carries only the first character's actor id; nothing on screen changes
+        // here.
+        info.setPlayerId(CharacterManager.instance.getArmy().getActors()[0].getActorID());
+        info.addFlags(0x1);
         Packet packet = Packet.createRequest((short) 17928);
         packet.encodeBody(info);
         GameApp.getInstance().getConnection().send(packet);

@@ -25,8 +25,8 @@ class ClaimListener
     BattleGroup sendGroup = new BattleGroup();
     sendGroup.setId(group.getId());
     sendGroup.addFlag(1);
-    Packet packet = Packet.create((short) 17696);
-    packet.write(sendGroup);
+    Packet packet = Packet.createRequest((short) 17696);
+    packet.encodeBody(sendGroup);
     GameApp.getInstance().getConnection().send(packet);
   }
 }

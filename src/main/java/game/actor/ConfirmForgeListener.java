@@ -21,8 +21,8 @@ class ConfirmForgeListener
       group.setName(this.panel.input.getText());
       group.addFlag(2);
 
-      Packet packet = Packet.create((short) 17669);
-      packet.write(group);
+      Packet packet = Packet.createRequest((short) 17669);
+      packet.encodeBody(group);
       GameApp.getInstance().getConnection().send(packet);
       event.consume();
     } else {

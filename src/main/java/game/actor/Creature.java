@@ -87,10 +87,10 @@ public class Creature extends MapObject {
 
 		if ((image == null) && (data.getEuips() != null)
 				&& (data.getEuips()[6] != null)
-				&& (data.getEuips()[6].getItem() != null)) {
+				&& (data.getEuips()[6].getMember() != null)) {
 			
-			imageId = data.getEuips()[6].getItem().getImageId();
-			image = ImageCache.loadBitmap(data.getEuips()[6].getItem().getImageId());
+			imageId = data.getEuips()[6].getMember().getImageId();
+			image = ImageCache.loadBitmap(data.getEuips()[6].getMember().getImageId());
 		}
 
 		if (data.getZhuan() >= 1) {
@@ -172,7 +172,7 @@ public class Creature extends MapObject {
 		// 是本人
 		if (this == GameScene.getInstance().getPlayer()) {
 			if (GameScene.getInstance().getSelected() > 0) {
-				BattleSide side = GameScene.getInstance().getArmy(
+				ArmyObject side = GameScene.getInstance().getArmy(
 						GameScene.getInstance().getSelected());
 				if (side != null) {
 					boolean commandShown = false;

@@ -28,8 +28,8 @@ class FirstPageListener implements ClickListener {
 			short mapid = GameScene.mapInfo.getMapId();
 			int index = WorldMapPanel.findMapIndex(map, mapid);
 			if (index > -1) {
-				map.playerX = infos[index].getPosition()[0];
-				map.playerY = infos[index].getPosition()[1];
+				map.playerX = infos[index].getSecondaryIds()[0];
+				map.playerY = infos[index].getSecondaryIds()[1];
 			}
 
 		}

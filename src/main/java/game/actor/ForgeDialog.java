@@ -215,7 +215,7 @@ public class ForgeDialog extends Container
       int str = 0;
       Image image = null;
       GroupActor[] members = group.getActors();
-      ArmyMember leader = null;
+      GameActor leader = null;
       // Take the leader's formation and add up the power of the leader's formations
       for (int j = 0; j < members.length; j++) {
         if ((members[j] != null) && (members[j].getActorId() == group.getLeaderId())) {

@@ -86,7 +86,7 @@ public final class GameScene extends BaseScene implements ClickListener {
 									.add((short) 12291, (short) 12292);
 							Packet p = Packet.createRequest((short) 12291);
 							TradeRequest r = new TradeRequest();
-							r.setFromId(mapInfo.getId());
+							r.setFromId(mapInfo.getMapId());
 							// The tile id is used as an index into the map's city ids, so it must
 							// be inside that array.
 							r.setTargetId(mapInfo.getCityIds()[id]);
@@ -310,7 +310,7 @@ public final class GameScene extends BaseScene implements ClickListener {
 	public void handlePendingMove() {
 		if (pendingMove != null) {
 			short targetId = pendingMove.getTargetId();
-			if (mapInfo.getId() == targetId) {
+			if (mapInfo.getMapId() == targetId) {
 				if (pendingMove.getCount() > 0) {
 					short points[] = Screen.instance.getTerrain().getPosition(0);
 					player.moveTo(points[0]

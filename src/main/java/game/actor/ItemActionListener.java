@@ -16,12 +16,12 @@ class ItemActionListener
   public void onClick(ClickEvent event) {
     TimedPopupManager.add((short) 17698, (short) 24578);
 
-    Packet request = Packet.create((short) 17698);
+    Packet request = Packet.createRequest((short) 17698);
     ListEntry entry = new ListEntry();
     entry.setId(row.entry.getId());
     entry.setType(16);
 
-    request.write(entry);
+    request.encodeBody(entry);
     GameApp.getInstance().getConnection().send(request);
     event.consume();
   }

@@ -14,7 +14,7 @@ class ItemPickListener implements ClickListener
   {
     if (controller.searchInput.getText().length() > 0) {
       // Find the army whose first member carries the entered name
-      Army[] armies = controller.team.getArmies();
+      Army[] armies = controller.team.getMembers();
       Army selectedArmy = null;
       if (armies != null) {
         for (int i = 0; i < armies.length; i++) {

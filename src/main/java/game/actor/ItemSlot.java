@@ -8,12 +8,29 @@ import java.io.IOException;
 
 /**
  * Bits: 1 kind, 2 item. item is a nested ItemInfo sent after an unsigned short byte length; 0
- * marks a null item.
+ * marks a null item. The bag, warehouse, trade and detail windows also tag each slot with one,
+ * holding the slot's ItemGrid, which is not on the wire.
  */
 public class ItemSlot implements Payload {
 	private byte kind;
 	private int flags;
 	private ItemInfo item;
+	private ItemGrid grid;
+
+	public ItemSlot() {
+	}
+
+	public ItemSlot(ItemGrid grid) {
+		this.grid = grid;
+	}
+
+	public ItemGrid getItem() {
+		return grid;
+	}
+
+	public void setItem(ItemGrid grid) {
+		this.grid = grid;
+	}
 
 	private void readFlags(DataInputStream in) throws IOException {
 		this.flags = in.readInt();
@@ -75,7 +92,7 @@ public class ItemSlot implements Payload {
 		}
 	}
 
-	public ItemInfo getItem() {
+	public ItemInfo getInfo() {
 		return this.item;
 	}
 

@@ -31,9 +31,9 @@ public class ItemUseHandler extends WidgetClickListener
 					{
 						short itemLevel = this.item.getRequirement().getLevel();
 						short playerLevel = vm.getMembers()[0].getLevel();
-						if( vm.getMembers()[ 0 ].getRank() >= 1 )
+						if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
 						{
-							playerLevel += vm.getMembers()[ 0 ].getRank() * 1000;
+							playerLevel += vm.getMembers()[ 0 ].getZhuan() * 1000;
 						}
 
 						if( itemLevel < playerLevel )

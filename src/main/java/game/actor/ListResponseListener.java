@@ -16,7 +16,7 @@ class ListResponseListener
     case 17697:
       Packet packet = ((ListRequestEvent)event).packet;
       ListResponse res = new ListResponse();
-      packet.read(res);
+      packet.decodeBody(res);
       this.panel.setList(res);
       break;
     }

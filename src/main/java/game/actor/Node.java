@@ -19,6 +19,12 @@ public class Node extends Container implements Gate {
 	private FrameStyle style = null;
 	private boolean modal = false;
 	private final ArrayList<Gate> gates = new ArrayList<Gate>();
+	/** WindowManager 显示的弹出框：锚点与对齐、离屏幕边的距离；点到框外时关闭 */
+	private boolean popup = false;
+	private int anchorX, anchorY;
+	private Align anchorAlign;
+	private VAlign anchorVAlign;
+	private Rect screenPadding;
 	private static final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public Node() {
@@ -152,10 +158,28 @@ public class Node extends Container implements Gate {
 	// 排版与绘制
 	//--------------------------------------------------------------------------
 
-	/** 未设对齐的窗口居中。 */
+	/** 作为弹出框显示：(x, y) 是它 align/valign 那个角的位置。 */
+	void anchor(int x, int y, Align align, VAlign valign, Rect padding) {
+		popup = true;
+		anchorX = x;
+		anchorY = y;
+		anchorAlign = align;
+		anchorVAlign = valign;
+		screenPadding = padding;
+	}
+
+	/** 未设对齐的窗口居中；弹出框放在锚点，并留在屏幕内。 */
 	@Override
 	public void layout(Rect area) {
-		place(area, resolveWidth(area.width()), resolveHeight(area.height()), Align.Center, VAlign.Center);
+		int w = resolveWidth(area.width()), h = resolveHeight(area.height());
+		if (popup) {
+			int x = anchorAlign == Align.Right ? anchorX - w : anchorAlign == Align.Center ? anchorX - w / 2 : anchorX;
+			int y = anchorVAlign == VAlign.Bottom ? anchorY - h : anchorVAlign == VAlign.Center ? anchorY - h / 2 : anchorY;
+			x = Math.max(area.left + screenPadding.left, Math.min(x, area.right - screenPadding.right - w));
+			y = Math.max(area.top + screenPadding.top, Math.min(y, area.bottom - screenPadding.bottom - h));
+			setBounds(x, y, w, h);
+		} else
+			place(area, w, h, Align.Center, VAlign.Center);
 		onLayout();
 	}
 
@@ -195,9 +219,13 @@ public class Node extends Container implements Gate {
 		super.draw(canvas);
 	}
 
-	/** 模态窗口接下落在它之外或无人接的触控。 */
+	/** 模态窗口接下落在它之外或无人接的触控；点到弹出框之外时弹出框关闭。 */
 	@Override
 	public void dispatchTouch(TouchEvent event) {
+		if (popup && !bounds.contains(event.x, event.y)) {
+			close();
+			return;
+		}
 		super.dispatchTouch(event);
 		if (!event.isConsumed() && isModal())
 			event.consume();

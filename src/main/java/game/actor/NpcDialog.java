@@ -56,7 +56,7 @@ public class NpcDialog extends Window {
 		dialog.show();
 	}
 
-	public static final void showAlert(AlertMessage msg) {
+	public static final void showAlert(TextMessage msg) {
 		NpcDialog dialog = new NpcDialog();
 		dialog.setModal(true);
 		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().getString(R.string.wxol_button_text_4) });

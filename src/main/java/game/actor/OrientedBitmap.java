@@ -3,8 +3,6 @@ package game.actor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.Region;
 import android.util.Log;
 
 /**
@@ -37,8 +35,6 @@ final class OrientedBitmap {
 	 * before using them.
 	 */
 	static private final Matrix matrix = new Matrix();
-
-	static private final Rect savedClip = new Rect();
 
 	private Bitmap bitmap = null;
 
@@ -75,9 +71,9 @@ final class OrientedBitmap {
 		assert (this.bitmap != null) : Log.e(this.toString(),
 				"bitmap == null, maybe had't call init");
 
-		// The clip is saved here and restored with REPLACE after the switch so the frame clip does
-		// not leak into later drawing; an orientation outside 0..7 draws nothing.
-		canvas.getClipBounds(savedClip);
+		// The canvas is saved here and restored after the switch so the frame clip does not leak
+		// into later drawing; an orientation outside 0..7 draws nothing.
+		canvas.save();
 
 		switch (orientation) {
 		case 0:
@@ -148,7 +144,7 @@ final class OrientedBitmap {
 			break;
 		}
 
-		canvas.clipRect(savedClip, Region.Op.REPLACE);
+		canvas.restore();
 
 	}
 

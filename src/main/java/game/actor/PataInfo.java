@@ -317,6 +317,10 @@ public class PataInfo implements Payload
 		this.playerId = playerId;
 	}
 
+	public int getPlayerId() {
+		return playerId;
+	}
+
 
 	public void setMyRank(short myRank) {
 		this.myRank = myRank;

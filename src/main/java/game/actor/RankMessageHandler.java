@@ -18,15 +18,15 @@ class RankMessageHandler implements ClickListener {
             case 17929:
                 PataInfo info = new PataInfo();
                 response.packet.decodeBody(info);
-                panel.state.setChallengeCounts(info.getChallengeCounts());
-                panel.state.addFlags(info.getBuyCount());
+                panel.state.setBattleCounts(info.getBattleCounts());
+                panel.state.setBuyCount(info.getBuyCount());
                 panel.updateCounts();
                 break;
 
             case 17931:
                 Tower updated = new Tower();
                 response.packet.decodeBody(updated);
-                Tower floors[] = panel.state.getFloors();
+                Tower floors[] = panel.state.getTowers();
                 if (floors != null) {
                     for (int k = 0; k < floors.length; k++) {
                         // There is no break, so every floor with a matching id is replaced.
@@ -52,7 +52,7 @@ class RankMessageHandler implements ClickListener {
             case 17927:
                 Tower changed = new Tower();
                 response.packet.decodeBody(changed);
-                Tower floorList[] = panel.state.getFloors();
+                Tower floorList[] = panel.state.getTowers();
                 if (floorList != null) {
                     for (int i = 0; i < floorList.length; i++) {
                         if (floorList[i].getId() == changed.getId()) {

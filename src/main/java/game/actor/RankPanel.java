@@ -169,36 +169,36 @@ public class RankPanel extends Window {
     * have run first.
     */
    public void mergeInfo(PataInfo info) {
-      if(info.hasChallengeCounts()) {
-         this.state.setChallengeCounts(info.getChallengeCounts());
+      if(info.hasBattleCounts()) {
+         this.state.setBattleCounts(info.getBattleCounts());
       }
 
       if(info.hasBuyCount()) {
-         this.state.addFlags(info.getBuyCount());
+         this.state.setBuyCount(info.getBuyCount());
       }
 
-      if(info.hasSummaryValue()) {
-         this.state.setSummaryValue(info.getSummaryValue());
+      if(info.hasItemCount()) {
+         this.state.setItemCount(info.getItemCount());
       }
 
-      if(info.hasProgress()) {
-         this.state.setProgress(info.getProgress());
+      if(info.hasMyRank()) {
+         this.state.setMyRank(info.getMyRank());
       }
 
-      if(info.hasRoleId()) {
-         this.state.setRoleId(info.getRoleId());
+      if(info.hasPlayerId()) {
+         this.state.setPlayerId(info.getPlayerId());
       }
 
-      if(info.hasRanking()) {
-         this.state.setRanking(info.getRanking());
+      if(info.hasRanks()) {
+         this.state.setRanks(info.getRanks());
       }
 
-      if(info.hasSummaryTitle()) {
-         this.state.setSummaryTitle(info.getSummaryTitle());
+      if(info.hasSpendItem()) {
+         this.state.setSpendItem(info.getSpendItem());
       }
 
-      if(info.hasFloors()) {
-         this.state.setFloors(info.getFloors());
+      if(info.hasTowers()) {
+         this.state.setTowers(info.getTowers());
       }
 
       this.refresh();
@@ -264,11 +264,11 @@ public class RankPanel extends Window {
          this.addChild(boxButton);
          // Box type 1 shows image 8006 with a click that does nothing. Type 2 shows image 174 and
          // sends a use request. Any other type hides the box.
-         if(floor.getBoxType() == 1) {
+         if(floor.getAwardStatus() == 1) {
             boxButton.setVisible(true);
             boxButton.setStyles(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), (Image)null);
             boxButton.setOnClickListener(new EmptyClickListener(this));
-         } else if(floor.getBoxType() == 2) {
+         } else if(floor.getAwardStatus() == 2) {
             boxButton.setVisible(true);
             boxButton.setStyles(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), (Image)null);
             boxButton.setOnClickListener(new UseItemClickListener(this, floor));
@@ -306,9 +306,9 @@ public class RankPanel extends Window {
 
    public void updateCounts() {
       // Shows element 0 over element 1; for example, {3, 5} shows 3/5.
-      this.countLabels[0].setText("剩余挑战次数  " + (int)this.state.getChallengeCounts()[0] + "/" + (int)this.state.getChallengeCounts()[1]);
+      this.countLabels[0].setText("剩余挑战次数  " + (int)this.state.getBattleCounts()[0] + "/" + (int)this.state.getBattleCounts()[1]);
       this.countLabels[1].setText("剩余购买次数  " + (int)this.state.getBuyCount());
-      this.countLabels[2].setText(new StringBuilder(String.valueOf(this.state.getSummaryTitle())).append("  ").append(this.state.getSummaryValue()).toString());
+      this.countLabels[2].setText(new StringBuilder(String.valueOf(this.state.getSpendItem())).append("  ").append(this.state.getItemCount()).toString());
    }
 
    /**
@@ -316,7 +316,7 @@ public class RankPanel extends Window {
     */
    public void refresh() {
       this.updateCounts();
-      GameActor[] ranking = this.state.getRanking();
+      GameActor[] ranking = this.state.getRanks();
       int count;
       if(ranking != null) {
          count = 0;
@@ -335,7 +335,7 @@ public class RankPanel extends Window {
                }
 
                this.rankLabels[row].setTextColor(-256);
-               this.rankLabels[row + 1].setText("              " + (int)ranking[count].getFloor() + "层");
+               this.rankLabels[row + 1].setText("              " + (int)ranking[count].getLevel() + "层");
                this.rankLabels[row + 1].setTextColor(-1);
                ++count;
             } else {
@@ -352,7 +352,7 @@ public class RankPanel extends Window {
 
       // Clearing first keeps repeated refreshes from stacking rows.
       this.rowList.removeAllItems();
-      Tower[] floors = this.state.getFloors();
+      Tower[] floors = this.state.getTowers();
       if(floors != null) {
          count = floors.length;
          int floorIndex = count - 1;

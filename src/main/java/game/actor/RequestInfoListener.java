@@ -16,10 +16,10 @@ class RequestInfoListener implements ClickListener
   {
     TimedPopupManager.add((short) 17677, (short) 17678);
     GroupActiveInfo data = new GroupActiveInfo();
-    data.setActorId(CharacterManager.instance.getArmy().getMembers()[0].getActorID());
-    data.setType(4);
-    Packet request = Packet.create((short) 17677);
-    request.write(data);
+    data.setPlayerId(CharacterManager.instance.getArmy().getMembers()[0].getActorID());
+    data.addFlags(4);
+    Packet request = Packet.createRequest((short) 17677);
+    request.encodeBody(data);
     GameApp.getInstance().getConnection().send(request);
     event.consume();
   }

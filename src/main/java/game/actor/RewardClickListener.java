@@ -18,6 +18,7 @@ class RewardClickListener implements ClickListener {
         Tower request = new Tower();
         request.setId(tower.getId());
         request.setStatus(1);
+        request.addFlags(0x1 | 0x2);
         Packet packet = Packet.createRequest((short) 17923);
         packet.encodeBody(request);
         GameApp.getInstance().getConnection().send(packet);

@@ -29,8 +29,8 @@ class SecondPageListener implements ClickListener {
 			short mapid = GameScene.mapInfo.getMapId();
 			int index = WorldMapPanel.findMapIndex(map, mapid);
 			if (index > -1) {
-				map.playerX = infos[index].getPosition()[0];
-				map.playerY = infos[index].getPosition()[1];
+				map.playerX = infos[index].getSecondaryIds()[0];
+				map.playerY = infos[index].getSecondaryIds()[1];
 			}
 
 		}

@@ -16,10 +16,10 @@ class SelectNpcListener
   public void onClick(ClickEvent event) {
     TimedPopupManager.add((short) 17671, (short) 17672);
     GroupActiveInfo data = new GroupActiveInfo();
-    data.setActorId(CharacterManager.instance.getArmy().getMembers()[0].getActorID());
-    data.setType(4);
-    Packet packet = Packet.create((short) 17671);
-    packet.write(data);
+    data.setPlayerId(CharacterManager.instance.getArmy().getMembers()[0].getActorID());
+    data.addFlags(4);
+    Packet packet = Packet.createRequest((short) 17671);
+    packet.encodeBody(data);
     GameApp.getInstance().getConnection().send(packet);
     event.consume();
   }

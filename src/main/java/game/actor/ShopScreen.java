@@ -54,7 +54,7 @@ public class ShopScreen extends Group
 			}
 
 			// Icon
-			Widget icon = new Widget( new ImageSource( ImageCache.getIcon( item.getIconId() ) ), null );
+			Widget icon = new Widget( new ImageSource( ImageCache.getIcon( item.getImageId() ) ), null );
 			icon.setVAlign( VAlign.Center );
 			icon.setSize( 48, 48 );
 			c.add( icon );
@@ -151,9 +151,9 @@ public class ShopScreen extends Group
 					// Effective level is level plus 1000 per rank. For example, level 35 at rank 2
 					// gives 2035, which is compared with the row price.
 					short exp = vm.getMembers()[ 0 ].getLevel();
-					if( vm.getMembers()[ 0 ].getRank() >= 1 )
+					if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
 					{
-						exp += vm.getMembers()[ 0 ].getRank() * 1000;
+						exp += vm.getMembers()[ 0 ].getZhuan() * 1000;
 					}
 
 					if( exp < price )

@@ -20,8 +20,8 @@ class SkillAltUpgradeHandler implements ClickListener
 		{
 			Packet packet = Packet.createRequest( (short)8376 );
 			this.item.skill.clearFlags();
-			this.item.skill.addFlag( 1 );
-			this.item.skill.addFlag( 128 );
+			this.item.skill.addFlags( 1 );
+			this.item.skill.addFlags( 128 );
 			packet.encodeBody( this.item.skill );
 			GameApp.getInstance().getConnection().send( packet );
 		}

@@ -216,78 +216,78 @@ public class SkillScreen extends Group
 			// Effective level is level plus 1000 per rank; for example, level 12 at rank 1 gives
 			// 1012.
 			short experience = vm.getMembers()[ 0 ].getLevel();
-			if( vm.getMembers()[ 0 ].getRank() >= 1 )
+			if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
 			{
-				experience += vm.getMembers()[ 0 ].getRank() * 1000;
+				experience += vm.getMembers()[ 0 ].getZhuan() * 1000;
 			}
 
 			// A required level of zero or below never counts as met, so such skills always leave
 			// the buttons disabled.
-			boolean isLevelOk = ((this.skill.getRequiredLevel() > 0) && experience >= this.skill.getRequiredLevel()); // 级别满足需求
+			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && experience >= this.skill.getNeedLevel()); // 级别满足需求
 
 			boolean isExperienceOk = false;
 
 			// Cost type 1 is checked against money; every other type is checked against
 			// experience.
-			if(this.skill.getCostType() == 1)
+			if(this.skill.getType() == 1)
 			{
-				if(vm.getMoney() >= this.skill.getCost())
+				if(vm.getMoney() >= this.skill.getNeedSpend())
 				{
 					isExperienceOk = true;
 				}
 			}
-			else if(vm.getExperience() >= this.skill.getCost()) // 经验满足需求
+			else if(vm.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
 			{
 				isExperienceOk = true;
 			}
 
-			icon.setImage( new ImageSource( ImageCache.getIcon( skill.getIconId() ) ) );
+			icon.setImage( new ImageSource( ImageCache.getIcon( skill.getIcon() ) ) );
 
-			nameLabel.setText(this.skill.getName()+" ("+this.skill.getLevel()+GameApp.getInstance().getString(R.string.wxol_forge_12_text)+")");
-			StringBuilder sb = new StringBuilder( this.skill.getDescription() );
+			nameLabel.setText(this.skill.getSkillName()+" ("+this.skill.getLevel()+GameApp.getInstance().getString(R.string.wxol_forge_12_text)+")");
+			StringBuilder sb = new StringBuilder( this.skill.getSkillDesc() );
 			// When a check fails, its figure is put between the @{#FFFF0000} marker and the
 			// @{#FFFFFFFF} marker.
-			if( this.skill.getRequiredLevel() > 0 ) //有等级限制
+			if( this.skill.getNeedLevel() > 0 ) //有等级限制
 			{
 				sb.append( "\n@{#FFFFFFFF}" + GameApp.getInstance().getString(R.string.wxol_skill_3_text) + "\n" );
 				sb.append( " " + GameApp.getInstance().getString(R.string.wxol_skill_4_text) );
 				if( isLevelOk )
 				{
-					sb.append( this.skill.getRequiredLevel() ).append(GameApp.getInstance().getString(R.string.wxol_forge_12_text));
+					sb.append( this.skill.getNeedLevel() ).append(GameApp.getInstance().getString(R.string.wxol_forge_12_text));
 				}
 				else
 				{
-					sb.append( "@{#FFFF0000}" ).append( this.skill.getRequiredLevel() ).append("@{#FFFFFFFF}"+GameApp.getInstance().getString(R.string.wxol_forge_12_text));
+					sb.append( "@{#FFFF0000}" ).append( this.skill.getNeedLevel() ).append("@{#FFFFFFFF}"+GameApp.getInstance().getString(R.string.wxol_forge_12_text));
 				}
 				
 				if( isExperienceOk ) // 经验充足
 				{
-					if(this.skill.getCostType() == 1)
+					if(this.skill.getType() == 1)
 					{
 						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_real_money_text)
 								+"" );
-						sb.append( this.skill.getCost() );
+						sb.append( this.skill.getNeedSpend() );
 					}
 					else
 					{
-						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"" ).append( this.skill.getCost() ).append(
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"" ).append( this.skill.getNeedSpend() ).append(
 							GameApp.getInstance().getString(R.string.wxol_skill_5_text));
 					}
 				}
 				else
 				{
-					if(this.skill.getCostType() == 1)
+					if(this.skill.getType() == 1)
 					{
-						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_real_money_text)+"@{#FFFF0000}" ).append( this.skill.getCost() );
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_real_money_text)+"@{#FFFF0000}" ).append( this.skill.getNeedSpend() );
 					}
 					else
 					{
-						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"@{#FFFF0000}" ).append( this.skill.getCost() ).append(
+						sb.append( ","+GameApp.getInstance().getString(R.string.wxol_experience_text)+"@{#FFFF0000}" ).append( this.skill.getNeedSpend() ).append(
 							"@{#FFFFFFFF}"+GameApp.getInstance().getString(R.string.wxol_skill_5_text));
 					}
 				}
 			}
-			else if(skill.getRequiredLevel() == 0)
+			else if(skill.getNeedLevel() == 0)
 			{
 				sb.append( "\n@{#FFFFFFFF}" + GameApp.getInstance().getString(R.string.wxol_skill_6_text) );
 			}
@@ -306,23 +306,23 @@ public class SkillScreen extends Group
 			Army vm = CharacterManager.instance.getArmy();
 
 			short experience = vm.getMembers()[ 0 ].getLevel();
-			if( vm.getMembers()[ 0 ].getRank() >= 1 )
+			if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
 			{
-				experience += vm.getMembers()[ 0 ].getRank() * 1000;
+				experience += vm.getMembers()[ 0 ].getZhuan() * 1000;
 			}
 
-			boolean isLevelOk = ((this.skill.getRequiredLevel() > 0) && experience >= this.skill.getRequiredLevel()); // 级别满足需求
+			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && experience >= this.skill.getNeedLevel()); // 级别满足需求
 
 			boolean isExperienceOk = false;
 
-			if(this.skill.getCostType() == 1)
+			if(this.skill.getType() == 1)
 			{
-				if(vm.getMoney() >= this.skill.getCost())
+				if(vm.getMoney() >= this.skill.getNeedSpend())
 				{
 					isExperienceOk = true;
 				}
 			}
-			else if(vm.getExperience() >= this.skill.getCost()) // 经验满足需求
+			else if(vm.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
 			{
 				isExperienceOk = true;
 			}

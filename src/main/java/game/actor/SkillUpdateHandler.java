@@ -23,19 +23,19 @@ class SkillUpdateHandler implements ClickListener
 
 		List items = screen.list.getChildList();
 
-		byte skillId = skill.getId();
+		byte skillId = skill.getSkillId();
 
 		SkillInfo[] skills = vm.getSkills();
 		// Copies level, required level and cost onto each matching army skill, then refreshes the
 		// card at the same index. Card order must match the skill array.
 		for (int i = 0; i < skills.length; ++i)
 		{
-			if (skills[ i ].getId() != skillId)
+			if (skills[ i ].getSkillId() != skillId)
 				continue;
 
 			skills[ i ].setLevel( skill.getLevel() );
-			skills[ i ].setRequiredLevel( skill.getRequiredLevel() );
-			skills[ i ].setCost( skill.getCost() );
+			skills[ i ].setNeedLevel( skill.getNeedLevel() );
+			skills[ i ].setNeedSpend( skill.getNeedSpend() );
 
 			SkillScreen.SkillItem item = (SkillScreen.SkillItem)items.get(i);
 			item.refreshInfo();

@@ -21,8 +21,8 @@ class SkillUpgradeHandler implements ClickListener
 			Packet packet = Packet.createRequest( (short)8227 );
 			// Flags are cleared first, so only 1 and 128 go into the encoded body.
 			this.item.skill.clearFlags();
-			this.item.skill.addFlag( 1 );
-			this.item.skill.addFlag( 128 );
+			this.item.skill.addFlags( 1 );
+			this.item.skill.addFlags( 128 );
 			packet.encodeBody( this.item.skill );
 			GameApp.getInstance().getConnection().send( packet );
 

@@ -19,8 +19,8 @@ class SlotForgeListener
     group.setId(this.row.item.getId());
     group.addFlag(1);
 
-    Packet request = Packet.create((short) 17673);
-    request.write(group);
+    Packet request = Packet.createRequest((short) 17673);
+    request.encodeBody(group);
     GameApp.getInstance().getConnection().send(request);
     event.consume();
   }

@@ -17,12 +17,12 @@ class SubmitItemListener implements ClickListener
     TimedPopupManager.add((short) 17675, (short) 17676);
     Army army = new Army();
     army.setId(slot.member.getId());
-    army.setFlags(1);
+    army.addFlags(1);
     army.setName(slot.member.getName());
-    army.setFlags(16777216);
+    army.addFlags(16777216);
 
-    Packet packet = Packet.create((short) 17675);
-    packet.write(army);
+    Packet packet = Packet.createRequest((short) 17675);
+    packet.encodeBody(army);
     GameApp.getInstance().getConnection().send(packet);
     event.consume();
   }

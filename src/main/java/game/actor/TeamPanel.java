@@ -313,7 +313,7 @@ public class TeamPanel extends Container {
         int totalPower = 0;
         for (int i = 0; i < 3; i++) {
             if (actors[i] != null) {
-                Army army = actors[i].getCurrentArmy();
+                Army army = actors[i].getFormation();
                 totalPower += army.getPower();
             }
         }
@@ -476,7 +476,7 @@ public class TeamPanel extends Container {
                     kickButtons[i].setVisible(false);
                 } else {
                     slots[i] = actors[i];
-                    Army army = actors[i].getCurrentArmy();
+                    Army army = actors[i].getFormation();
                     GameActor actor = army.getActors()[0];
                     slotIndices[i] = actor.getActorID();
                     Image icon = IconFactory.createIcon(actor);
@@ -491,10 +491,10 @@ public class TeamPanel extends Container {
                     level = level + actor.getLevel() + GameApp.getInstance().getString(R.string.wxol_forge_12_text);
                     infoLabels[i].setText("" + level);
                     powerLabels[i].setText("战力:" + army.getPower());
-                    captainLabels[i].setVisible(actors[i].isCaptain());
+                    captainLabels[i].setVisible(actors[i].isLeader());
                     // The kick button shows only when the leader views a non-captain. Both other
                     // branches hide it.
-                    if ((!actors[i].isCaptain()) && (isLeader)) {
+                    if ((!actors[i].isLeader()) && (isLeader)) {
                         kickButtons[i].setVisible(true);
                     } else if (isLeader) {
                         kickButtons[i].setVisible(false);

@@ -153,7 +153,7 @@ public class TeamSearchPanel extends Container {
             // example, an army whose first actor id equals slot 1's gets the passed label.
             for (int i = 0; i < 3; i++) {
                 if ((group.getActors()[i] != null) &&
-                        (group.getActors()[i].getCurrentArmy().getActors()[0].getActorID() == army.getActors()[0].getActorID())) {
+                        (group.getActors()[i].getFormation().getActors()[0].getActorID() == army.getActors()[0].getActorID())) {
                     isPassed = true;
                 }
             }

@@ -8,7 +8,7 @@ import java.util.Map;
  * Static front for one shared TimedPopupStore. init() must run before any other method, or the
  * instance is null.
  */
-public final class TimedPopupManager extends Window {
+public final class TimedPopupManager {
 	private static TimedPopupStore instance = null;
 
 	public static void removeKey(short key) {

@@ -165,6 +165,10 @@ public class Tower implements Payload
 		return status;
 	}
 
+	public void setStatus(int status) {
+		this.status = (byte) status;
+	}
+
 	/**
 	 * Setters such as setId do not set any bit. The id is written only after addFlags(0x1), and
 	 * bits added here are never cleared.

@@ -239,6 +239,10 @@ public class Widget extends Sprite {
 		this.align = align;
 	}
 
+	public void setAnchor(Align align) {
+		setAlign(align);
+	}
+
 	public void setVAlign(VAlign valign) {
 		this.valign = valign;
 	}
@@ -335,6 +339,11 @@ public class Widget extends Sprite {
 
 	public void setForeground(Image foreground) {
 		this.foreground = foreground;
+	}
+
+	/** 边框（如 BorderStyle）画在最上面。 */
+	public void setBorder(Image border) {
+		setForeground(border);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class WorldMapPanel extends Window {
 
 		IdListRecord cks[] = CharacterManager.instance.getArmy().getMapEntries();
 		for (index = 0; index < cks.length; index++)
-			if (cks[index].getId() == mapid)
+			if (cks[index].getBaseId() == mapid)
 				return index;
 
 		return -1;
@@ -108,8 +108,8 @@ public class WorldMapPanel extends Window {
 
 				IdListRecord infos[] = CharacterManager.instance.getArmy().getMapEntries();
 
-				targetX = infos[cacheIndex].getPosition()[0];
-				targetY = infos[cacheIndex].getPosition()[1];
+				targetX = infos[cacheIndex].getSecondaryIds()[0];
+				targetY = infos[cacheIndex].getSecondaryIds()[1];
 				// Needs the content MapWalker that refresh creates.
 				MapWalker plot = (MapWalker)getContent();
 				plot.lastX = targetX;
@@ -204,8 +204,8 @@ public class WorldMapPanel extends Window {
 		int i = indexOfMapId(mapid);
 
 		if (i > -1) {
-			playerX = mapInfo[i].getPosition()[0];
-			playerY = mapInfo[i].getPosition()[1];
+			playerX = mapInfo[i].getSecondaryIds()[0];
+			playerY = mapInfo[i].getSecondaryIds()[1];
 		}
 
 		if (getContent() == null) {
@@ -229,7 +229,7 @@ public class WorldMapPanel extends Window {
 		IdListRecord[] mapInfo = CharacterManager.instance.getArmy()
 				.getMapEntries();
 		for (int i = 0; i < mapInfo.length; i++) {
-			if (mapid == mapInfo[i].getId() && i >= 15) {
+			if (mapid == mapInfo[i].getBaseId() && i >= 15) {
 				return 1;
 			}
 		}
@@ -241,7 +241,7 @@ public class WorldMapPanel extends Window {
 	 */
 	public void createMapView() {
 		Army army = CharacterManager.instance.getArmy();
-		mapView = new SpritePlayer(army.getMembers()[0].getModelId());
+		mapView = new SpritePlayer(army.getMembers()[0].getAppearance());
 		mapView.setAction(0, 0, null);
 		mapView.setLooping(true);
 	}
@@ -366,11 +366,11 @@ public class WorldMapPanel extends Window {
 
 			for (int i = offset, j = 0; i < mapInfo.length; i++) {
 				normalIcons[j] = ImageCache.getBitmap(mapInfo[j + offset]
-						.getIconIds()[0]);
+						.getPrimaryIds()[0]);
 				selectedIcons[j] = ImageCache.getBitmap(mapInfo[j + offset]
-						.getIconIds()[1]);
+						.getPrimaryIds()[1]);
 				iconPositions[j] = mapInfo[j + offset]
-						.getPosition();
+						.getSecondaryIds();
 				// Stops after 15 icons.
 				if (j >= 14)
 					break;
@@ -412,7 +412,7 @@ public class WorldMapPanel extends Window {
 					IdListRecord[] mapInfo = CharacterManager.instance
 							.getArmy().getMapEntries();
 					int cacheIndex = instance.mode == 1 ? 15 : offset;
-					short mapid = mapInfo[i + cacheIndex].getId();
+					short mapid = mapInfo[i + cacheIndex].getBaseId();
 					selectedIndex = (byte)i;
 
 					setSelectedId(mapid);

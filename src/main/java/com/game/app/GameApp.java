@@ -14,6 +14,7 @@ import android.widget.Toast;
 import game.actor.MainListener;
 import game.actor.MotionEvent;
 import game.actor.PacketSender;
+import game.actor.TimedPopupManager;
 import game.actor.TouchEvent;
 import game.actor.TunnelClient;
 import game.actor.ViewManager;
@@ -44,6 +45,7 @@ public class GameApp extends Activity {
 		view = new GameView(this);
 		setContentView(view);
 		ViewManager.getInstance().setListener(new MainListener());
+		TimedPopupManager.init();
 
 		network = PacketSender.getInstance();
 		network.setUrlIfEmpty(setting("server_url", R.string.server_url));

@@ -1,0 +1,100 @@
+package game.actor;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.game.app.GameApp;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+/**
+ * 按 id 取 assets 中 images/&lt;id&gt;.png 的位图，带引用计数：每次取加一，release 减一，到 0 时移出缓存。
+ * 缺图时给一张灰色的占位图，不会出错。各个取图的名字是同一件事。
+ */
+public final class ImageCache {
+
+	private static final HashMap<Integer, Bitmap> bitmaps = new HashMap<Integer, Bitmap>();
+	private static final HashMap<Integer, Integer> counts = new HashMap<Integer, Integer>();
+
+	private ImageCache() {
+	}
+
+	public static Bitmap load(int id) {
+		Bitmap bitmap = bitmaps.get(id);
+		if (bitmap == null) {
+			try (InputStream in = GameApp.getInstance().getAssets().open("images/" + id + ".png")) {
+				bitmap = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
+				Log.w("ImageCache", "no image " + id);
+			}
+			if (bitmap == null) {
+				bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+				bitmap.eraseColor(0xFF808080);
+			}
+			bitmaps.put(id, bitmap);
+		}
+		counts.put(id, counts.containsKey(id) ? counts.get(id) + 1 : 1);
+		return bitmap;
+	}
+
+	public static void release(int id) {
+		Integer count = counts.get(id);
+		if (count != null && count > 1) {
+			counts.put(id, count - 1);
+		} else {
+			counts.remove(id);
+			bitmaps.remove(id);
+		}
+	}
+
+	public static void releaseBitmap(int id) {
+		release(id);
+	}
+
+	public static Bitmap get(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getImage(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getIcon(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getBitmap(int id) {
+		return load(id);
+	}
+
+	public static Bitmap loadIcon(int id) {
+		return load(id);
+	}
+
+	public static Bitmap loadImage(int id) {
+		return load(id);
+	}
+
+	public static Bitmap loadBitmap(int id) {
+		return load(id);
+	}
+
+	public static Bitmap acquire(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getUiImage(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getItemIcon(int id) {
+		return load(id);
+	}
+
+	public static Bitmap getRoleIcon(int id) {
+		return load(id);
+	}
+}
