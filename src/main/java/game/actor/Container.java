@@ -204,7 +204,7 @@ public class Container extends Widget {
 			if (!c.visible)
 				continue;
 			int cw = c.resolveWidth(0) + c.marginLeft + c.marginRight;
-			if (layout.kind == LayoutStyle.ROWS || layout.kind == LayoutStyle.WRAP) {
+			if (!c.floating && (layout.kind == LayoutStyle.ROWS || layout.kind == LayoutStyle.WRAP)) {
 				x += (x > 0 ? gap() : 0) + cw;
 				w = x;
 			} else
@@ -220,7 +220,7 @@ public class Container extends Widget {
 			if (!c.visible)
 				continue;
 			int ch = c.resolveHeight(0) + c.marginTop + c.marginBottom;
-			if (layout.kind == LayoutStyle.COLUMNS) {
+			if (!c.floating && layout.kind == LayoutStyle.COLUMNS) {
 				y += (y > 0 ? gap() : 0) + ch;
 				h = y;
 			} else
@@ -242,6 +242,11 @@ public class Container extends Widget {
 			Widget c = children.get(i);
 			if (!c.visible)
 				continue;
+			if (c.floating) {
+				w[i] = c.resolveWidth(aw);
+				h[i] = c.resolveHeight(ah);
+				continue;
+			}
 			count++;
 			w[i] = layout.fillCross && layout.kind == LayoutStyle.COLUMNS ? aw - c.marginLeft - c.marginRight : c.resolveWidth(aw);
 			h[i] = layout.fillCross && layout.kind == LayoutStyle.ROWS ? ah - c.marginTop - c.marginBottom : c.resolveHeight(ah);
@@ -267,7 +272,7 @@ public class Container extends Widget {
 			Widget c = children.get(i);
 			if (!c.visible)
 				continue;
-			switch (layout.kind) {
+			switch (c.floating ? LayoutStyle.OVERLAY : layout.kind) {
 			case LayoutStyle.ROWS:
 				if (c.fillWidth)
 					w[i] = free / fills - c.marginLeft - c.marginRight;

@@ -16,6 +16,8 @@ public class Widget extends Sprite {
 	int width, height;
 	int widthPercent, heightPercent;
 	boolean fillWidth, fillHeight, autoSize;
+	/** 浮动：不占父容器的排列位置，按自己的对齐叠放 */
+	boolean floating;
 	int marginLeft, marginTop, marginRight, marginBottom;
 	int paddingLeft, paddingTop, paddingRight, paddingBottom;
 	int spacing;
@@ -78,6 +80,10 @@ public class Widget extends Sprite {
 		if (fillHeight || heightPercent > 0)
 			return bounds.height();
 		return measureHeight();
+	}
+
+	public void setFloating(boolean floating) {
+		this.floating = floating;
 	}
 
 	public void setAutoSize(boolean autoSize) {

@@ -117,6 +117,49 @@ public class GameHost {
 		return null;
 	}
 
+	/** The visible widget showing this text, searched from the top layer down; null if none. */
+	public Widget find(String text) {
+		frame();
+		for (ViewLayer.LayerLevel level : new ViewLayer.LayerLevel[] { ViewLayer.LayerLevel.top, ViewLayer.LayerLevel.mid,
+				ViewLayer.LayerLevel.low })
+			for (Sprite sprite : items(level)) {
+				Widget found = find(sprite, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@SuppressWarnings("unchecked")
+	static java.util.List<Sprite> items(ViewLayer.LayerLevel level) {
+		try {
+			java.lang.reflect.Field field = ViewLayer.class.getDeclaredField("items");
+			field.setAccessible(true);
+			return new java.util.ArrayList<Sprite>((java.util.List<Sprite>) field.get(ViewLayer.getLayer(level)));
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Widget find(Sprite sprite, String text) {
+		if (!(sprite instanceof Widget) || !((Widget) sprite).visible)
+			return null;
+		if (sprite instanceof Label && text.equals(((Label) sprite).getText()))
+			return (Widget) sprite;
+		if (sprite instanceof Container)
+			for (Widget child : ((Container) sprite).getChildren()) {
+				Widget found = find(child, text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Taps the middle of a widget (laid out by the last frame). */
+	public void tap(Widget widget) {
+		tap(widget.getBounds().centerX(), widget.getBounds().centerY());
+	}
+
 	/** The frame the app draws now. */
 	public Bitmap frame() {
 		View view = view();

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
+import game.actor.IconDrawable;
+import game.actor.IconLabel;
 import game.actor.MainListener;
 import game.actor.MotionEvent;
 import game.actor.PacketSender;
@@ -46,6 +48,8 @@ public class GameApp extends Activity {
 		setContentView(view);
 		ViewManager.getInstance().setListener(new MainListener());
 		TimedPopupManager.init();
+		IconLabel.setDefaultStyles(IconDrawable.createSingle(R.drawable.btn5_normal),
+				IconDrawable.createSingle(R.drawable.btn5_pressed), IconDrawable.createSingle(R.drawable.button_vain));
 
 		network = PacketSender.getInstance();
 		network.setUrlIfEmpty(setting("server_url", R.string.server_url));
