@@ -80,7 +80,24 @@ public class Army extends RecordBase {
 
 	public void setName(String name) { this.name = name; }
 
-	public void addFlags(int bits) { flags |= bits; }
+	public void setActors(GameActor[] actors) { this.actors = actors; }
+
+	public void setMoney(int money) { this.money = money; }
+
+	public void setExperience(int experience) { this.experience = experience; }
+
+	public void setPoints(int points) { this.points = points; }
+
+	public void setPower(int power) { this.power = power; }
+
+	public void setCapacity(int capacity) { this.capacity = capacity; }
+
+	public void setMaxLevel(short maxLevel) { this.maxLevel = maxLevel; }
+
+	public void setMaxMembers(short maxMembers) { this.maxMembers = maxMembers; }
+
+	public void setSkills(SkillInfo[] skills) { this.skills = skills; }
+
 
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {

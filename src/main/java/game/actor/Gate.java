@@ -5,5 +5,8 @@ package game.actor;
  */
 public interface Gate {
 
+	/** 主界面显示着。 */
+	Gate MAIN = MainView.instance;
+
 	boolean isOpen();
 }

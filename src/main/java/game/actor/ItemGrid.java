@@ -22,6 +22,14 @@ public class ItemGrid extends RecordBase {
 
 	public SquadMember getMember() { return item; }
 
+	public void setStatus(byte status) { this.status = status; }
+
+	public void setKey(int key) { this.key = key; }
+
+	public void setType(byte type) { this.type = type; }
+
+	public void setMember(SquadMember item) { this.item = item; }
+
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {
 		super.readFrom(in);

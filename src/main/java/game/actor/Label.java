@@ -31,10 +31,9 @@ public class Label extends Widget {
 	}
 
 	public Label(String text, int argb, int size) {
-		this.text = text == null ? "" : text;
 		this.color = argb;
 		this.size = size;
-		parse();
+		setText(text);
 	}
 
 	/** 由 text 得出 shown 与 colors。 */

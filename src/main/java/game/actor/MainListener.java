@@ -6,9 +6,13 @@ import android.os.Looper;
 import com.game.app.GameApp;
 
 /**
- * 程序的主监听：每个事件先到这里。网络线程来的事件转到主线程再派发；连接与发送失败告诉用户。
+ * 程序的主监听：每个事件先到这里。网络线程来的事件转到主线程再派发；连接与发送失败告诉用户；
+ * 推送的玩家状态在这里写入，不拦下，登记了这些 opcode 的窗口随后刷新。
  */
 public class MainListener implements ViewListener {
+
+	/** 推送：玩家的军队（Army）、功能开关（EveryDayFuncManager）、背包与交易栏及资源、仓库（Player） */
+	public static final short PLAYER = 8191, SWITCHES = 8196, BAG = 8198, STORE = 8199;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** 上次报告的连接状态；重连时同一状态不重复报告 */
@@ -33,9 +37,27 @@ public class MainListener implements ViewListener {
 				GameApp.showToast(status == 0 ? "已连接服务器" : status == 1 ? "与服务器的连接已断开，正在重连" : "连接服务器失败，正在重试");
 			connection = status;
 			event.consume();
+		} else if (event instanceof ListRequestEvent) {
+			apply(((ListRequestEvent) event).packet);
 		} else if (event instanceof ErrorEvent) {
 			GameApp.showToast("请求发送失败（" + ((ErrorEvent) event).opcode + "）");
 			event.consume();
+		}
+	}
+
+	private void apply(Packet packet) {
+		switch (packet.getOpcode()) {
+		case PLAYER:
+			packet.decodeBody(CharacterManager.instance.getArmy());
+			Toolbar.instance.refresh();
+			break;
+		case SWITCHES:
+			packet.decodeBody(EveryDayFuncManager.instance);
+			break;
+		case BAG:
+		case STORE:
+			packet.decodeBody(CharacterManager.instance.getPlayer());
+			break;
 		}
 	}
 }

@@ -5,19 +5,31 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The player's items. Bits: 1 bag, 2 warehouse, 4 trade, each an ItemGrid[]. readFrom adds the
+ * The player's items and resources. Bits: 1 bag, 2 warehouse, 4 trade, each an ItemGrid[]; 8
+ * resources, a Reward[] (kind and amount each). readFrom adds the
  * bits it reads to those held, so a push read into the held Player replaces only its own fields.
  */
 public class Player extends RecordBase {
 	private ItemGrid[] bagItems;
 	private ItemGrid[] storeItems;
 	private ItemGrid[] tradeItems;
+	private Reward[] resources;
 
 	public ItemGrid[] getBagItems() { return bagItems; }
 
 	public ItemGrid[] getStoreItems() { return storeItems; }
 
 	public ItemGrid[] getTradeItems() { return tradeItems; }
+
+	public Reward[] getResources() { return resources; }
+
+	public void setBagItems(ItemGrid[] items) { bagItems = items; }
+
+	public void setStoreItems(ItemGrid[] items) { storeItems = items; }
+
+	public void setTradeItems(ItemGrid[] items) { tradeItems = items; }
+
+	public void setResources(Reward[] resources) { this.resources = resources; }
 
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {
@@ -29,6 +41,8 @@ public class Player extends RecordBase {
 			storeItems = readRecords(in, ItemGrid::new, ItemGrid[]::new);
 		if ((bits & 4) != 0)
 			tradeItems = readRecords(in, ItemGrid::new, ItemGrid[]::new);
+		if ((bits & 8) != 0)
+			resources = readRecords(in, Reward::new, Reward[]::new);
 	}
 
 	@Override
@@ -40,5 +54,7 @@ public class Player extends RecordBase {
 			writeRecords(out, storeItems);
 		if (has(4))
 			writeRecords(out, tradeItems);
+		if (has(8))
+			writeRecords(out, resources);
 	}
 }

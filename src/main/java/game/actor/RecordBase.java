@@ -17,6 +17,10 @@ import java.util.function.Supplier;
 public class RecordBase implements Payload {
 	protected int flags;
 
+	public void addFlags(int bits) {
+		flags |= bits;
+	}
+
 	protected final boolean has(int bit) {
 		return (flags & bit) != 0;
 	}

@@ -80,6 +80,16 @@ public class SkillInfo implements Payload {
 		this.level = level;
 	}
 
+	public void setSkillId(byte skillId) { this.skillId = skillId; }
+
+	public void setSkillName(String skillName) { this.skillName = skillName; }
+
+	public void setSkillDesc(String skillDesc) { this.skillDesc = skillDesc; }
+
+	public void setIcon(short icon) { this.icon = icon; }
+
+	public void setType(byte type) { this.type = type; }
+
 	public short getLevel() {
 		return this.level;
 	}

@@ -34,6 +34,20 @@ public class SquadMember extends RecordBase {
 
 	public Reward getTemplate() { return template; }
 
+	public void setName(String name) { this.name = name; }
+
+	public void setImageId(short imageId) { this.imageId = imageId; }
+
+	public void setCount(int count) { this.count = count; }
+
+	public void setType(int type) { this.type = type; }
+
+	public void setPrice(Reward price) { this.price = price; }
+
+	public void setRequirement(Reward requirement) { this.requirement = requirement; }
+
+	public void setTemplate(Reward template) { this.template = template; }
+
 	public void setOperation(int operation) {
 		this.operation = (byte) operation;
 		flags |= 0x80;

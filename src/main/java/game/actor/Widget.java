@@ -214,8 +214,10 @@ public class Widget extends Sprite {
 		paddingBottom = bottom;
 	}
 
+	/** 撑满父容器，四周各留 horizontal、vertical 的距离。 */
 	public void setInsets(int horizontal, int vertical) {
-		setPadding(horizontal, vertical);
+		setFillParent(true);
+		setMargin(horizontal, vertical, horizontal, vertical);
 	}
 
 	public void setSpacing(int spacing) {

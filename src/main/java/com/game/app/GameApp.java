@@ -14,6 +14,7 @@ import android.widget.Toast;
 import game.actor.IconDrawable;
 import game.actor.IconLabel;
 import game.actor.MainListener;
+import game.actor.MainView;
 import game.actor.MotionEvent;
 import game.actor.PacketSender;
 import game.actor.TimedPopupManager;
@@ -50,6 +51,7 @@ public class GameApp extends Activity {
 		TimedPopupManager.init();
 		IconLabel.setDefaultStyles(IconDrawable.createSingle(R.drawable.btn5_normal),
 				IconDrawable.createSingle(R.drawable.btn5_pressed), IconDrawable.createSingle(R.drawable.button_vain));
+		MainView.instance.open();
 
 		network = PacketSender.getInstance();
 		network.setUrlIfEmpty(setting("server_url", R.string.server_url));
