@@ -68,6 +68,13 @@ public class World {
 			switches[id - 1] = true;
 
 		// Each job's part registers its answers and pushes here.
+		new ShopPart(this);
+		new TowerPart(this);
+		new RolePart(this);
+		new PayPart(this);
+		new MapPart(this);
+		new TeamPart(this);
+		new BagPart(this);
 	}
 
 	/** What a client that connects receives first: the player's state, then each part's pushes. */
@@ -97,7 +104,7 @@ public class World {
 	}
 
 	/** The switches in the client's wire form: bit 1, then a short count and a boolean each. */
-	Payload switches() {
+	public Payload switches() {
 		return new Payload() {
 			@Override
 			public void readFrom(java.io.DataInputStream in) {

@@ -9,7 +9,6 @@ import com.game.app.R;
  */
 public class ActivityWindow extends Group {
 
-    public Panel panel;
     public ClickListener stateListener = new StateListener(this);
     private ClickListener rebuildListener = new RebuildListener(this);
     public HeroView heroView;
@@ -27,6 +26,7 @@ public class ActivityWindow extends Group {
         setTitle(GameApp.getInstance().getString(R.string.wxol_name_func_87_text));
         setAlignment(Align.Center, VAlign.Center);
         setLayoutSize(85, 90);
+        setStyle(FrameStyle.DEFAULT);
 
         tabs = new TabPanel();
         tabs.setStyle(new TabPanel.TabStyle(0xFF666158, 0xFF111111, 1));

@@ -98,6 +98,12 @@ public class Army extends RecordBase {
 
 	public void setSkills(SkillInfo[] skills) { this.skills = skills; }
 
+	public void setMapEntries(IdListRecord[] mapEntries) { this.mapEntries = mapEntries; }
+
+	public void setItems(ItemGrid[] items) { this.items = items; }
+
+	public void setSlotStates(short[][] slotStates) { this.slotStates = slotStates; }
+
 
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {

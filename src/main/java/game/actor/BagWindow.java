@@ -55,6 +55,7 @@ public final class BagWindow extends Group {
 			// Every slot carries an ItemSlot tag that both listeners and onFrame read. It starts
 			// empty and stays hidden until onFrame assigns an item.
 			slot.setTag(new ItemSlot(null));
+			slot.setContent(new ItemUtil.Icon());
 			slot.setVisible(false);
 			itemGrid.addChild(slot);
 		}

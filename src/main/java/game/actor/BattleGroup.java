@@ -234,6 +234,12 @@ public class BattleGroup implements Payload {
         this.name = name;
     }
 
+    public void setScore(int score) { this.score = score; }
+
+    public void setRegistered(boolean registered) { this.registered = registered; }
+
+    public void setRank(int rank) { this.rank = rank; }
+
     public void setApply(boolean apply) {
         this.apply = apply;
     }

@@ -52,7 +52,7 @@ public class CityObject extends MapObject {
 			if (creature.data.getName() != null) {
 				// Labels stack upward from 5 px above the head, 20 px per line: the army label in
 				// brackets if there is one, then the name, then the grade title. Grades 1 to 10
-				// map to professionNames[0] to [9].
+				// map to titles[0] to [9].
 				int ty = cy - creature.height - 5;
 				if (this.army.getLabel() != null && this.army.getLabel().length() > 0) {
 					TextRenderer.draw(canvas, "[" + this.army.getLabel() + "]",
@@ -65,7 +65,7 @@ public class CityObject extends MapObject {
 				ty -= 20;
 				if (this.army.getGrade() > 0 && this.army.getGrade() < 11)
 					TextRenderer.draw(canvas,
-							Labels.professionNames[this.army.getGrade() - 1], cx,
+							RankTitles.titles[this.army.getGrade() - 1], cx,
 							ty, Align.Center, VAlign.Bottom, 0xff032a72,
 							0xff03f7ff, 18);
 			}

@@ -17,6 +17,8 @@ public class Command extends RecordBase {
 
 	public short getId() { return id; }
 
+	public void setId(short id) { this.id = id; }
+
 	public byte getSubtype() { return subtype; }
 
 	public void setSubtype(byte subtype) { this.subtype = subtype; }

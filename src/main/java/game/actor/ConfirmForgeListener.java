@@ -26,7 +26,7 @@ class ConfirmForgeListener
       GameApp.getInstance().getConnection().send(packet);
       event.consume();
     } else {
-      MessageBox.show("");
+      MessageBox.show("请输入队伍名称");
     }
   }
 }

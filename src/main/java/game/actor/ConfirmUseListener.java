@@ -16,7 +16,7 @@ class ConfirmUseListener implements ClickListener {
 			Packet packet = Packet.createRequest((short)8337);
 			// The shared item is changed in place, so it still holds action 1 after sending.
 			owner.item.reset();
-			owner.item.setAction(1);
+			owner.item.setOperation(1);
 			packet.encodeBody(owner.item);
 			GameApp.getInstance().getConnection().send(packet);
 		}

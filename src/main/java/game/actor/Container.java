@@ -15,6 +15,7 @@ public class Container extends Widget {
 	final ArrayList<Widget> children = new ArrayList<Widget>();
 	LayoutStyle layout = LayoutStyle.ABSOLUTE;
 	boolean clip = false;
+	boolean bold = false;
 	boolean scrollable = false;
 	/** 滚动方向：true 竖直，false 水平 */
 	boolean vertical = true;
@@ -71,6 +72,22 @@ public class Container extends Widget {
 		setClipping(clip);
 	}
 
+	/** 之后加入的文字（Label）用粗体。 */
+	public void setBold(boolean bold) {
+		this.bold = bold;
+	}
+
+	/** true：大小按设定的固定，不随内容。 */
+	public void setFixed(boolean fixed) {
+		setAutoSize(!fixed);
+	}
+
+	/** 面板的边框样式：与窗口边框同样的底色和金边。 */
+	public void setBackgroundStyle(FrameStyle style) {
+		setBackground(new ColorFill(0xE0202838));
+		setBorder(new BorderStyle(0xFFC8A860, 2, 0));
+	}
+
 	//--------------------------------------------------------------------------
 	// 子控件
 	//--------------------------------------------------------------------------
@@ -79,6 +96,8 @@ public class Container extends Widget {
 		if (child.parent != null && child.parent != this)
 			child.parent.children.remove(child);
 		child.parent = this;
+		if (bold && child instanceof Label)
+			((Label) child).setBold(true);
 		children.add(child);
 	}
 

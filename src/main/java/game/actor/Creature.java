@@ -193,7 +193,7 @@ public class Creature extends MapObject {
 					}
 					if (!commandShown) {
 						//  显示作战方
-						HudPanel.instance.setBattleSide(side);
+						HudPanel.instance.setArmy(side);
 						HudPanel.instance.setVisible(true);
 					}
 					GameScene.getInstance().setSelected((short) 0);
@@ -653,11 +653,11 @@ public class Creature extends MapObject {
 		if ((moveState & 1) != 0) {
 			if (stepX > 0) {
 				oldx = oldx - stepX;
-				// If canWalkTo is true at either leading corner, the box snaps just inside the
+				// If canWalkTo is false at either leading corner, the box snaps just inside the
 				// next 16 px tile and this axis stops; e.g. oldx 37 snaps to 49. Negative x clamps
 				// to 0 instead.
-				if (GameScene.getInstance().canWalkTo(oldx, oldy)
-						|| GameScene.getInstance().canWalkTo(oldx,
+				if (!GameScene.getInstance().canWalkTo(oldx, oldy)
+						|| !GameScene.getInstance().canWalkTo(oldx,
 								bodyHeight + oldy)) {
 					if (oldx < 0) {
 						oldx = 0;
@@ -674,8 +674,8 @@ public class Creature extends MapObject {
 		} else if ((moveState & 2) != 0) {
 			if (stepX > 0) {
 				oldx = oldx + stepX;
-				if (GameScene.getInstance().canWalkTo(oldx + bodyWidth, oldy)
-						|| GameScene.getInstance().canWalkTo(oldx + bodyWidth,
+				if (!GameScene.getInstance().canWalkTo(oldx + bodyWidth, oldy)
+						|| !GameScene.getInstance().canWalkTo(oldx + bodyWidth,
 								bodyHeight + oldy)) {
 					// Puts the right edge 1 px before the tile edge; e.g. oldx 40 gives right edge
 					// 54, snapped to 47, so oldx becomes 33.
@@ -690,8 +690,8 @@ public class Creature extends MapObject {
 		if ((moveState & 4) != 0) {
 			if (stepY > 0) {
 				oldy = oldy - stepY;
-				if (GameScene.getInstance().canWalkTo(oldx, oldy)
-						|| GameScene.getInstance().canWalkTo(oldx + bodyWidth,
+				if (!GameScene.getInstance().canWalkTo(oldx, oldy)
+						|| !GameScene.getInstance().canWalkTo(oldx + bodyWidth,
 								oldy)) {
 					if (oldy < 0) {
 						oldy = 0;
@@ -707,8 +707,8 @@ public class Creature extends MapObject {
 		} else if ((moveState & 8) != 0) {
 			if (stepY > 0) {
 				oldy = oldy + stepY;
-				if (GameScene.getInstance().canWalkTo(oldx, oldy + bodyHeight)
-						|| GameScene.getInstance().canWalkTo(
+				if (!GameScene.getInstance().canWalkTo(oldx, oldy + bodyHeight)
+						|| !GameScene.getInstance().canWalkTo(
 								oldx + bodyWidth, oldy + bodyHeight)) {
 					int remainder = (oldy + bodyHeight) % 16;
 					oldy = ((oldy + bodyHeight - remainder) - 1) - bodyHeight;
@@ -732,8 +732,8 @@ public class Creature extends MapObject {
 		if ((this == GameScene.getInstance().getPlayer())
 				&& HudPanel.instance.isShowing()) {
 			// The player closes the HUD panel within 50 px of its target.
-			int oldx2 = HudPanel.instance.getTarget().x;
-			int oldy2 = HudPanel.instance.getTarget().y;
+			int oldx2 = HudPanel.instance.getArmy().x;
+			int oldy2 = HudPanel.instance.getArmy().y;
 			if ((x > oldx2 - 50) && (x < oldx2 + 50) && (y > oldy2 - 50)
 					&& (y < oldy2 + 50))
 				HudPanel.instance.close();

@@ -14,6 +14,7 @@ public class DailyRewardPanel extends Container {
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
+        setLayout(LayoutStyle.COLUMN);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -37,13 +38,13 @@ public class DailyRewardPanel extends Container {
         header.addChild(reloadButton);
 
         infoText = new TextLabel2("", 0xFF00FF00, 18);
-        infoText.setWidth(96);
+        infoText.setWidthPercent(96);
         infoText.setHeight(55);
         infoText.setAlign(Align.Center);
         addChild(infoText);
 
         rewardList = new ListBox();
-        rewardList.setWidth(96);
+        rewardList.setWidthPercent(96);
         rewardList.setScrollable(false);
         rewardList.setMargin(0, 0, 0, 10);
         addChild(rewardList);
@@ -133,7 +134,8 @@ public class DailyRewardPanel extends Container {
             // The item's priority serves as the row id. DailyClaimAction sends it back and
             // updateItemState matches on it.
             itemId = item.getPriority();
-            setLayoutSize(100, 40);
+            setFillWidth(true);
+            setHeight(40);
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_9_text));
             claimButton.setSize(80, 36);

@@ -49,6 +49,8 @@ public final class DetailWindow extends Group {
 		tradeButton.setOffset(5, 0);
 		tradeButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.button_vain));
 		tradeButton.setIcon(ImageCache.loadIcon(3008));
+		// Back to the trade window: the modal window closes no other way.
+		tradeButton.setOnClick(e -> close());
 		topContainer.addChild(tradeButton);
 		
 		IconLabel yuanbaoButton = new IconLabel("");
@@ -83,6 +85,7 @@ public final class DetailWindow extends Group {
 			clickListener = new DetailSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
+			slot.setContent(new ItemUtil.Icon());
 			slot.setVisible(false);
 			itemGrid.addChild(slot);
 		}

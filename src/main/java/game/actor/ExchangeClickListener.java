@@ -2,10 +2,11 @@ package game.actor;
 
 import com.game.app.GameApp;
 
-class ExchangeClickListener implements ClickListener {
+class ExchangeClickListener extends WidgetClickListener {
     final ProgressPanel panel;
 
     ExchangeClickListener(ProgressPanel panel) {
+        super(panel);
         this.panel = panel;
     }
 

@@ -14,6 +14,7 @@ public class ExchangePanel extends Container {
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
+        setLayout(LayoutStyle.COLUMN);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -28,13 +29,13 @@ public class ExchangePanel extends Container {
         header.addChild(titleLabel);
 
         infoText = new TextLabel2("", 0xff00ff00, 16);
-        infoText.setWidth(96);
+        infoText.setWidthPercent(96);
         infoText.setHeight(63);
         infoText.setAlign(Align.Center);
         addChild(infoText);
 
         rewardList = new ListBox();
-        rewardList.setWidth(96);
+        rewardList.setWidthPercent(96);
         rewardList.setScrollable(false);
         rewardList.setMargin(0, 0, 0, 10);
         addChild(rewardList);
@@ -78,7 +79,7 @@ public class ExchangePanel extends Container {
             super();
             exchangeId = info.getCardId();
             setFillWidth(true);
-            setLayoutSize(100, 40);
+            setHeight(40);
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_20_text));
             claimButton.setSize(80, 36);

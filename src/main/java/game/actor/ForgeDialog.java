@@ -26,7 +26,7 @@ public class ForgeDialog extends Container
     titleLayout.setMargin(0, 5, 0, 0);
     add((Widget) titleLayout);
 
-    this.titleLabel = new Label("", -1, 20);
+    this.titleLabel = new Label("推荐队伍", -1, 20);
     this.titleLabel.setTextAlign(Align.Center);
     this.titleLabel.setFillWidth(true);
     add(this.titleLabel);
@@ -38,7 +38,7 @@ public class ForgeDialog extends Container
     add(this.statusLabel);
 
     this.itemList = new ListBox();
-    this.itemList.setSize(100, 70);
+    this.itemList.setLayoutSize(100, 70);
     this.itemList.setVerticalScroll(true);
     this.itemList.setHorizontalScroll(false);
     this.itemList.setSpacing(5);
@@ -55,23 +55,23 @@ public class ForgeDialog extends Container
     this.input = new TextField("", -1, 18);
     this.input.setLines(1);
     this.input.setEditable(true);
-    this.input.setInputWidth(40);
+    this.input.setInputWidth(120);
     this.input.setHeight(30);
     titleLayout.add(this.input);
 
-    IconLabel cm = new IconLabel("");
+    IconLabel cm = new IconLabel("查找");
     cm.setFixedSize(50, 30);
     cm.setMargin(5, 0, 0, 0);
     cm.setClickListener(new ConfirmForgeListener(this));
     titleLayout.add(cm);
 
-    this.selectButton = new IconLabel("");
+    this.selectButton = new IconLabel("刷新");
     this.selectButton.setFixedSize(50, 30);
     this.selectButton.setMargin(5, 0, 0, 0);
     this.selectButton.setClickListener(new SelectNpcListener(this));
     footer.add(this.selectButton);
 
-    this.forgeButton = new IconLabel("");
+    this.forgeButton = new IconLabel("创建队伍");
     this.forgeButton.setFixedSize(90, 30);
     this.forgeButton.setMargin(5, 0, 0, 0);
     this.forgeButton.setClickListener(new CloseListener(this));
@@ -124,7 +124,7 @@ public class ForgeDialog extends Container
 
     ForgeSlotRow()
     {
-      setSize(100, 50);
+      setLayoutSize(100, 50);
 
       iconPanel = new Container();
       iconPanel.setFillHeight(true);
@@ -141,6 +141,7 @@ public class ForgeDialog extends Container
       detail.setWidth(75);
       detail.setHeight(60);
       detail.setMargin(10, 0, 0, 0);
+      detail.setVAlign(VAlign.Top);
       iconPanel.add((Widget) detail);
 
       this.icon = new Widget();
@@ -195,13 +196,13 @@ public class ForgeDialog extends Container
       this.rateLabel.setMargin(0, 20, 0, 0);
       stats.add(this.rateLabel);
 
-      this.button = new IconLabel("");
+      this.button = new IconLabel("申请");
       this.button.setFixedSize(50, 30);
       this.button.setMargin(220, 48, 0, 0);
       this.button.setClickListener(new SlotForgeListener(this));
       add(this.button);
 
-      this.hintLabel = new Label("");
+      this.hintLabel = new Label("已申请");
       this.hintLabel.setTextAlign(Align.Center);
       this.hintLabel.setMultiline(true);
       this.hintLabel.setTextColor(-1);
@@ -239,7 +240,7 @@ public class ForgeDialog extends Container
         this.levelLabel.setText("" + group.getScore());
         this.rateLabel.setText("" + str);
 
-        image = IconFactory.create(leader);
+        image = IconFactory.createIcon(leader);
         this.icon.setImage(image);
         this.nameLabel.setText(leader.getName());
 

@@ -11,6 +11,7 @@ public class ForgePanel extends Container
   public ForgePanel()
   {
     addListener(ListRequestEvent.forType((short) 17697), this.listListener);
+    setFillParent(true);
 
     Container titleLayout = new Container();
     titleLayout.setHeight(30);
@@ -19,13 +20,13 @@ public class ForgePanel extends Container
     titleLayout.setMargin(0, 5, 0, 0);
     add((Widget) titleLayout);
 
-    Label titleLabel = new Label("", -1, 20);
+    Label titleLabel = new Label("战报", -1, 20);
     titleLabel.setTextAlign(Align.Center);
     titleLabel.setFillWidth(true);
     add(titleLabel);
 
     this.itemList = new ListBox();
-    this.itemList.setSize(100, 90);
+    this.itemList.setLayoutSize(100, 90);
     this.itemList.setVerticalScroll(true);
     this.itemList.setHorizontalScroll(false);
     this.itemList.setSpacing(5);
@@ -62,7 +63,7 @@ public class ForgePanel extends Container
       this.nameLabel = new TextLabel2("", -1, 16);
       add(this.nameLabel);
 
-      this.button = new IconLabel("");
+      this.button = new IconLabel("查看");
       this.button.setFixedSize(50, 30);
       this.button.setMargin(10, 0, 0, 0);
 
@@ -73,9 +74,9 @@ public class ForgePanel extends Container
     void bind(ListEntry ery) {
       this.entry = ery;
       if (ery.isClaimed())
-        this.nameLabel.setText("" + ery.getMember().getName() + "");
+        this.nameLabel.setText("战胜 " + ery.getMember().getName() + " 的队伍");
       else
-        this.nameLabel.setText("" + ery.getMember().getName() + "");
+        this.nameLabel.setText("负于 " + ery.getMember().getName() + " 的队伍");
     }
   }
 }

@@ -905,6 +905,10 @@ public final class GameActor implements Payload {
         return medicine;
     }
 
+    public void setMedicine(Medicine medicine) { this.medicine = medicine; }
+
+    public void setActorType(byte actorType) { this.actorType = actorType; }
+
     public void setMaxEXP(int maxEXP) {
         this.maxEXP = maxEXP;
     }

@@ -28,6 +28,7 @@ public class Group extends Node {
         this.setLayer(ViewLayer.LayerLevel.mid);
         this.setPadding(8, 0);
         this.setVisible(true);
+        this.setClosable(true);
     }
 
     // 第一次 onAttach 时调用的初始化，由子类实现

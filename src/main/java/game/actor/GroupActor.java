@@ -182,6 +182,10 @@ public class GroupActor implements Payload {
 		this.shortId = id;
 	}
 
+	public void setLeader(final boolean leader) { this.leader = leader; }
+
+	public void setFormation(final Army formation) { this.formation = formation; }
+
 	public void setHidden(final boolean hidden) {
 		this.hidden = hidden;
 	}

@@ -57,6 +57,8 @@ public class IconLabel extends Label {
 	
 	@Override
 	public void draw(Canvas canvas) {
+		if (!isVisible())
+			return;
 		// When disabled, only the disabled style is drawn, with no icon. super.draw runs last in
 		// both cases, so the text is on top.
 		if (this.enabled) {

@@ -22,6 +22,12 @@ public class IdListRecord implements Payload {
 		out.writeInt(this.flags);
 	}
 
+	public void setBaseId(short baseId) { this.baseId = baseId; this.flags |= 1; }
+
+	public void setPrimaryIds(short[] primaryIds) { this.primaryIds = primaryIds; this.flags |= 2; }
+
+	public void setSecondaryIds(short[] secondaryIds) { this.secondaryIds = secondaryIds; this.flags |= 4; }
+
 	public short getBaseId() {
 		return this.baseId;
 	}

@@ -97,4 +97,12 @@ public final class ImageCache {
 	public static Bitmap getRoleIcon(int id) {
 		return load(id);
 	}
+
+	/** The sprite data of an id, shared by its players (SpritePlayer counts them in refCount). */
+	public static SpriteData loadSpriteData(int id) {
+		SpriteData data = SpriteData.loaded.get(id);
+		if (data == null)
+			SpriteData.loaded.put(id, data = new SpriteData(id));
+		return data;
+	}
 }

@@ -5,10 +5,10 @@ package game.actor;
  */
 class IndexHandler implements ClickListener
 {
-	final ShopPanel.Tab target;
+	final TabPanel target;
 	private final int index;
 
-	IndexHandler( ShopPanel.Tab tab, final int i )
+	IndexHandler( TabPanel tab, final int i )
 	{
 		target = tab;
 		index = i;
@@ -17,6 +17,6 @@ class IndexHandler implements ClickListener
 	@Override
 	public void onClick( ClickEvent event )
 	{
-		target.select( index );
+		target.selectTab( index );
 	}
 }

@@ -31,6 +31,20 @@ public class ItemDetails implements Payload {
         stream.writeInt(this.flags);
     }
 
+    public void addFlags(int bits) { this.flags |= bits; }
+
+    public void setTypeId(short typeId) { this.typeId = typeId; }
+
+    public void setName(String name) { this.name = name; }
+
+    public void setLevel(short level) { this.level = level; }
+
+    public void setAmount(short amount) { this.amount = amount; }
+
+    public void setQuality(short quality) { this.quality = quality; }
+
+    public void setDescription(String description) { this.description = description; }
+
     public void setValues(short[] values) {
         this.values = values;
     }

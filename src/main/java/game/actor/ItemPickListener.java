@@ -32,9 +32,9 @@ class ItemPickListener implements ClickListener
         controller.listBox.insert(0, item);
         event.consume();
       } else {
-        MessageBox.show("");
+        MessageBox.show("没有找到该玩家的申请");
       }
     } else
-      MessageBox.show("");
+      MessageBox.show("请输入玩家名称");
   }
 }

@@ -23,6 +23,12 @@ public class ItemRecords implements Payload {
         stream.writeInt(this.flags);
     }
 
+    public void addFlags(int bits) { this.flags |= bits; }
+
+    public void setAmount(short amount) { this.amount = amount; }
+
+    public void setRecords(ProgressRecord[] records) { this.records = records; }
+
     public short getAmount() {
         return this.amount;
     }

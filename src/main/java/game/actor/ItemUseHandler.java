@@ -15,7 +15,7 @@ public class ItemUseHandler extends WidgetClickListener
 	@Override
 	public void onClick( ClickEvent event )
 	{
-		IconLabel button = (IconLabel)this.widget;
+		IconLabel button = (IconLabel)this.target;
 		if( button.isEnabled() )
 		{
 			if( item != null )

@@ -29,7 +29,11 @@ public class ListEntry extends RecordBase {
 
 	public boolean isClaimed() { return claimed; }
 
+	public void setClaimed(boolean claimed) { this.claimed = claimed; }
+
 	public GameActor getMember() { return member; }
+
+	public void setMember(GameActor member) { this.member = member; }
 
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {

@@ -14,6 +14,8 @@ public class ListResponse extends RecordBase {
 
 	public ArrayList<ListEntry> getEntries() { return entries; }
 
+	public void setEntries(ArrayList<ListEntry> entries) { this.entries = entries; }
+
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {
 		super.readFrom(in);

@@ -13,6 +13,8 @@ public class MainListener implements ViewListener {
 
 	/** 推送：玩家的军队（Army）、功能开关（EveryDayFuncManager）、背包与交易栏及资源、仓库（Player） */
 	public static final short PLAYER = 8191, SWITCHES = 8196, BAG = 8198, STORE = 8199;
+	/** 推送：当前地图（MapData），连接时与换地图后；玩家的位置是军队首领的 mapX、mapY */
+	public static final short MAP = 12290;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** 上次报告的连接状态；重连时同一状态不重复报告 */
@@ -57,6 +59,50 @@ public class MainListener implements ViewListener {
 		case BAG:
 		case STORE:
 			packet.decodeBody(CharacterManager.instance.getPlayer());
+			break;
+		case MAP: {
+			GameScene scene = GameScene.getInstance();
+			MapData map = new MapData();
+			packet.decodeBody(map);
+			scene.player = new Creature(CharacterManager.instance.getArmy().getActors()[0]);
+			scene.clearCities();
+			ObjectManager.instance.loadArmies(map.getDetails());
+			scene.setMapData(map);
+			LoadingOverlay.instance.close();
+			MainView.instance.setVisible(true);
+			MainView.instance.open();
+			break;
+		}
+		case 12296:
+		case 12297:
+		case 24578:
+		case 24580: {
+			// 地图的推送由 GameScene 的 packetHandler 解出；事件本身不拦下，等它的弹出框（如 0x6002）随后关闭
+			GameScene scene = GameScene.getInstance();
+			scene.packetHandler.onClick(new ListRequestEvent(packet));
+			// 遭遇（Creature.updateAi 发 0x6001）的回复 0x6002：玩家回到原处，对方继续行动
+			if (packet.getOpcode() == 24578 && scene.player != null && scene.player.linkedEntity != null
+					&& scene.player.linkedEntity.getPhase() == 2)
+				scene.initHandler.onClick(new ClickEvent());
+			break;
+		}
+		case PayManager.RECORD:
+			packet.decodeBody(PayManager.instance.getRecord());
+			break;
+		case PayManager.VIP:
+			packet.decodeBody(PayManager.instance.getVipInfo());
+			break;
+		case PayManager.REWARDS:
+			packet.decodeBody(PayManager.instance.rewardInfo = new PayItemGroup());
+			break;
+		case PayManager.DAILY:
+			packet.decodeBody(PayManager.instance.dailyInfo = new PayItemList());
+			break;
+		case PayManager.CARDS:
+			packet.decodeBody(ExchangePanel.instance.exchangeData);
+			break;
+		case PayManager.CLAIM:
+			PayManager.instance.claim(packet);
 			break;
 		}
 	}

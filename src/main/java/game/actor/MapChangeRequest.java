@@ -12,6 +12,8 @@ public class MapChangeRequest extends RecordBase {
 	private short mapId;
 	private byte mode;
 
+	public short getMapId() { return mapId; }
+
 	public void setMapId(short mapId) {
 		this.mapId = mapId;
 		flags |= 1;

@@ -244,6 +244,14 @@ public class Medicine implements Payload {
         this.actorId = id;
     }
 
+    public int getActorId() { return actorId; }
+
+    public byte getUseMedicineType() { return useMedicineType; }
+
+    public byte getUseMedicineQuality() { return useMedicineQuality; }
+
+    public void setMedicines(byte[][][] medicines) { this.medicines = medicines; }
+
     public boolean hasMedicines() {
         return (this.flags & 0x4) != 0;
     }

@@ -11,7 +11,7 @@ class MenuPopupListener implements ClickListener {
 	@Override
 	public void onClick(ClickEvent event) {
 		// Only kind 1 items open the action popup; other kinds just consume the click.
-		if (owner.item.getKind() == 1) {
+		if (owner.item.getType() == 1) {
     		// The popup is created once and reused on later clicks, so setItem must run every
     		// time.
     		if (owner.outer.popup == null) {

@@ -28,6 +28,26 @@ public class ModuleListener extends WidgetClickListener {
 		switch (module) {
 		case SKILLS:
 			return SkillScreen.instance;
+		case WORLD_MAP:
+			return WorldMapPanel.instance;
+		case BAG:
+			return BagWindow.instance;
+		case TRADE:
+			return TradeWindow.instance;
+		case STORE:
+			return StoreWindow.instance;
+		case SHOP:
+			return ShopScreen.instance;
+		case ROLES:
+			return RoleSelectScreen.instance;
+		case CULTIVATION:
+			return RoleDetailScreen.instance;
+		case TOWER:
+			return RankPanel.instance;
+		case ACTIVITY:
+			return ActivityWindow.instance;
+		case TEAM:
+			return TeamBattlePanel.instance;
 		default:
 			return null;
 		}

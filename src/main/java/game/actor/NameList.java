@@ -65,6 +65,9 @@ public class NameList
     return this.names;
   }
   
+  public void setNames(String[] names) { this.names = names; }
+  public void addFlags(int flags) { this.flags |= flags; }
+  
   public boolean hasNames()
   {
     return (this.flags & 0x1) != 0;

@@ -18,6 +18,8 @@ public class Node extends Container implements Gate {
 	private String title = null;
 	private FrameStyle style = null;
 	private boolean modal = false;
+	/** 右上角有“关闭”框 */
+	private boolean closable = false;
 	private final ArrayList<Gate> gates = new ArrayList<Gate>();
 	/** WindowManager 显示的弹出框：锚点与对齐、离屏幕边的距离；点到框外时关闭 */
 	private boolean popup = false;
@@ -49,6 +51,15 @@ public class Node extends Container implements Gate {
 
 	public void setModal(boolean modal) {
 		this.modal = modal;
+	}
+
+	/** 右上角显示“关闭”框，点它关闭窗口。 */
+	public void setClosable(boolean closable) {
+		this.closable = closable;
+	}
+
+	private Rect closeBox() {
+		return new Rect(bounds.right - 52, bounds.top + 2, bounds.right - 2, bounds.top + 30);
 	}
 
 	public void setBlocksInput(boolean block) {
@@ -217,6 +228,13 @@ public class Node extends Container implements Gate {
 					0xFF000000, 0xFFFFE080, 20);
 		}
 		super.draw(canvas);
+		if (closable && visible) {
+			Rect box = closeBox();
+			framePaint.setStyle(Paint.Style.FILL);
+			framePaint.setColor(0xFFA03028);
+			canvas.drawRect(box, framePaint);
+			TextRenderer.draw(canvas, "关闭", box.centerX(), box.centerY(), Align.Center, VAlign.Center, 0xFF000000, -1, 16);
+		}
 	}
 
 	/** 模态窗口接下落在它之外或无人接的触控；点到弹出框之外时弹出框关闭。 */
@@ -224,6 +242,11 @@ public class Node extends Container implements Gate {
 	public void dispatchTouch(TouchEvent event) {
 		if (popup && !bounds.contains(event.x, event.y)) {
 			close();
+			return;
+		}
+		if (closable && visible && closeBox().contains(event.x, event.y)) {
+			close();
+			event.consume();
 			return;
 		}
 		super.dispatchTouch(event);

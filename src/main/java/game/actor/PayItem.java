@@ -33,6 +33,7 @@ public class PayItem implements Payload {
     public boolean hasActive() { return (flags & (1 << 5)) != 0; }
 
     public void setTitle(String title) { this.title = title; }
+    public void setDescription(String description) { this.description = description; }
     public void setPriority(short priority) { this.priority = priority; }
     public void setActive(boolean active) { this.active = active; }
 

@@ -110,9 +110,10 @@ public class PayItemGroup implements Payload {
 
     /**
      * These setters leave the mask unchanged. A value set here is written only if its bit was
-     * already set by readFrom.
+     * already set by readFrom or addFlags.
      */
     public void setLabel(String label) { this.label = label; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public void setItems(PayItem[] items) { this.items = items; }
+    public void addFlags(int flags) { this.flags |= flags; }
 }

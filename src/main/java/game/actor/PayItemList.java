@@ -91,4 +91,5 @@ public class PayItemList implements Payload {
     }
 
     public void setItems(PayItem[] items) { this.items = items; }
+    public void addFlags(int flags) { this.flags |= flags; }
 }

@@ -26,6 +26,13 @@ public class PayMonthCard implements Payload {
     public boolean isValid() { return valid; }
     public int getCardId() { return cardId; }
     public String getValidTime() { return validTime; }
+    public void setCardId(int cardId) { this.cardId = cardId; }
+    public void setName(String name) { this.name = name; }
+    public void setContext(String context) { this.context = context; }
+    public void setValid(boolean valid) { this.valid = valid; }
+    public void setValidTime(String validTime) { this.validTime = validTime; }
+    public void setPrice(int price) { this.price = price; }
+    public void addFlags(int flags) { this.flags |= flags; }
 
     /**
      * Here bit numbers follow wire order, bit 0 through bit 6.

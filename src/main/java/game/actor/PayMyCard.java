@@ -136,6 +136,8 @@ public class PayMyCard implements Payload {
         playerId = v;
     }
 
+    public void addFlags(int flags) { this.flags |= flags; }
+
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();

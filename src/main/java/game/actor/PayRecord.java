@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Record with optional fields. A 4-byte presence mask comes first, then only the fields whose bits
  * are set. The setters change a value but never the mask, so a field is written only if its bit is
- * already set.
+ * already set (by readFrom or addFlags).
  */
 public class PayRecord implements Payload {
     private byte subKind;
@@ -56,6 +56,7 @@ public class PayRecord implements Payload {
     public void setAmount(int amount) { this.amount = amount; }
     public void setName(String name) { this.name = name; }
     public void setValid(boolean valid) { this.valid = valid; }
+    public void addFlags(int flags) { this.flags |= flags; }
 
     private void readFlags(DataInputStream dis) throws IOException {
         this.flags = dis.readInt();

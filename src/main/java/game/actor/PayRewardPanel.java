@@ -14,6 +14,7 @@ public class PayRewardPanel extends Container {
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
+        setLayout(LayoutStyle.COLUMN);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -37,13 +38,13 @@ public class PayRewardPanel extends Container {
         header.addChild(reloadButton);
 
         infoText = new TextLabel2("", 0xff00ff00, 18);
-        infoText.setWidth(96);
+        infoText.setWidthPercent(96);
         infoText.setHeight(55);
         infoText.setAlign(Align.Center);
         addChild(infoText);
 
         rewardList = new ListBox();
-        rewardList.setWidth(96);
+        rewardList.setWidthPercent(96);
         rewardList.setScrollable(false);
         rewardList.setMargin(0, 0, 0, 10);
         addChild(rewardList);
@@ -109,11 +110,11 @@ public class PayRewardPanel extends Container {
     void refreshRewards() {
         // With no reward info yet, the current text and rows are left untouched.
         if (PayManager.instance.getRewardInfo() == null) return;
-        infoText.setText(PayManager.instance.getRewardInfo().getText());
+        infoText.setText(PayManager.instance.getRewardInfo().getLabel());
         rewardList.clear();
         // A closed reward info, or one with no items, still shows its text, but the list stays
         // empty.
-        if (!PayManager.instance.getRewardInfo().isOpen() || PayManager.instance.getRewardInfo().getItems() == null) return;
+        if (!PayManager.instance.getRewardInfo().isEnabled() || PayManager.instance.getRewardInfo().getItems() == null) return;
 
         PayItem[] items = PayManager.instance.getRewardInfo().getItems();
         for (int i = 0; i < items.length; i++) {
@@ -137,7 +138,7 @@ public class PayRewardPanel extends Container {
             // updateItemState matches on it.
             itemId = item.getPriority();
             setFillWidth(true);
-            setLayoutSize(100, 40);
+            setHeight(40);
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_9_text));
             claimButton.setSize(80, 36);

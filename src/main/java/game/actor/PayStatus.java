@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Record with optional fields: a 4-byte mask, then each field whose bit is set, in the order
- * below. The fields and the mask are filled only by readFrom.
+ * below.
  */
 public class PayStatus implements Payload {
     private boolean done;
@@ -28,6 +28,8 @@ public class PayStatus implements Payload {
     public String getNote() { return note; }
     public boolean isLocked() { return locked; }
     public int getScore() { return score; }
+    public void setLevel(byte level) { this.level = level; }
+    public void addFlags(int flags) { this.flags |= flags; }
 
     public boolean hasSerial() { return (flags & (1 << 0)) != 0; }
     public boolean hasLevel() { return (flags & (1 << 1)) != 0; }

@@ -29,7 +29,7 @@ public class ProgressPanel extends Container {
     * showRoot resets this to 0.
     */
    public byte state;
-   public ClickListener clickListener;
+   public WidgetClickListener clickListener = new ExchangeClickListener(this);
    private ClickListener refreshListener = new RefreshClickListener(this);
    private ClickListener shopListener = new ShopClickListener(this);
    /**
@@ -79,7 +79,8 @@ public class ProgressPanel extends Container {
       btnFrame.setAlign(Align.Right, VAlign.Center);
       this.infoPanel.addChild((Widget)btnFrame);
       Container textFrame = new Container();
-      textFrame.setFillHeight(true);
+      textFrame.setSizePercent(50, 100);
+      textFrame.setAlign(Align.Center, VAlign.Top);
       textFrame.setLayoutMode(LayoutStyle.COLUMN);
       this.infoPanel.addChild((Widget)textFrame);
       this.shopButton = new Widget();
@@ -206,7 +207,7 @@ public class ProgressPanel extends Container {
       // is removed so the hidden button cannot act.
       if(record.isEnabled()) {
          this.exchangeButton.setVisible(true);
-         this.exchangeButton.setOnClickListener(new ExchangeClickListener(this));
+         this.exchangeButton.setOnClickListener(this.clickListener);
       } else {
          this.exchangeButton.setVisible(false);
          this.exchangeButton.setOnClickListener((ClickListener)null);
@@ -272,5 +273,13 @@ public class ProgressPanel extends Container {
          nextLine.setText("@{#FFFFFF00}VIP" + (int)record.getSubKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getContext() + "\n");
          this.rowList.addChild((Widget)nextLine);
       }
+   }
+
+   /** Shows the panel with count seconds counting down (GameScene.handlePendingMove). */
+   public void startTimer(int count) {
+      CountdownLabel timer = new CountdownLabel();
+      timer.setTime(count * 1000L);
+      this.addChild(timer);
+      this.setVisible(true);
    }
 }

@@ -16,6 +16,10 @@ public class ProgressRecord extends RecordBase {
 
 	public Command getCommand() { return command; }
 
+	public void setType(byte type) { this.type = type; }
+
+	public void setCommand(Command command) { this.command = command; }
+
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {
 		super.readFrom(in);

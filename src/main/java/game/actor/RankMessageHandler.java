@@ -1,7 +1,8 @@
 package game.actor;
 
 /**
- * Handles the four replies RankPanel registers. Every case reads panel.state, so it must be set.
+ * Handles the four replies RankPanel registers. 17929 sets panel.state when it is null; 17927 and
+ * 17931 read it as set.
  */
 class RankMessageHandler implements ClickListener {
     final RankPanel panel;
@@ -14,13 +15,14 @@ class RankMessageHandler implements ClickListener {
     public void onClick(ClickEvent event) {
         ListRequestEvent response = (ListRequestEvent) event;
         switch (response.packet.getOpcode()) {
-            // Updates only the count labels, not the floor list.
+            // The first reply after opening sets the whole state; later ones change only what they carry.
             case 17929:
                 PataInfo info = new PataInfo();
                 response.packet.decodeBody(info);
-                panel.state.setBattleCounts(info.getBattleCounts());
-                panel.state.setBuyCount(info.getBuyCount());
-                panel.updateCounts();
+                if (panel.state == null)
+                    panel.setInfo(info);
+                else
+                    panel.mergeInfo(info);
                 break;
 
             case 17931:

@@ -1,5 +1,6 @@
 package game.actor;
 
+import com.game.app.GameApp;
 import com.game.app.R;
 
 /**
@@ -9,6 +10,8 @@ import com.game.app.R;
  */
 public class RankPanel extends Window {
    public static RankPanel instance = new RankPanel();
+   /** The request onOpen sends; its reply is 17929 with the whole tower state. */
+   public static final short OPEN = 17920;
    /**
     * Three entries, two labels each. The even index holds the place and name, and the odd index
     * holds the floor reached.
@@ -217,6 +220,7 @@ public class RankPanel extends Window {
       Settings.currentDialog = this;
       Toolbar.instance.suspend();
       Toolbar.instance.setVisible(false);
+      GameApp.getInstance().getConnection().send(Packet.createRequest(OPEN));
    }
 
    @Override

@@ -52,7 +52,8 @@ public class RoleDetailScreen extends Group {
 	
 	private RoleDetailScreen() {
 		setAlign(Align.Center, VAlign.Center);
-		setSize(280, 400);
+		setSize(360, 400);
+		setStyle(FrameStyle.DEFAULT);
 	}
 	
 	@Override
@@ -68,11 +69,11 @@ public class RoleDetailScreen extends Group {
 		slotList.setVisibleCount(26);
 		// Switching tabs resets the page to 1.
 		slotList.setTabListener(resetListener);
-		slotList.addSlot(new Widget(), new SlotRow((byte) 0));
-		slotList.addSlot(new Widget(), new SlotRow((byte) 1));
-		slotList.addSlot(new Widget(), new SlotRow((byte) 2));
+		slotList.addSlot(new Container(), new SlotRow((byte) 0));
+		slotList.addSlot(new Container(), new SlotRow((byte) 1));
+		slotList.addSlot(new Container(), new SlotRow((byte) 2));
 		
-		Widget slot = slotList.getSlot(0);
+		Container slot = slotList.getSlot(0);
         TextImage widget = new TextImage(classNames[0]);
 		widget.setVAlign(VAlign.Center);
 		widget.setAlign(Align.Center);
@@ -98,19 +99,19 @@ public class RoleDetailScreen extends Group {
 		
 		countLabel = new Label("1/2", 0xFFFFFFFF, 15);
 		countLabel.setVAlign(VAlign.Bottom);
-        countLabel.setPadding(108, 0, 0, 30);
+        countLabel.setMargin(108, 0, 0, 30);
 		addChild(countLabel);
 		
 		IconLabel button = new IconLabel(GameApp.getInstance().getString(R.string.wxol_guildlist_4_text));
         button.setSize(80, 30);
-        button.setVAlign(VAlign.Bottom);
-        button.setPadding(10, 0, 0, 25);
+        button.setAlign(Align.Left, VAlign.Bottom);
+        button.setMargin(10, 0, 0, 25);
         button.setListener(prevListener);
 		addChild(button);
 		button = new IconLabel(GameApp.getInstance().getString(R.string.wxol_guildlist_4_1_text));
         button.setSize(80, 30);
-        button.setVAlign(VAlign.Bottom);
-        button.setPadding(150, 0, 0, 25);
+        button.setAlign(Align.Left, VAlign.Bottom);
+        button.setMargin(150, 0, 0, 25);
         button.setListener(nextListener);
 		addChild(button);
 		
@@ -123,7 +124,8 @@ public class RoleDetailScreen extends Group {
 	}
 	
 	public void setRole(GameActor actor) {
-		setTitle(actor.getName() + GameApp.getInstance().getString(R.string.wxol_role_role_10_text));
+		if (actor != null)
+			setTitle(actor.getName() + GameApp.getInstance().getString(R.string.wxol_role_role_10_text));
 		this.currentRole = actor;
 	}
 	
@@ -158,10 +160,11 @@ public class RoleDetailScreen extends Group {
 		SlotRow(byte tier) {
 			this.tier = tier;
 			setLayout(LayoutStyle.Vertical);
+			setFill(true);
 			for (int i = 0; i < slotPanels.length; i++) {
 				slotPanels[i] = new Container();
 				slotPanels[i].setFill(true);
-				slotPanels[i].setWidth(46);
+				slotPanels[i].setHeight(46);
 				slotPanels[i].setPadding(0, 5, 0, 0);
 				slotPanels[i].setLayout(LayoutStyle.Horizontal);
 				
@@ -174,14 +177,13 @@ public class RoleDetailScreen extends Group {
 				
 				Container container = new Container();
 				container.setPadding(5, 0, 0, 0);
-				container.setWrap(true);
-				container.setHeight(150);
+				container.setWidth(150);
 				container.setLayout(LayoutStyle.Vertical);
 				slotPanels[i].addChild(container);
 				
 				Container container1 = new Container();
 				container1.setFill(true);
-				container1.setWidth(20);
+				container1.setHeight(20);
 				container1.setLayout(LayoutStyle.Horizontal);
 				container.addChild(container1);
 				nameLabels[i] = new Label();
@@ -204,7 +206,7 @@ public class RoleDetailScreen extends Group {
 				
 				barSlots[i] = new Widget();
 				barSlots[i].setFill(true);
-				barSlots[i].setWidth(20);
+				barSlots[i].setHeight(20);
 				barSlots[i].setPadding(0, 2, 0, 0);
 				barSlots[i].setDrawable(IconDrawable.createSingle(R.drawable.ui_progress_xml));
 				progressBars[i] = new ProgressBar();
@@ -264,7 +266,8 @@ public class RoleDetailScreen extends Group {
 						if (pageIndex<5) {
 							selectButtons[i].setEnabled(true);
 							selectButtons[i].setVisible(true);
-						}
+						} else
+							selectButtons[i].setVisible(false);
 					} else {
 						if (EveryDayFuncManager.instance.isStateOn((short) 43)) {
 							selectButtons[i].setEnabled(true);

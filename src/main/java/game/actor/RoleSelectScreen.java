@@ -34,6 +34,7 @@ public class RoleSelectScreen extends Group {
 	
 	private RoleSelectScreen() {
 		setSizePercent(80, 80);
+		setStyle(FrameStyle.DEFAULT);
 		setAlign(Align.Center, VAlign.Center);
 		setTitle(GameApp.getInstance().getString(R.string.wxol_role_16_text));
 		
@@ -43,7 +44,7 @@ public class RoleSelectScreen extends Group {
 		addChild(listPanel);
 		
 		scrollPanel = new ListBox();
-		scrollPanel.setSizePercent(100, 80);
+		scrollPanel.setSizePercent(100, 90);
 		scrollPanel.setScrollable(false);
 		listPanel.addChild(scrollPanel);
 		
@@ -127,8 +128,8 @@ public class RoleSelectScreen extends Group {
 	private Container createRolePanel(UnitInfo role) {
 		Container panel = new Container();
 		panel.setPadding(0, 5, 0, 0);
-		panel.setWrap(true);
-		panel.setHeight(cellWidth);
+		panel.setFillHeight(true);
+		panel.setWidth(cellWidth);
 		RoleTipPopup tip = new RoleTipPopup(panel);
 		tip.setRole(role);
 		panel.setListener(tip);
@@ -225,9 +226,9 @@ public class RoleSelectScreen extends Group {
 				// Iterates from the last level down, so the highest index is listed first.
 				for (int i = units.length - 1; i >= 0; i--) {
 					Container row = new Container();
-					row.setHeight(width);
+					row.setHeight(rowHeight);
 					row.setPadding(15, 5, 0, 0);
-					row.setWidth(rowHeight);
+					row.setWidth(width);
 					row.setLayout(LayoutStyle.Vertical);
 					scrollPanel.addChild(row);
 					

@@ -15,6 +15,10 @@ public class ShopItemList extends RecordBase {
 
 	public short[] getPrices() { return prices; }
 
+	public void setItems(SquadMember[] items) { this.items = items; }
+
+	public void setPrices(short[] prices) { this.prices = prices; }
+
 	@Override
 	public void readFrom(DataInputStream in) throws IOException {
 		super.readFrom(in);

@@ -142,10 +142,10 @@ public class SkillScreen extends Group
 			this.setBackground( SkillScreen.instance.background );
 
 			this.setStyle( LayoutStyle.VERTICAL );
-			this.setMargin( 32 );
+			this.setMargin( 6 );
 			this.setSpacing( 5 );
 			this.setPadding( 2 );
-			this.setHeight( 190 );
+			this.setSize( 240, 200 );
 
 			Container row = new Container( LayoutStyle.ABSOLUTE );
 			row.setFillWidth( true );

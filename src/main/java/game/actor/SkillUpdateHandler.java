@@ -38,7 +38,7 @@ class SkillUpdateHandler implements ClickListener
 			skills[ i ].setNeedSpend( skill.getNeedSpend() );
 
 			SkillScreen.SkillItem item = (SkillScreen.SkillItem)items.get(i);
-			item.refreshInfo();
+			item.setSkill( skills[ i ] );
 		}
 	}
 }

@@ -48,6 +48,9 @@ public class SquadMember extends RecordBase {
 
 	public void setTemplate(Reward template) { this.template = template; }
 
+	/** Keeps only the name bit (the item is known by its name), so a request sends the name and what is set after. */
+	public void reset() { flags &= 1; }
+
 	public void setOperation(int operation) {
 		this.operation = (byte) operation;
 		flags |= 0x80;

@@ -20,6 +20,8 @@ public final class StoreWindow extends Group {
 	private StoreWindow() {
 		setAlign(Align.Center, VAlign.Center);
 		setSize(325, 400);
+		// Beside the bag window (280 wide, centred), whose items it takes in.
+		setOffset(305, 0);
 		setStyle(FrameStyle.DEFAULT);
 	}
 	
@@ -50,6 +52,7 @@ public final class StoreWindow extends Group {
 			clickListener = new StoreSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
+			slot.setContent(new ItemUtil.Icon());
 			slot.setVisible(false);
 			itemGrid.addChild(slot);
 		}

@@ -69,7 +69,10 @@ public class TabPanel extends Container {
 
 	/** 标签栏的厚度（在上方时为高，在左侧时为宽）。 */
 	public void setTabHeight(int height) {
-		strip.setSize(height, height);
+		if (strip.fillHeight)
+			strip.setWidth(height);
+		else
+			strip.setHeight(height);
 	}
 
 	public void setTabStyle(TabStyle style) {

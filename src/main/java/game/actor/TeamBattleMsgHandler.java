@@ -19,6 +19,13 @@ class TeamBattleMsgHandler implements ClickListener {
     public void onClick(final ClickEvent clickEvent) {
         final ListRequestEvent listRequestEvent = (ListRequestEvent) clickEvent;
         switch (listRequestEvent.packet.getOpcode()) {
+            case 17668: {
+                // The whole hall state, asked for when the panel opens.
+                final GroupActiveInfo hall = new GroupActiveInfo();
+                listRequestEvent.packet.decodeBody(hall);
+                this.owner.resetTeamInfo(hall);
+                break;
+            }
             case 17666: {
                 final GroupActiveInfo groupActiveInfo = new GroupActiveInfo();
                 listRequestEvent.packet.decodeBody(groupActiveInfo);
@@ -117,8 +124,11 @@ class TeamBattleMsgHandler implements ClickListener {
                 break;
             }
             case 17693: {
-                // The packet body is not read. Only the first queued battle is played, and
-                // queueSize keeps the length from before its removal.
+                // The battle in the body joins the queue. Only the first queued battle is played,
+                // and queueSize keeps the length from before its removal.
+                final Battle arrived = new Battle();
+                listRequestEvent.packet.decodeBody(arrived);
+                TeamBattlePanel.pendingBattles.add(arrived);
                 final int size = TeamBattlePanel.pendingBattles.size();
                 TeamBattlePanel.queueSize = (byte) size;
                 if (size > 0) {

@@ -74,9 +74,10 @@ public class TeamBattlePanel extends Window {
         this.navigatingBack = false;
         this.packetListener = new TeamBattleMsgHandler(this);
         this.setModal(true);
+        this.setFillParent(true);
         this.setFill(new ColorFill(-1509949440));
         this.setLayout(LayoutStyle.VERTICAL);
-        (this.contentPanel = new Container()).setFloating(true);
+        (this.contentPanel = new Container()).setFillWidth(true);
         this.contentPanel.setHeight(40);
         this.addPanel(this.contentPanel);
         (this.titleLabel = new Label("挑战榜", -1, 24)).setFloating(true);
@@ -124,7 +125,7 @@ public class TeamBattlePanel extends Window {
         this.teamList.setSelectable(false);
         this.teamList.setSpacing(5);
         this.teamDialog.add((Widget) this.teamList);
-        (this.pagerPanel = new Container()).setFloating(true);
+        this.pagerPanel = new Container();
         this.pagerPanel.setPercentSize(100, 9);
         this.pagerPanel.setLayout(LayoutStyle.HORIZONTAL_CENTER);
         this.teamDialog.add((Widget) this.pagerPanel);
@@ -136,7 +137,7 @@ public class TeamBattlePanel extends Window {
         this.tabPanel.setTabStyle(new TabPanel.TabStyle(-10067624, -15658735, 1));
         this.tabPanel.setTabHeight(26);
         this.tabPanel.setWidth(323);
-        this.tabPanel.setHeight(375);
+        this.tabPanel.setHeight(420);
         this.battleInfoPanel.add((Widget) this.tabPanel);
         (this.offSeasonLabel = new Label("活动处于休赛期", -1, 18)).setTextAlign(Align.Center);
         this.offSeasonLabel.setVerticalAlign(VAlign.Center);
@@ -253,6 +254,14 @@ public class TeamBattlePanel extends Window {
         Settings.activePanel = this;
         Toolbar.instance.hideHud();
         Toolbar.instance.setVisible(false);
+        // Asks for the hall state; its 17668 reply goes through resetTeamInfo.
+        TimedPopupManager.add((short) 17667, (short) 17668);
+        final GroupActiveInfo request = new GroupActiveInfo();
+        request.setPlayerId(CharacterManager.instance.getPlayerArmy().getActors()[0].getActorID());
+        request.addFlags(4);
+        final Packet packet = Packet.createRequest((short) 17667);
+        packet.encodeBody(request);
+        GameApp.getInstance().getConnection().send(packet);
     }
 
     @Override
@@ -278,6 +287,7 @@ public class TeamBattlePanel extends Window {
      * listed here never reaches it.
      */
     public void registerPacketListeners() {
+        this.addListener(ListRequestEvent.forOpcode((short) 17668), this.packetListener);
         this.addListener(ListRequestEvent.forOpcode((short) 17674), this.packetListener);
         this.addListener(ListRequestEvent.forOpcode((short) 17672), this.packetListener);
         this.addListener(ListRequestEvent.forOpcode((short) 17670), this.packetListener);
@@ -397,6 +407,7 @@ public class TeamBattlePanel extends Window {
                 container.setWidth(75);
                 container.setHeight(60);
                 container.setMargin(18, 0, 0, 0);
+                container.setVAlign(VAlign.Top);
                 this.memberPanel.add((Widget) container);
                 this.memberIcons[i] = new Widget();
                 this.memberIcons[i].setSize(60, 60);

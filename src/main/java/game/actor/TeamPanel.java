@@ -104,9 +104,9 @@ public class TeamPanel extends Container {
 
         nameRow.add(new Label("创建队伍名称:", -1, 20));
         nameInput = new TextField("", -1, 18);
-        nameInput.setMaxLength(1);
+        nameInput.setMaxLength(6);
         nameInput.setSingleLine(true);
-        nameInput.setInputWidth(40);
+        nameInput.setInputWidth(120);
         nameInput.setHeight(30);
         nameRow.add(nameInput);
 
@@ -123,9 +123,9 @@ public class TeamPanel extends Container {
         createPanel.add((Widget) levelRow);
         levelRow.add(new Label("入队最低等级:", -1, 20));
         minLevelInput = new TextField("", -1, 16);
-        minLevelInput.setMaxLength(2);
+        minLevelInput.setMaxLength(4);
         minLevelInput.setSingleLine(true);
-        minLevelInput.setInputWidth(40);
+        minLevelInput.setInputWidth(60);
         minLevelInput.setHeight(30);
         levelRow.add(minLevelInput);
 
@@ -144,9 +144,9 @@ public class TeamPanel extends Container {
 
         powerRow.add(new Label("入队最低战力:", -1, 20));
         minPowerInput = new TextField("", -1, 16);
-        minPowerInput.setMaxLength(2);
+        minPowerInput.setMaxLength(6);
         minPowerInput.setSingleLine(true);
-        minPowerInput.setInputWidth(40);
+        minPowerInput.setInputWidth(80);
         minPowerInput.setHeight(30);
         powerRow.add(minPowerInput);
 
@@ -226,7 +226,7 @@ public class TeamPanel extends Container {
 
         Container memberRow = new Container();
         memberRow.setBold(true);
-        memberRow.setHeight(100);
+        memberRow.setHeight(125);
         memberRow.setMargin(0, 20, 0, 0);
         infoPanel.add((Widget) memberRow);
         memberList = new MemberList();
@@ -234,7 +234,7 @@ public class TeamPanel extends Container {
 
         formationGroup = new ToggleGroup((byte) 0, LayoutStyle.FLOW);
         formationGroup.setBold(true);
-        formationGroup.setHeight(30);
+        formationGroup.setHeight(50);
         formationGroup.setSpacing(10);
         formationGroup.setFillWidth(true);
         infoPanel.add((Widget) formationGroup);
@@ -289,6 +289,7 @@ public class TeamPanel extends Container {
     }
 
     public void showNoTeam() {
+        nameInput.setEnabled(true);
     }
 
     /**
@@ -441,12 +442,14 @@ public class TeamPanel extends Container {
             swapLeftButton = new IconLabel("⇄");
             swapLeftButton.setSize(30, 30);
             swapLeftButton.setMargin(100, 30, 0, 0);
+            swapLeftButton.setAlign(Align.Left);
             swapLeftButton.setClickListener(new SwapLeftListener(this));
             add(swapLeftButton);
 
             swapRightButton = new IconLabel("⇄");
             swapRightButton.setSize(30, 30);
             swapRightButton.setMargin(190, 30, 0, 0);
+            swapRightButton.setAlign(Align.Left);
             swapRightButton.setClickListener(new SwapRightListener(this));
             add(swapRightButton);
         }

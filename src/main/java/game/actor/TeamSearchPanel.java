@@ -10,6 +10,8 @@ public class TeamSearchPanel extends Container {
     GroupActiveInfo team;
 
     public TeamSearchPanel() {
+        setFillParent(true);
+        setLayout(LayoutStyle.COLUMN);
         Container searchRow = new Container();
         searchRow.setHeight(30);
         searchRow.setBold(true);
@@ -19,10 +21,10 @@ public class TeamSearchPanel extends Container {
 
         this.searchInput = new TextField("", -1, 18);
 
-        searchInput.setMaxLength(1);
+        searchInput.setMaxLength(6);
         this.searchInput.setSingleLine(true);
 
-        searchInput.setInputWidth(40);
+        searchInput.setInputWidth(120);
         searchInput.setHeight(30);
         searchRow.add(searchInput);
 
@@ -36,6 +38,7 @@ public class TeamSearchPanel extends Container {
 
         this.listBox = new ListBox();
         this.listBox.setItemSize(100, 80);
+        this.listBox.setFillWidth(true);
         this.listBox.setScrollable(true);
         this.listBox.setMultiSelect(false);
         this.listBox.setSpacing(5);

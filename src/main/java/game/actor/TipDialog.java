@@ -10,10 +10,11 @@ public class TipDialog extends Group
   {
     setTitle("");
     setAlign(Align.Center, VAlign.Center);
-    setSize(85, 90);
+    setLayoutSize(85, 90);
+    setLayer(ViewLayer.LayerLevel.top);
 
     this.container = new ListBox();
-    this.container.setSize(99, 99);
+    this.container.setLayoutSize(99, 99);
     this.container.setHorizontalScroll(false);
     this.container.setBackground(new GradientFill(-16777216, -8954564));
     this.container.setAlign(Align.Center, VAlign.Center);

@@ -74,6 +74,39 @@ public final class Toolbar extends Container {
 		return suspended;
 	}
 
+	/** 在战斗画面（Settings.battlePanel）里播放一场战斗：每秒多显示一回合，播完点一下关闭。 */
+	public void playBattle(Battle battle) {
+		final String[] rounds = battle.getRounds() != null ? battle.getRounds() : new String[0];
+		final long start = android.os.SystemClock.uptimeMillis();
+		final Node panel = Settings.battlePanel;
+		panel.removeAll();
+		panel.setTitle("挑战赛");
+		panel.setStyle(FrameStyle.DEFAULT);
+		panel.setSize(560, 240);
+		panel.setPadding(12);
+		panel.setModal(true);
+		final Container lines = new Container(LayoutStyle.COLUMN) {
+			@Override
+			public void update() {
+				super.update();
+				long shown = Math.min(rounds.length, (android.os.SystemClock.uptimeMillis() - start) / 1000 + 1);
+				while (children.size() < shown)
+					addChild(new Label(rounds[children.size()], -1, 18));
+			}
+		};
+		panel.addChild(lines);
+		panel.setOnClick(event -> {
+			if (lines.getChildList().size() == rounds.length)
+				panel.close();
+		});
+		panel.open();
+	}
+
+	/** 工具栏里的对话框（Dialog）显示或隐藏。 */
+	public void setDialogVisible(boolean visible) {
+		Dialog.instance.setVisible(visible);
+	}
+
 	/** 物品信息（24578）显示给玩家。 */
 	public void handleInfo(ItemInfo info) {
 		MessageBox.show(info.getTitle() + "\n" + info.getDescription());

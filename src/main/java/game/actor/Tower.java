@@ -169,6 +169,12 @@ public class Tower implements Payload
 		this.status = (byte) status;
 	}
 
+	public void setBattleAward(String battleAward) { this.battleAward = battleAward; }
+	public void setFirstAward(String firstAward) { this.firstAward = firstAward; }
+	public void setSaodangCounts(short[] saodangCounts) { this.saodangCounts = saodangCounts; }
+	public void setAwardStatus(int awardStatus) { this.awardStatus = (byte) awardStatus; }
+	public void setPartnerLimit(int partnerLimit) { this.partnerLimit = (byte) partnerLimit; }
+
 	/**
 	 * Setters such as setId do not set any bit. The id is written only after addFlags(0x1), and
 	 * bits added here are never cleared.

@@ -14,6 +14,8 @@ public class TradeRequest extends RecordBase {
 	private short targetId;
 	private byte mode;
 
+	public short getTargetId() { return targetId; }
+
 	public void setFromId(short fromId) {
 		this.fromId = fromId;
 		flags |= 1;

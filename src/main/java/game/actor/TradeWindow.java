@@ -80,6 +80,7 @@ public final class TradeWindow extends Group {
 			clickListener = new TradeSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
+			slot.setContent(new ItemUtil.Icon());
 			slot.setVisible(false);
 			itemGrid.addChild(slot);
 		}
@@ -89,7 +90,6 @@ public final class TradeWindow extends Group {
 		// 下面的按钮
 		Container bottomContainer = new Container(LayoutStyle.WIDE);
 		bottomContainer.setAutoSize(true);
-		bottomContainer.setOffset(0, 31);
 		bottomContainer.setVAlign(VAlign.Bottom);
 		
 		IconLabel getButton = new IconLabel("");

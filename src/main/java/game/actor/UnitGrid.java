@@ -17,6 +17,12 @@ public class UnitGrid implements Payload
     // bit mask of the fields present on the wire
     private int flags;
 
+    public void setUnits(UnitInfo[][] units) { this.units = units; }
+
+    public void setLevels(int[] levels) { this.levels = levels; }
+
+    public void addFlags(int flags) { this.flags |= flags; }
+
     private void readFlags(DataInputStream ds) throws IOException{ 
         this.flags = ds.readInt();
     }

@@ -51,6 +51,20 @@ public class UnitInfo implements Payload
 		this.quality = quality;
 	}
 
+	public void setTemplateId(int templateId) { this.templateId = templateId; }
+
+	public void setName(String name) { this.name = name; }
+
+	public void setType(byte type) { this.type = type; }
+
+	public void setDesc(String desc) { this.desc = desc; }
+
+	public void setAttack(int attack) { this.attack = attack; }
+
+	public void setDefense(int defense) { this.defense = defense; }
+
+	public void setSpeed(int speed) { this.speed = speed; }
+
 	/**
 	 * Setters never change the mask, so a value set via setQuality is written only once its bit
 	 * 0x4 is added here. Bits combine by OR, e.g. addFlags(0x1 | 0x4) marks templateId and quality

@@ -13,6 +13,7 @@ public class VipInfoPanel extends Container {
         setLayoutSize(96, 98);
         setAlignment(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
+        setLayout(LayoutStyle.COLUMN);
 
         Container header = new Container();
         header.setLayoutSize(100, 10);
@@ -34,13 +35,13 @@ public class VipInfoPanel extends Container {
         header.addChild(reloadButton);
 
         infoText = new TextLabel2("", 0xFFFFFFFF, 18);
-        infoText.setWidth(96);
+        infoText.setWidthPercent(96);
         infoText.setHeight(55);
         infoText.setAlign(Align.Center);
         addChild(infoText);
 
         rewardList = new ListBox();
-        rewardList.setWidth(96);
+        rewardList.setWidthPercent(96);
         rewardList.setScrollable(false);
         rewardList.setAlign(Align.Center);
         rewardList.setMargin(0, 0, 0, 10);

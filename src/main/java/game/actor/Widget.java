@@ -48,9 +48,10 @@ public class Widget extends Sprite {
 	// 大小
 	//--------------------------------------------------------------------------
 
+	/** 固定大小；后设的大小取代先设的百分比与撑满。 */
 	public void setSize(int width, int height) {
-		this.width = width;
-		this.height = height;
+		setWidth(width);
+		setHeight(height);
 	}
 
 	public void setFixedSize(int width, int height) {
@@ -59,10 +60,14 @@ public class Widget extends Sprite {
 
 	public void setWidth(int width) {
 		this.width = width;
+		widthPercent = 0;
+		fillWidth = false;
 	}
 
 	public void setHeight(int height) {
 		this.height = height;
+		heightPercent = 0;
+		fillHeight = false;
 	}
 
 	/** 固定大小；未固定时为内容大小，百分比或撑满时为上次排版的大小。 */
@@ -117,8 +122,8 @@ public class Widget extends Sprite {
 
 	/** 占父容器内容区的百分比。 */
 	public void setLayoutSize(int widthPercent, int heightPercent) {
-		this.widthPercent = widthPercent;
-		this.heightPercent = heightPercent;
+		setWidthPercent(widthPercent);
+		setHeightPercent(heightPercent);
 	}
 
 	public void setSizePercent(int widthPercent, int heightPercent) {
@@ -131,6 +136,8 @@ public class Widget extends Sprite {
 
 	public void setWidthPercent(int percent) {
 		this.widthPercent = percent;
+		width = 0;
+		fillWidth = false;
 	}
 
 	public void setPercentWidth(int percent) {
@@ -139,6 +146,8 @@ public class Widget extends Sprite {
 
 	public void setHeightPercent(int percent) {
 		this.heightPercent = percent;
+		height = 0;
+		fillHeight = false;
 	}
 
 	/** 内容的自然宽度（不含外边距）。 */
@@ -400,6 +409,11 @@ public class Widget extends Sprite {
 
 	public void setClickable(boolean clickable) {
 		this.clickable = clickable;
+	}
+
+	/** 不透明：接下落在自己范围内的触控，不再传给下面。 */
+	public void setOpaque(boolean opaque) {
+		setClickable(opaque);
 	}
 
 	public void setEnabled(boolean enabled) {

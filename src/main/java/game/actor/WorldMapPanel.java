@@ -148,6 +148,7 @@ public class WorldMapPanel extends Window {
 
 	@Override
 	public void onOpen() {
+		refresh();
 		if (mapView == null)
 			createMapView();
 		super.onOpen();

@@ -38,12 +38,19 @@ public class GameHost {
 	public GameHost() throws IOException {
 		ViewManager.getInstance().clearLayers();
 		server = GameServer.start();
+		// PacketSender is one per process and keeps the first address it is given.
+		PacketSender.getInstance().setUrl(server.url());
 		Intent intent = new Intent().putExtra("server_address", server.address()).putExtra("server_url", server.url());
 		controller = Robolectric.buildActivity(GameApp.class, intent).setup();
 		app = controller.get();
 	}
 
+	/** Closes every open window (so each runs its onClose), then stops the app and the stand-in. */
 	public void stop() {
+		for (ViewLayer.LayerLevel level : ViewLayer.LayerLevel.values())
+			for (Sprite sprite : items(level))
+				if (sprite instanceof Node)
+					((Node) sprite).close();
 		controller.pause().stop().destroy();
 		server.stop();
 		ViewManager.getInstance().clearLayers();
@@ -66,6 +73,8 @@ public class GameHost {
 	}
 
 	private void touch(int action, int x, int y) {
+		if (action == android.view.MotionEvent.ACTION_DOWN)
+			frame(); // what the user sees when touching: a device has drawn the last frame
 		long now = SystemClock.uptimeMillis();
 		android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
 		view().dispatchTouchEvent(e);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
+import game.actor.GameScene;
 import game.actor.IconDrawable;
 import game.actor.IconLabel;
 import game.actor.MainListener;
@@ -123,6 +124,8 @@ public class GameApp extends Activity {
 		};
 		private int downX, downY, lastX, lastY;
 		private boolean moved;
+		/** 按下时界面没有接下：松开时点在地图上 */
+		private boolean onScene;
 
 		GameView(Context context) {
 			super(context);
@@ -134,9 +137,11 @@ public class GameApp extends Activity {
 			handler.removeCallbacksAndMessages(null);
 		}
 
-		/** 一帧：更新各层，然后重画。 */
+		/** 一帧：主界面开着时更新地图场景，再更新各层，然后重画。 */
 		@Override
 		public void run() {
+			if (MainView.instance.isOpen())
+				GameScene.getInstance().update();
 			ViewManager.getInstance().refreshLayers();
 			invalidate();
 			handler.postDelayed(this, FRAME);
@@ -150,6 +155,8 @@ public class GameApp extends Activity {
 		@Override
 		protected void onDraw(Canvas canvas) {
 			canvas.drawColor(0xFF000000);
+			if (MainView.instance.isOpen())
+				GameScene.getInstance().draw(canvas);
 			ViewManager.getInstance().draw(canvas);
 		}
 
@@ -162,7 +169,9 @@ public class GameApp extends Activity {
 				downX = lastX = x;
 				downY = lastY = y;
 				moved = false;
-				manager.dispatchTouch(new TouchEvent(x, y));
+				TouchEvent touch = new TouchEvent(x, y);
+				manager.dispatchTouch(touch);
+				onScene = !touch.isConsumed();
 				handler.postDelayed(longPress, ViewConfiguration.getLongPressTimeout());
 				break;
 			case android.view.MotionEvent.ACTION_MOVE:
@@ -182,6 +191,9 @@ public class GameApp extends Activity {
 			case android.view.MotionEvent.ACTION_CANCEL:
 				handler.removeCallbacks(longPress);
 				manager.release(new TouchEvent(x, y));
+				if (onScene && !moved && MainView.instance.isOpen()
+						&& GameScene.getInstance().getPlayer() != null)
+					GameScene.getInstance().onClick(new TouchEvent(x, y));
 				break;
 			}
 			invalidate();

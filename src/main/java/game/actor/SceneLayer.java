@@ -1,0 +1,7 @@
+package game.actor;
+
+/**
+ * The type of GameScene.layer, a field that nothing sets.
+ */
+public class SceneLayer {
+}
