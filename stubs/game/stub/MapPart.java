@@ -2,6 +2,7 @@ package game.stub;
 
 import game.actor.Army;
 import game.actor.Command;
+import game.actor.DialogData;
 import game.actor.GameActor;
 import game.actor.IdListRecord;
 import game.actor.ItemDetails;
@@ -95,7 +96,34 @@ class MapPart {
 					move(session, to, city.getActors()[0].getMapX(), city.getActors()[0].getMapY());
 					return;
 				}
+			String name = "";
+			for (Army city : maps.get(at).cities)
+				if (city.getId() == to.id)
+					name = city.getActors()[0].getName();
 			move(session, to, to.positions[0], to.positions[1]);
+			// The city's guard greets whoever enters.
+			DialogData greeting = new DialogData();
+			greeting.setDialogId(to.id);
+			greeting.setMessage("守卫：欢迎来到" + name + "。要打听消息吗？");
+			greeting.setOptions(new String[] { "打听消息", "离开" });
+			greeting.addFlags(1 | 2 | 4);
+			session.send(MainListener.DIALOG, greeting);
+		});
+		// The guard's dialog: option 0 asks for news, which is about the armies on the map around the city.
+		world.on(28675, (request, session) -> {
+			DialogData reply = new DialogData();
+			request.decodeBody(reply);
+			if (reply.getSelectedOption() != 0)
+				return;
+			StringBuilder news = new StringBuilder("守卫：城外有");
+			for (Area area : maps.values())
+				if (area.targets.contains((short) reply.getDialogId()))
+					for (ItemDetails army : area.armies)
+						news.append(army.getName()).append(" ");
+			Notice notice = new Notice();
+			notice.setText(news.append("出没。").toString());
+			notice.addFlags(1);
+			session.send((short) 24580, notice);
 		});
 		world.on(12289, (request, session) -> {
 			MapChangeRequest travel = new MapChangeRequest();

@@ -22,6 +22,14 @@ public class DialogData extends RecordBase {
 
 	public String[] getOptions() { return options; }
 
+	public byte getSelectedOption() { return selectedOption; }
+
+	public void setDialogId(int dialogId) { this.dialogId = dialogId; }
+
+	public void setMessage(String message) { this.message = message; }
+
+	public void setOptions(String[] options) { this.options = options; }
+
 	/** Keeps only the dialog id, so a reply carries the id and what is set after. */
 	public void reset() {
 		flags &= 1;

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.game.app.GameApp;
+import com.game.app.R;
 
 /**
  * 程序的主监听：每个事件先到这里。网络线程来的事件转到主线程再派发；连接与发送失败告诉用户；
@@ -15,6 +16,8 @@ public class MainListener implements ViewListener {
 	public static final short PLAYER = 8191, SWITCHES = 8196, BAG = 8198, STORE = 8199;
 	/** 推送：当前地图（MapData），连接时与换地图后；玩家的位置是军队首领的 mapX、mapY */
 	public static final short MAP = 12290;
+	/** 推送：服务器对话框（DialogData）；玩家的选择以 28675 回复 */
+	public static final short DIALOG = 28674;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	/** 上次报告的连接状态；重连时同一状态不重复报告 */
@@ -35,8 +38,11 @@ public class MainListener implements ViewListener {
 		}
 		if (event instanceof ConnectionEvent) {
 			byte status = ((ConnectionEvent) event).status;
-			if (status != connection)
+			if (status != connection) {
 				GameApp.showToast(status == 0 ? "已连接服务器" : status == 1 ? "与服务器的连接已断开，正在重连" : "连接服务器失败，正在重试");
+				if (status == 1)
+					showDropped();
+			}
 			connection = status;
 			event.consume();
 		} else if (event instanceof ListRequestEvent) {
@@ -86,6 +92,12 @@ public class MainListener implements ViewListener {
 				scene.initHandler.onClick(new ClickEvent());
 			break;
 		}
+		case DIALOG: {
+			DialogData dialog = new DialogData();
+			packet.decodeBody(dialog);
+			NpcDialog.createFromResult(dialog, null).show();
+			break;
+		}
 		case PayManager.RECORD:
 			packet.decodeBody(PayManager.instance.getRecord());
 			break;
@@ -105,5 +117,20 @@ public class MainListener implements ViewListener {
 			PayManager.instance.claim(packet);
 			break;
 		}
+	}
+
+	/** 连接断开的提示框，数秒后自动关闭。 */
+	private static void showDropped() {
+		final CountdownDialog dialog = new CountdownDialog();
+		IconLabel ok = new IconLabel(GameApp.getInstance().getString(R.string.wxol_button_text_4));
+		ok.setSize(80, 36);
+		dialog.showCountdown(5000, "与服务器的连接已断开，正在重连", GameApp.getInstance().getString(R.string.wxol_autoclose_after),
+				ok, new ClickListener() {
+					@Override
+					public void onClick(ClickEvent event) {
+						dialog.close();
+					}
+				});
+		dialog.show();
 	}
 }

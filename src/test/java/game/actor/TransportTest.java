@@ -3,7 +3,12 @@ package game.actor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -13,6 +18,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +88,9 @@ public class TransportTest {
 				host.waitMs(200);
 			}
 			assertTrue(toasts().contains("toast: 与服务器的连接已断开，正在重连"));
+			assertNotNull(host.find("与服务器的连接已断开，正在重连"));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+			assertNull(host.find("与服务器的连接已断开，正在重连"));
 			host.waitMs(500);
 			assertEquals(1, host.server.connectionCount());
 

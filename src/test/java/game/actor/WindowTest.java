@@ -112,4 +112,24 @@ public class WindowTest {
 		assertEquals("[ok, cancel]", calls.toString());
 		assertNull(host.find("退出吗？"));
 	}
+
+	@Test
+	public void aServerDialogRepliesWithTheOptionChosen() throws Exception {
+		host.server.on(28675, (request, session) -> {
+			DialogData reply = new DialogData();
+			request.decodeBody(reply);
+			calls.add(reply.getDialogId() + ":" + reply.getSelectedOption());
+		});
+		DialogData dialog = new DialogData();
+		dialog.setDialogId(101);
+		dialog.setMessage("守卫：要打听消息吗？");
+		dialog.setOptions(new String[] { "打听消息", "离开" });
+		dialog.addFlags(1 | 2 | 4);
+		host.server.push(MainListener.DIALOG, dialog);
+		host.waitMs(300);
+		host.tap(host.find("离开"));
+		host.waitMs(300);
+		assertEquals("[101:1]", calls.toString());
+		assertNull(host.find("守卫：要打听消息吗？"));
+	}
 }
