@@ -43,6 +43,10 @@ public class GameHost {
 		Intent intent = new Intent().putExtra("server_address", server.address()).putExtra("server_url", server.url());
 		controller = Robolectric.buildActivity(GameApp.class, intent).setup();
 		app = controller.get();
+		// Connected, and the stand-in's first pushes applied.
+		for (int i = 0; i < 100 && server.connectionCount() == 0; i++)
+			waitMs(50);
+		waitMs(300);
 	}
 
 	/** Closes every open window (so each runs its onClose), then stops the app and the stand-in. */
