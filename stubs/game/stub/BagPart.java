@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The bag (container 1), the warehouse (2) and the trade container (9). 8215 {byte container, int} sorts the
+ * Part of the game-server stand-in (not the game's server): the bag (container 1), the warehouse (2) and the trade container (9). 8215 {byte container, int} sorts the
  * container's items by type and icon, empty slots last, and answers 8216 (for the trade container this is its
  * "get"). The item actions (ItemActions) name a slot by {byte container, int key}: open slots carry their own
  * keys. Equip (the leader puts it on) and drop take the item out of its container, sell does so and pays its

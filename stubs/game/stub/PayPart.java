@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The pay part of the world: VIP level from the yuan recharged, pay and daily rewards and their claims (0x3308), the
+ * Part of the game-server stand-in (not the game's server): the pay part of the world: VIP level from the yuan recharged, pay and daily rewards and their claims (0x3308), the
  * VIP lines (0x3306 -> 0x3307), the exchange 13074 and the month cards. A card purchase (0x3310) is billing: it is
  * answered unpaid, and only a test's own call to markPaid pays it.
  */

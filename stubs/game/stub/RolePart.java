@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The roles: the roster by level (8276→8277), taking a role into the army (8278→8279), and the medicines of
+ * Part of the game-server stand-in (not the game's server): the roles: the roster by level (8276→8277), taking a role into the army (8278→8279), and the medicines of
  * cultivation (8265: the entry's uses [class][entry][1] rise up to [0], MAX, answered with the army and 8265).
  */
 class RolePart {

@@ -11,7 +11,7 @@ import game.actor.SquadMember;
 import java.io.IOException;
 
 /**
- * The shop and the skills. Shop: 16420 answers the list 16421; a purchase 16422 that the level and the vouchers
+ * Part of the game-server stand-in (not the game's server): the shop and the skills. Shop: 16420 answers the list 16421; a purchase 16422 that the level and the vouchers
  * allow takes the price, adds the item to the bag, pushes the player's state and then 4101 (the shop's refresh).
  * Skills: an upgrade 8227 (or 8376) that the level and the cost allow takes the cost (money for cost type 1, else
  * experience), raises the level and answers 8228 (or 8377) with the skill, then the army 8191; a refused one is

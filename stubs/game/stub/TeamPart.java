@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The team-battle hall: teams of three slots (kept as the client's BattleGroup records), the ranking of the
+ * Part of the game-server stand-in (not the game's server): the team-battle hall: teams of three slots (kept as the client's BattleGroup records), the ranking of the
  * registered teams by score, applications, challenges and their battle reports. The hall is in its challenge
  * period (status 2). The player is the world's army's first actor; the others are the stand-in's players.
  */

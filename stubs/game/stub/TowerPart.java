@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * The tower: eight floors (status 0 not reached, 1 first award to claim, 2 claimed; box 1 locked, 2 to open, 0
+ * Part of the game-server stand-in (not the game's server): the tower: eight floors (status 0 not reached, 1 first award to claim, 2 claimed; box 1 locked, 2 to open, 0
  * opened), the ranking by floor reached, the challenge counts and the purchases of challenges, paid in vouchers.
  */
 class TowerPart {

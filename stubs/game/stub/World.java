@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The stand-in's world: the player's state, kept in memory, and the answers to the client's requests computed
+ * Part of the game-server stand-in (not the game's server): the stand-in's world: the player's state, kept in memory, and the answers to the client's requests computed
  * from it. Each job's requests are registered by its part of the world.
  */
 public class World {
