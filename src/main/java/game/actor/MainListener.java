@@ -55,10 +55,20 @@ public class MainListener implements ViewListener {
 
 	private void apply(Packet packet) {
 		switch (packet.getOpcode()) {
-		case PLAYER:
-			packet.decodeBody(CharacterManager.instance.getArmy());
+		case PLAYER: {
+			Army army = CharacterManager.instance.getArmy();
+			int money = army.getMoney(), experience = army.getExperience();
+			packet.decodeBody(army);
 			Toolbar.instance.refresh();
+			// 得到的金钱与经验飘在玩家头上
+			if (GameScene.getInstance().player != null) {
+				if (army.getMoney() > money)
+					GameScene.getInstance().addFloatingText("金钱 +" + (army.getMoney() - money));
+				if (army.getExperience() > experience)
+					GameScene.getInstance().addFloatingText("经验 +" + (army.getExperience() - experience));
+			}
 			break;
+		}
 		case SWITCHES:
 			packet.decodeBody(EveryDayFuncManager.instance);
 			break;

@@ -57,4 +57,22 @@ public class MainViewTest {
 		assertEquals("天涯", army.getName());
 		assertTrue(host.find("天涯  等级 30  金钱 4321  经验 1200") != null);
 	}
+
+	@Test
+	public void gainsFloatOverThePlayerAndANoticeComesWithTheEffect() throws Exception {
+		Army gain = new Army();
+		gain.setMoney(CharacterManager.instance.getArmy().getMoney() + 100);
+		gain.addFlags(0x8);
+		host.server.push(MainListener.PLAYER, gain);
+		Notice notice = new Notice();
+		notice.setText("有新消息");
+		notice.addFlags(1);
+		host.server.push(24580, notice);
+		host.waitMs(300);
+		assertEquals(1, GameScene.getInstance().texts.size());
+		assertTrue(host.find("有新消息") != null);
+		java.lang.reflect.Field effect = GameScene.class.getDeclaredField("effectSprite");
+		effect.setAccessible(true);
+		assertTrue(effect.get(GameScene.getInstance()) != null);
+	}
 }
