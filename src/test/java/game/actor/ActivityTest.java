@@ -25,8 +25,6 @@ public class ActivityTest {
 	@Before
 	public void start() throws Exception {
 		host = new GameHost();
-		// PacketSender keeps the first URL it was given in this process; each test has its own stand-in.
-		PacketSender.getInstance().setUrl(host.server.url());
 		host.waitMs(400);
 		host.tap(host.find("活动"));
 	}
