@@ -26,18 +26,21 @@ public class MainListener implements ViewListener {
 	@Override
 	public void onEvent(final ClickEvent event) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
+			// 主线程派发自己的一份；网络线程的这份已接下，不再往各层传
+			final ClickEvent own = event.copy();
 			event.consume();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					event.consumed = false;
-					ViewManager.getInstance().dispatchEvent(event);
+					ViewManager.getInstance().dispatchEvent(own);
 				}
 			});
 			return;
 		}
 		if (event instanceof ConnectionEvent) {
 			byte status = ((ConnectionEvent) event).status;
+			if (status != 0)
+				TimedPopupManager.clearIfActive();
 			if (status != connection) {
 				GameApp.showToast(status == 0 ? "已连接服务器" : status == 1 ? "与服务器的连接已断开，正在重连" : "连接服务器失败，正在重试");
 				if (status == 1)
@@ -48,6 +51,7 @@ public class MainListener implements ViewListener {
 		} else if (event instanceof ListRequestEvent) {
 			apply(((ListRequestEvent) event).packet);
 		} else if (event instanceof ErrorEvent) {
+			TimedPopupManager.clearIfActive();
 			GameApp.showToast("请求发送失败（" + ((ErrorEvent) event).opcode + "）");
 			event.consume();
 		}
@@ -84,6 +88,11 @@ public class MainListener implements ViewListener {
 			scene.clearCities();
 			ObjectManager.instance.loadArmies(map.getDetails());
 			scene.setMapData(map);
+			// 旧地图上的面板随之关闭
+			HudPanel.instance.close();
+			ActionBar.instance.close();
+			InventoryPanel.instance.close();
+			CityPanel.instance.close();
 			LoadingOverlay.instance.close();
 			MainView.instance.setVisible(true);
 			MainView.instance.open();
@@ -105,7 +114,8 @@ public class MainListener implements ViewListener {
 		case DIALOG: {
 			DialogData dialog = new DialogData();
 			packet.decodeBody(dialog);
-			NpcDialog.createFromResult(dialog, null).show();
+			// 没有对话框 id 时按钮用这些监听，最后一个按钮关闭对话框
+			NpcDialog.createFromResult(dialog, new ClickListener[dialog.getOptions().length]).show();
 			break;
 		}
 		case PayManager.RECORD:

@@ -237,11 +237,15 @@ public class Node extends Container implements Gate {
 		}
 	}
 
-	/** 模态窗口接下落在它之外或无人接的触控；点到弹出框之外时弹出框关闭。 */
+	/**
+	 * 显示着的窗口接下落在它范围内、无人接的触控，模态窗口连它之外的也接下；点到弹出框之外时弹出框关闭，
+	 * 这一下也不再落到地图上。低层的主界面铺满全屏，无人接的触控穿过它到地图。
+	 */
 	@Override
 	public void dispatchTouch(TouchEvent event) {
 		if (popup && !bounds.contains(event.x, event.y)) {
 			close();
+			event.consume();
 			return;
 		}
 		if (closable && visible && closeBox().contains(event.x, event.y)) {
@@ -250,7 +254,8 @@ public class Node extends Container implements Gate {
 			return;
 		}
 		super.dispatchTouch(event);
-		if (!event.isConsumed() && isModal())
+		if (!event.isConsumed() && (isModal()
+				|| level != ViewLayer.LayerLevel.low && visible && bounds.contains(event.x, event.y)))
 			event.consume();
 	}
 

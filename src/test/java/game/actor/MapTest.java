@@ -103,6 +103,20 @@ public class MapTest {
 	}
 
 	@Test
+	public void aTapInAWindowStaysThereAndOnlyOneOutsideEveryWindowWalks() {
+		host.tap(host.find("背包"));
+		host.frame();
+		android.graphics.Rect bag = BagWindow.instance.getBounds();
+		host.tap(bag.left + 20, bag.top + 16); // its title bar: no widget there
+		host.waitMs(200);
+		assertFalse(player().isMoving());
+		BagWindow.instance.close();
+		host.tap(bag.left + 20, bag.top + 16);
+		host.waitMs(200);
+		assertTrue(player().isMoving());
+	}
+
+	@Test
 	public void theWorldMapTravelsToATappedMap() {
 		host.tap(host.find("地图"));
 		assertTrue(WorldMapPanel.instance.isOpen());

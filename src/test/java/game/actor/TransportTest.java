@@ -95,9 +95,11 @@ public class TransportTest {
 			assertEquals(1, host.server.connectionCount());
 
 			host.server.stop();
+			TimedPopupManager.add((short) 100, (short) 101);
 			host.app.getNetwork().send(Packet.createRequest((short) 100));
 			host.waitMs(500);
 			assertTrue(toasts().contains("toast: 请求发送失败（100）"));
+			assertFalse(TimedPopupManager.isActive());
 		} finally {
 			host.stop();
 		}

@@ -131,5 +131,13 @@ public class WindowTest {
 		host.waitMs(300);
 		assertEquals("[101:1]", calls.toString());
 		assertNull(host.find("守卫：要打听消息吗？"));
+		// without a dialog id nothing is replied, and the last button closes it
+		dialog.setDialogId(0);
+		host.server.push(MainListener.DIALOG, dialog);
+		host.waitMs(300);
+		host.tap(host.find("离开"));
+		host.waitMs(300);
+		assertEquals("[101:1]", calls.toString());
+		assertNull(host.find("守卫：要打听消息吗？"));
 	}
 }
