@@ -11,9 +11,12 @@ import game.actor.MainListener;
 import game.actor.MapChangeRequest;
 import game.actor.MapData;
 import game.actor.Notice;
+import game.actor.Payload;
 import game.actor.ProgressRecord;
 import game.actor.TradeRequest;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,30 +24,38 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Part of the game-server stand-in (not the game's server): the maps (jobs 3 and 4): fields and cities with terrain and city tiles, cities and armies on them, and where
  * the player is (map {@link #at}, the leader's mapX/mapY). The map (MainListener.MAP) and its cities (12296) are
  * pushed on connect and after each move to another map; entering a city tile (12291) goes to the map it names,
- * a position report (12295) near an army brings its offer (12297), travel by the world map (12289) goes to an
- * opened map or, to an unopened one, stays with a notice (24580).
+ * position reports (12295) that stop near an army bring its offer (12297), travel by the world map (12289) goes to
+ * an opened map or, to an unopened one, stays with a notice (24580); a band that meets the player (0x6001) fights it
+ * (0x6002).
  */
 class MapPart {
 
 	static final short CITIES = 12296, ARMY = 12297, NOTICE = 24580;
 	/** Sprite ids of the player, the cities and the armies (no images: placeholder figures). */
-	static final short PLAYER_LOOK = 150, CITY_LOOK = 230;
+	static final short PLAYER_LOOK = 150, CITY_LOOK = 230, BAND_LOOK = 162;
+	/** The client reports its position only while it moves: this long without a report, it has stopped. */
+	static final int STILL = 300;
 
 	final World world;
 	final Map<Integer, Area> maps = new HashMap<Integer, Area>();
 	int at = 1;
 	/** Armies whose offer was made since the player came to this map. */
 	final Set<Short> offered = new HashSet<Short>();
+	private final Timer timer = new Timer("stand-in offers", true);
+	/** The offer that goes out once the player stops by its army. */
+	private TimerTask waiting;
 
 	MapPart(World world) {
 		this.world = world;
 		new Area(1, 100, 50, 160, 560).wall(50, 1, 53, 34).city(101, "洛阳", 300, 300).city(102, "长安", 1300, 600)
-				.army(501, "商队", "往来洛阳与长安的商队。", 320, 600, 640);
+				.army(501, "商队", "往来洛阳与长安的商队。", 320, 600, 640).figure(601, "山贼", 20, BAND_LOOK, 4, 1100, 400);
 		new Area(2, 80, 45, 200, 400).wall(30, 10, 45, 25).city(103, "苏州", 1000, 500)
 				.army(502, "镖局", "护送货物的镖师。", 70, 360, 430);
 		// The cities' maps: their way out leads back.
@@ -78,10 +89,36 @@ class MapPart {
 			request.decodeBody(position);
 			leader().setMapX(position.getMapX());
 			leader().setMapY(position.getMapY());
+			if (waiting != null)
+				waiting.cancel();
 			for (ItemDetails army : maps.get(at).armies)
 				if (Math.abs(army.getAmount() - position.getMapX()) < 40
-						&& Math.abs(army.getQuality() - position.getMapY()) < 40 && offered.add(army.getTypeId()))
-					session.send(ARMY, offer(army.getTypeId()));
+						&& Math.abs(army.getQuality() - position.getMapY()) < 40 && !offered.contains(army.getTypeId())) {
+					timer.schedule(waiting = offerTask(army.getTypeId(), session), STILL);
+					break;
+				}
+		});
+		// A figure that met the player (0x6001, its actor id): the army's power against the figure's level, answered
+		// with the outcome (0x6002); a win brings money and experience.
+		world.on(0x6001, (request, session) -> {
+			GameActor met = new GameActor();
+			request.decodeBody(met);
+			for (Army band : maps.get(at).cities) {
+				GameActor actor = band.getActors()[0];
+				if (actor.getActorID() != met.getActorID())
+					continue;
+				int level = actor.getLevel();
+				if (world.army.getPower() < level * 400) {
+					session.send((short) 0x6002, info("遭遇" + actor.getName(), "不敌" + actor.getName() + "，只得退回。"));
+					return;
+				}
+				world.army.setMoney(world.army.getMoney() + level * 10);
+				world.army.setExperience(world.army.getExperience() + level * 5);
+				session.send((short) 0x6002, info("遭遇" + actor.getName(),
+						"击退了" + actor.getName() + "，得到金钱 " + level * 10 + "、经验 " + level * 5 + "。"));
+				world.pushPlayer(session);
+				return;
+			}
 		});
 		world.on(12291, (request, session) -> {
 			TradeRequest enter = new TradeRequest();
@@ -93,7 +130,8 @@ class MapPart {
 			// Out of a city: beside it on the map around it; else where one arrives.
 			for (Army city : to.cities)
 				if (city.getId() == at) {
-					move(session, to, city.getActors()[0].getMapX(), city.getActors()[0].getMapY());
+					// below its figure, clear of its tiles
+					move(session, to, city.getActors()[0].getMapX(), city.getActors()[0].getMapY() + 64);
 					return;
 				}
 			String name = "";
@@ -142,12 +180,31 @@ class MapPart {
 		});
 	}
 
+	/** Sends the army's offer, once a visit, when no later report has cancelled it. */
+	private TimerTask offerTask(final short army, final GameServer.Session session) {
+		return new TimerTask() {
+			@Override
+			public void run() {
+				synchronized (world) {
+					try {
+						if (offered.add(army))
+							session.send(ARMY, offer(army));
+					} catch (IOException e) {
+						// the client has gone
+					}
+				}
+			}
+		};
+	}
+
 	GameActor leader() {
 		return world.army.getActors()[0];
 	}
 
 	void move(GameServer.Session session, Area to, int x, int y) throws IOException {
 		at = to.id;
+		if (waiting != null)
+			waiting.cancel();
 		offered.clear();
 		leader().setMapX((short) x);
 		leader().setMapY((short) y);
@@ -168,6 +225,22 @@ class MapPart {
 		cities.setArmies(area.cities.toArray(new Army[0]));
 		cities.addFlags(0x8);
 		session.send(CITIES, cities);
+	}
+
+	/** An ItemInfo as the client reads it, with a title and a description (bits 2 and 8); it has no setters. */
+	static Payload info(final String title, final String description) {
+		return new Payload() {
+			@Override
+			public void readFrom(DataInputStream in) {
+			}
+
+			@Override
+			public void writeTo(DataOutputStream out) throws IOException {
+				out.writeInt(2 | 8);
+				out.writeUTF(title);
+				out.writeUTF(description);
+			}
+		};
 	}
 
 	/** An army's offer: a new command (12297 record type 1: subtype 0, kind 0). */
@@ -226,17 +299,26 @@ class MapPart {
 
 		/** A city standing at (x, y), its gate (3 x 3 tiles) just right of it. */
 		Area city(int id, String name, int x, int y) {
-			GameActor actor = World.actor(id, name, 1, 0);
-			actor.setAppearance(CITY_LOOK);
+			return figure(id, name, 1, CITY_LOOK, 0, x, y).gate(id, x / 16 + 2, y / 16 - 2, x / 16 + 4, y / 16);
+		}
+
+		/**
+		 * A figure standing at (x, y), sent with the cities (12296); actorType holds the AI bits that the client's
+		 * Creature reads (4: it walks about and meets the player who comes near).
+		 */
+		Area figure(int id, String name, int level, short look, int actorType, int x, int y) {
+			GameActor actor = World.actor(id, name, level, 0);
+			actor.setActorType((byte) actorType);
+			actor.setAppearance(look);
 			actor.setMapX((short) x);
 			actor.setMapY((short) y);
-			actor.addFlags(0x20 | 0x400 | 0x800);
+			actor.addFlags(0x2 | 0x20 | 0x400 | 0x800);
 			Army city = new Army();
 			city.setId(id);
 			city.setActors(new GameActor[] { actor });
 			city.addFlags(0x1 | 0x2);
 			cities.add(city);
-			return gate(id, x / 16 + 2, y / 16 - 2, x / 16 + 4, y / 16);
+			return this;
 		}
 
 		Area army(int id, String name, String description, int look, int x, int y) {

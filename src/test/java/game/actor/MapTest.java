@@ -90,7 +90,7 @@ public class MapTest {
 	public void reachingATappedArmyOrCityOpensItsPanel() {
 		tapMap(600, 640);
 		host.waitMs(4000);
-		assertTrue(HudPanel.instance.isShowing());
+		assertTrue(HudPanel.instance.isShowing() && ActionBar.instance.isShowing());
 		assertEquals("商队", HudPanel.instance.getArmy().getData().getName());
 		assertEquals(1, HudPanel.instance.getArmy().getItems().size());
 
@@ -114,6 +114,19 @@ public class MapTest {
 		host.tap(bag.left + 20, bag.top + 16);
 		host.waitMs(200);
 		assertTrue(player().isMoving());
+	}
+
+	@Test
+	public void meetingTheBandPlaysTheEncounterAndPutsThePlayerBack() {
+		Creature band = ObjectManager.instance.getCity(601).getCreature();
+		int money = CharacterManager.instance.getArmy().getMoney();
+		player().setX(band.getX());
+		player().setY(band.getY());
+		host.waitMs(600);
+		assertTrue(host.find("遭遇山贼\n击退了山贼，得到金钱 200、经验 100。") != null && !TimedPopupManager.isActive());
+		assertEquals(money + 200, CharacterManager.instance.getArmy().getMoney());
+		assertEquals(160, player().getX());
+		assertEquals(0, band.getPhase());
 	}
 
 	@Test
