@@ -10,7 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Part of the game-server stand-in (not the game's server): the roles: the roster by level (8276→8277), taking a role into the army (8278→8279), and the medicines of
+ * Part of the game-server stand-in (not the game's server): the roles: the roster by level (8276→8277), taking a role into the army (8278→8279; refused
+ * with a notice past the team's maximum or below the role's level), and the medicines of
  * cultivation (8265: the entry's uses [class][entry][1] rise up to [0], MAX, answered with the army and 8265).
  */
 class RolePart {
@@ -38,9 +39,17 @@ class RolePart {
 		world.on(8278, (request, session) -> {
 			UnitInfo wanted = new UnitInfo();
 			request.decodeBody(wanted);
+			GameActor[] members = world.army.getActors();
 			for (List<UnitInfo> level : roster)
 				for (UnitInfo role : level)
 					if (role.getTemplateId() == wanted.getTemplateId()) {
+						// the team counts the members but the leader (as the client shows it)
+						String refusal = members.length - 1 >= world.army.getMaxMembers() ? "队伍人数已满"
+								: role.getDefense() > members[0].getLevel() ? "需要" + role.getDefense() + "级才能招募" : null;
+						if (refusal != null) {
+							refuse(refusal, session);
+							return;
+						}
 						level.remove(role);
 						GameActor actor = World.actor(role.getTemplateId(), role.getName(), role.getAttack(), role.getType());
 						cultivate(actor);
@@ -51,7 +60,7 @@ class RolePart {
 						session.send((short) 8279, role);
 						return;
 					}
-			session.send((short) 8279, wanted);
+			refuse("没有这个角色", session);
 		});
 		world.on(8265, (request, session) -> {
 			Medicine use = new Medicine();
@@ -65,6 +74,12 @@ class RolePart {
 					session.send((short) 8265, actor.getMedicine());
 				}
 		});
+	}
+
+	/** A take refused: a notice, and a reply that names no role, so the roster stays and the wait ends. */
+	static void refuse(String why, GameServer.Session session) throws java.io.IOException {
+		session.send((short) 24580, TeamPart.notice(why));
+		session.send((short) 8279, new UnitInfo());
 	}
 
 	/** The roster as the client reads it: the roles by level, and the levels. */

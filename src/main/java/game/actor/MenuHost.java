@@ -16,6 +16,16 @@ final class MenuHost {
 		return button;
 	}
 
+	/** 使用的回复 opcode 到了就关掉弹出框（物品已少了或没了）；回复不拦下。 */
+	private static void closeOnReply(final Window window, short reply) {
+		window.addListener(reply, new ClickListener() {
+			@Override
+			public void onClick(ClickEvent event) {
+				window.close();
+			}
+		});
+	}
+
 	/** 弹出框的底与竖排。 */
 	private static void style(Window window) {
 		window.setBackground(IconDrawable.createSingle(R.drawable.theme_tip));
@@ -36,6 +46,7 @@ final class MenuHost {
 			addChild(button("详情", new PopupTipListener(this)));
 			addChild(button("使用", new ConfirmUseListener(this)));
 			addChild(new ActionMenu(item));
+			closeOnReply(this, (short) 8338);
 		}
 	}
 
@@ -82,6 +93,7 @@ final class MenuHost {
 		ActionPopup() {
 			style(this);
 			addChild(button("全部使用", new SecondaryUseListener(this)));
+			closeOnReply(this, (short) 8334);
 		}
 
 		void setItem(SquadMember item) {

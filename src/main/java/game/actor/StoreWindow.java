@@ -121,8 +121,7 @@ public final class StoreWindow extends Group {
 		}
 		
 		/**
-		 * Left click shows the tip popup near the slot rather than using the item. The notice here
-		 * passes 2, while the right click passes 1.
+		 * Left click shows the tip popup near the slot rather than using the item.
 		 */
 		@Override
 		public void onClick(ClickEvent event) {
@@ -152,7 +151,7 @@ public final class StoreWindow extends Group {
 		public void onClick(ClickEvent event) {
 			ItemGrid item = ((ItemSlot)slot.getTag()).getItem();
 			if (item.getStatus() != 0)
-				Notice.show((byte) 1, item.getKey());
+				Notice.show((byte) 2, item.getKey());
 			else if (item.getMember() != null && StoreWindow.instance.isOpen()) {
 				ItemActions.TakeOut action = new ItemActions.TakeOut(item);
 				action.onClick(event);

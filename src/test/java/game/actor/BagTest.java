@@ -106,6 +106,25 @@ public class BagTest {
 		host.tap(slot(BagWindow.instance, 0, 30));
 		assertNotNull(host.find("背包的这一格在40级开启"));
 		assertNull(host.find("详情"));
+		host.tap(host.find("确定"));
+		host.tap(host.find("仓库"));
+		hold(slot(StoreWindow.instance, 0, 35));
+		assertNotNull(host.find("仓库的这一格在40级开启"));
+	}
+
+	@Test
+	public void anItemUsedFromItsMenuIsSpentAndTheMenuCloses() {
+		host.tap(slot(BagWindow.instance, 0, 2));
+		host.tap(host.find("使用"));
+		host.waitMs(300);
+		assertEquals(11, bag()[2].getMember().getCount());
+		assertNull(host.find("使用"));
+		host.tap(slot(BagWindow.instance, 0, 2));
+		host.tap(host.find("更多"));
+		host.tap(host.find("全部使用"));
+		host.waitMs(300);
+		assertNull(name(bag(), 2));
+		assertNull(host.find("全部使用"));
 	}
 
 	@Test
