@@ -121,23 +121,18 @@ public class WindowTest {
 			calls.add(reply.getDialogId() + ":" + reply.getSelectedOption());
 		});
 		DialogData dialog = new DialogData();
-		dialog.setDialogId(101);
 		dialog.setMessage("守卫：要打听消息吗？");
 		dialog.setOptions(new String[] { "打听消息", "离开" });
 		dialog.addFlags(1 | 2 | 4);
-		host.server.push(MainListener.DIALOG, dialog);
-		host.waitMs(300);
-		host.tap(host.find("离开"));
-		host.waitMs(300);
-		assertEquals("[101:1]", calls.toString());
-		assertNull(host.find("守卫：要打听消息吗？"));
-		// without a dialog id nothing is replied, and the last button closes it
-		dialog.setDialogId(0);
-		host.server.push(MainListener.DIALOG, dialog);
-		host.waitMs(300);
-		host.tap(host.find("离开"));
-		host.waitMs(300);
-		assertEquals("[101:1]", calls.toString());
-		assertNull(host.find("守卫：要打听消息吗？"));
+		// without a dialog id (0) nothing is replied, and the last button closes it
+		for (int id : new int[] { 101, 0 }) {
+			dialog.setDialogId(id);
+			host.server.push(MainListener.DIALOG, dialog);
+			host.waitMs(300);
+			host.tap(host.find("离开"));
+			host.waitMs(300);
+			assertEquals("[101:1]", calls.toString());
+			assertNull(host.find("守卫：要打听消息吗？"));
+		}
 	}
 }
