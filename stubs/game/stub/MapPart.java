@@ -31,7 +31,7 @@ import java.util.TimerTask;
  * Part of the game-server stand-in (not the game's server): the maps (jobs 3 and 4): fields and cities with terrain and city tiles, cities and armies on them, and where
  * the player is (map {@link #at}, the leader's mapX/mapY). The map (MainListener.MAP) and its cities (12296) are
  * pushed on connect and after each move to another map; entering a city tile (12291) goes to the map it names,
- * position reports (12295) that stop near an army bring its offer (12297), travel by the world map (12289) goes to
+ * position reports (12295) that stop at an army bring its offer (12297), travel by the world map (12289) goes to
  * an opened map or, to an unopened one, stays with a notice (24580); a band that meets the player (0x6001) fights it
  * (0x6002).
  */
@@ -46,11 +46,15 @@ class MapPart {
 	final World world;
 	final Map<Integer, Area> maps = new HashMap<Integer, Area>();
 	int at = 1;
+	/** The leader's mapX where the last map push placed him: an encounter puts the player back there. */
+	int home;
 	/** Armies whose offer was made since the player came to this map. */
 	final Set<Short> offered = new HashSet<Short>();
 	private final Timer timer = new Timer("stand-in offers", true);
-	/** The offer that goes out once the player stops by its army. */
+	/** What follows once the player has stopped. */
 	private TimerTask waiting;
+	/** The player's last reported step: the client reports each step but the one he stops with. */
+	private int stepX, stepY;
 
 	MapPart(World world) {
 		this.world = world;
@@ -87,16 +91,13 @@ class MapPart {
 		world.on(12295, (request, session) -> {
 			GameActor position = new GameActor();
 			request.decodeBody(position);
+			stepX = position.getMapX() - leader().getMapX();
+			stepY = position.getMapY() - leader().getMapY();
 			leader().setMapX(position.getMapX());
 			leader().setMapY(position.getMapY());
 			if (waiting != null)
 				waiting.cancel();
-			for (ItemDetails army : maps.get(at).armies)
-				if (Math.abs(army.getAmount() - position.getMapX()) < 40
-						&& Math.abs(army.getQuality() - position.getMapY()) < 40 && !offered.contains(army.getTypeId())) {
-					timer.schedule(waiting = offerTask(army.getTypeId(), session), STILL);
-					break;
-				}
+			timer.schedule(waiting = stopTask(session), STILL);
 		});
 		// A figure that met the player (0x6001, its actor id): the army's power against the figure's level, answered
 		// with the outcome (0x6002); a win brings money and experience.
@@ -107,6 +108,10 @@ class MapPart {
 				GameActor actor = band.getActors()[0];
 				if (actor.getActorID() != met.getActorID())
 					continue;
+				// the client puts the player back to x home, y where he met the figure (his last report)
+				if (waiting != null)
+					waiting.cancel();
+				leader().setMapX((short) home);
 				int level = actor.getLevel();
 				if (world.army.getPower() < level * 400) {
 					session.send((short) 0x6002, info("遭遇" + actor.getName(), "不敌" + actor.getName() + "，只得退回。"));
@@ -180,18 +185,26 @@ class MapPart {
 		});
 	}
 
-	/** Sends the army's offer, once a visit, when no later report has cancelled it. */
-	private TimerTask offerTask(final short army, final GameServer.Session session) {
+	/**
+	 * The player has stopped, one step past his last report: an army where he stands (where the client opens its bar,
+	 * strictly within 15 px on both axes) makes its offer, once a visit.
+	 */
+	private TimerTask stopTask(final GameServer.Session session) {
 		return new TimerTask() {
 			@Override
 			public void run() {
 				synchronized (world) {
-					try {
-						if (offered.add(army))
-							session.send(ARMY, offer(army));
-					} catch (IOException e) {
-						// the client has gone
-					}
+					GameActor leader = leader();
+					leader.setMapX((short) (leader.getMapX() + stepX));
+					leader.setMapY((short) (leader.getMapY() + stepY));
+					for (ItemDetails army : maps.get(at).armies)
+						if (Math.abs(army.getAmount() - leader.getMapX()) < 15
+								&& Math.abs(army.getQuality() - leader.getMapY()) < 15 && offered.add(army.getTypeId()))
+							try {
+								session.send(ARMY, offer(army.getTypeId()));
+							} catch (IOException e) {
+								// the client has gone
+							}
 				}
 			}
 		};
@@ -214,6 +227,7 @@ class MapPart {
 
 	void pushMap(GameServer.Session session) throws IOException {
 		Area area = maps.get(at);
+		home = leader().getMapX();
 		MapData map = new MapData();
 		map.setMapId((short) area.id);
 		map.setCityIds(area.cityIds());

@@ -88,8 +88,12 @@ public class MapTest {
 
 	@Test
 	public void reachingATappedArmyOrCityOpensItsPanel() {
-		tapMap(600, 640);
+		// stopping beside the caravan spends no offer: the bar opens at its feet
+		tapMap(632, 640);
 		host.waitMs(4000);
+		assertFalse(ActionBar.instance.isShowing());
+		tapMap(600, 640);
+		host.waitMs(1000);
 		assertTrue(HudPanel.instance.isShowing() && ActionBar.instance.isShowing());
 		assertEquals("商队", HudPanel.instance.getArmy().getData().getName());
 		assertEquals(1, HudPanel.instance.getArmy().getItems().size());
@@ -120,13 +124,24 @@ public class MapTest {
 	public void meetingTheBandPlaysTheEncounterAndPutsThePlayerBack() {
 		Creature band = ObjectManager.instance.getCity(601).getCreature();
 		int money = CharacterManager.instance.getArmy().getMoney();
-		player().setX(band.getX());
+		player().setX(band.getX() - 100);
 		player().setY(band.getY());
-		host.waitMs(600);
+		host.waitMs(100);
+		tapMap(band.getX(), band.getY());
+		host.waitMs(1500);
 		assertTrue(host.find("遭遇山贼\n击退了山贼，得到金钱 200、经验 100。") != null && !TimedPopupManager.isActive());
 		assertEquals(money + 200, CharacterManager.instance.getArmy().getMoney());
 		assertEquals(160, player().getX());
 		assertEquals(0, band.getPhase());
+
+		// a later push of the map (a trip to an unopened one) leaves him there, away from the band
+		int y = player().getY();
+		host.tap(host.find("确定"));
+		host.tap(host.find("地图"));
+		host.tap(454, 94);
+		host.waitMs(4000);
+		assertTrue(player().getX() == 160 && player().getY() == y && !TimedPopupManager.isActive());
+		assertEquals(money + 200, CharacterManager.instance.getArmy().getMoney());
 	}
 
 	@Test
