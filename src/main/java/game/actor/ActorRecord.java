@@ -39,7 +39,7 @@ public class ActorRecord implements Payload {
             c = ois.readUnsignedShort();
             if (c > 0) {
                 byte buf[] = new byte[c];
-                ois.read(buf);
+                ois.readFully(buf);
                 ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 DataInputStream dis = new DataInputStream(bais);
                 this.actor = null;

@@ -400,7 +400,7 @@ public final class ActorUpdater implements Payload {
 					final int len = dis.readUnsignedShort();
 					if (len > 0) {
 						final byte[] tmp = new byte[len];
-						dis.read(tmp);
+						dis.readFully(tmp);
 						final ByteArrayInputStream bais = new ByteArrayInputStream(tmp);
 						final DataInputStream dis2 = new DataInputStream(bais);
 
@@ -425,7 +425,7 @@ public final class ActorUpdater implements Payload {
 					final int len = dis.readUnsignedShort();
 					if (len > 0) {
 						final byte[] tmp = new byte[len];
-						dis.read(tmp);
+						dis.readFully(tmp);
 						final ByteArrayInputStream bais = new ByteArrayInputStream(tmp);
 						final DataInputStream dis2 = new DataInputStream(bais);
 
@@ -450,7 +450,7 @@ public final class ActorUpdater implements Payload {
 					final int len = dis.readUnsignedShort();
 					if (len > 0) {
 						final byte[] tmp = new byte[len];
-						dis.read(tmp);
+						dis.readFully(tmp);
 						final ByteArrayInputStream bais = new ByteArrayInputStream(tmp);
 						final DataInputStream dis2 = new DataInputStream(bais);
 
@@ -472,7 +472,7 @@ public final class ActorUpdater implements Payload {
 			final int len = dis.readUnsignedShort();
 			if (len > 0) {
 				final byte[] tmp = new byte[len];
-				dis.read(tmp);
+				dis.readFully(tmp);
 				final ByteArrayInputStream bais = new ByteArrayInputStream(tmp);
 				final DataInputStream dis2 = new DataInputStream(bais);
 

@@ -137,7 +137,7 @@ public class BattleGroup implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         // Each actor is parsed from its own buffer, so the outer stream stays
                         // aligned on the next length prefix.
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);

@@ -88,7 +88,7 @@ public class BattleSnapshot
         // Each nested object is parsed from its own byte array, so its parser never consumes bytes
         // that belong to the next field.
         byte[] bytes = new byte[size];
-        in.read(bytes);
+        in.readFully(bytes);
         ByteArrayInputStream byteIn = new ByteArrayInputStream(bytes);
         DataInputStream dataIn = new DataInputStream(byteIn);
         this.formation = null;
@@ -114,7 +114,7 @@ public class BattleSnapshot
           if (size > 0)
           {
             byte[] actorBytes = new byte[size];
-            in.read(actorBytes);
+            in.readFully(actorBytes);
             ByteArrayInputStream actorByteIn = new ByteArrayInputStream(actorBytes);
             DataInputStream actorDataIn = new DataInputStream(actorByteIn);
             this.actors[k] = null;

@@ -92,7 +92,7 @@ public class CharacterInfo implements Payload {
 					// entry.
 					if (length > 0) {
 						byte[] bytes = new byte[length];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 						DataInputStream dataStream = new DataInputStream(byteStream);
 						this.entries[i] = null;
@@ -109,7 +109,7 @@ public class CharacterInfo implements Payload {
 			// A zero length leaves detail as it was, not null.
 			if (length > 0) {
 				byte[] bytes = new byte[length];
-				in.read(bytes);
+				in.readFully(bytes);
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 				DataInputStream dataStream = new DataInputStream(byteStream);
 				this.detail = null;

@@ -39,7 +39,7 @@ public class DayFuncItemArrayData implements Payload {
                         // Each item is parsed from its own buffer, so an item that consumes fewer
                         // bytes than its length does not shift the items after it.
                         byte[] data = new byte[length];
-                        input.read(data);
+                        input.readFully(data);
                         ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
                         DataInputStream dataIn = new DataInputStream(byteIn);
                         this.items[index] = null;

@@ -44,7 +44,7 @@ public class EquipSlot implements Payload
 			if (m > 0)
 			{
 				byte data[] = new byte[m];
-				idin.read(data);
+				idin.readFully(data);
 				// Reading from a buffer of just m bytes keeps the nested reader from consuming the
 				// next field.
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -64,7 +64,7 @@ public class EquipSlot implements Payload
 			if (m > 0)
 			{
 				byte data[] = new byte[m];
-				idin.read(data);
+				idin.readFully(data);
 				ByteArrayInputStream bais = new ByteArrayInputStream(data);
 				DataInputStream dis = new DataInputStream(bais);
 

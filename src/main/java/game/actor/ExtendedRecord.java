@@ -63,7 +63,7 @@ public class ExtendedRecord extends RecordBase implements Payload
 					if (m > 0)
 					{
 						byte data[] = new byte[m];
-						idin.read(data);
+						idin.readFully(data);
 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
 						DataInputStream dis = new DataInputStream(bais);
 
@@ -92,7 +92,7 @@ public class ExtendedRecord extends RecordBase implements Payload
 					if (m > 0)
 					{
 						byte data[] = new byte[m];
-						idin.read(data);
+						idin.readFully(data);
 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
 						DataInputStream dis = new DataInputStream(bais);
 

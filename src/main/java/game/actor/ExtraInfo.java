@@ -63,7 +63,7 @@ public class ExtraInfo implements Payload
          // its own flag int takes 4 bytes.
          if ((length = ds.readUnsignedShort()) > 0){
            byte[] bytes = new byte[length];
-           ds.read(bytes);
+           ds.readFully(bytes);
            ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
            DataInputStream is = new DataInputStream(bis);
            this.grid = null;

@@ -48,7 +48,7 @@ public class Formation implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         // Each squad is decoded from its own buffer, so it cannot read past its
                         // declared length into the next entry.
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);
@@ -73,7 +73,7 @@ public class Formation implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);
                         DataInputStream dataInput = new DataInputStream(byteInput);
                         this.reserves[i] = null;

@@ -471,7 +471,7 @@ public final class GameActor implements Payload {
                     size = ois.readUnsignedShort();
                     if(size > 0) {
                         final byte buf[] = new byte[size];
-                        ois.read(buf);
+                        ois.readFully(buf);
                         // The item is parsed from a stream over exactly size bytes, so
                         // ItemGrid.readFrom cannot run into the bytes of the next slot.
                         final ByteArrayInputStream bais = new ByteArrayInputStream(buf);
@@ -496,7 +496,7 @@ public final class GameActor implements Payload {
                     size = ois.readUnsignedShort();
                     if(size > 0) {
                         final byte buf[] = new byte[size];
-                        ois.read(buf);
+                        ois.readFully(buf);
                         final ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         final DataInputStream dis = new DataInputStream(bais);
                         this.fates[i] = null;
@@ -519,7 +519,7 @@ public final class GameActor implements Payload {
                     size = ois.readUnsignedShort();
                     if(size > 0) {
                         final byte buf[] = new byte[size];
-                        ois.read(buf);
+                        ois.readFully(buf);
                         final ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                         final DataInputStream dis = new DataInputStream(bais);
                         this.souls[i] = null;
@@ -535,11 +535,13 @@ public final class GameActor implements Payload {
             this.icon = ois.readShort();
             }
         if(hasMedicine()) {
-            // Unsigned 16-bit length of the encoded medicine. A length of 0 means none was sent.
+            // Unsigned 16-bit length of the encoded medicine. A length of 0 means none, so the
+            // previous medicine is dropped first, as with the arrays.
+            this.medicine = null;
             c = ois.readUnsignedShort();
             if(c > 0) {
                 final byte buf[] = new byte[c];
-                ois.read(buf);
+                ois.readFully(buf);
                 final ByteArrayInputStream bais = new ByteArrayInputStream(buf);
                 final DataInputStream dis = new DataInputStream(bais);
                 this.medicine = null;

@@ -138,7 +138,7 @@ public class GroupActiveInfo implements Payload {
 					// A zero length stands for a null element and leaves that slot null.
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.groupRank[i] = null;
@@ -161,7 +161,7 @@ public class GroupActiveInfo implements Payload {
 					final int valueLen = in.readUnsignedShort();
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.recommendGroup[i] = null;
@@ -180,7 +180,7 @@ public class GroupActiveInfo implements Payload {
 			final int valueLen = in.readUnsignedShort();
 			if (valueLen > 0) {
 				final byte[] data = new byte[valueLen];
-				in.read(data);
+				in.readFully(data);
 				final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 				final DataInputStream dataIn = new DataInputStream(byteIn);
 				this.myGroup = null;
@@ -201,7 +201,7 @@ public class GroupActiveInfo implements Payload {
 					final int valueLen = in.readUnsignedShort();
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.members[i] = null;

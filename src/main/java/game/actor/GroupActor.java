@@ -90,7 +90,7 @@ public class GroupActor implements Payload {
 			final int valueLen = in.readUnsignedShort();
 			if (valueLen > 0) {
 				final byte[] data = new byte[valueLen];
-				in.read(data);
+				in.readFully(data);
 				final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 				final DataInputStream dataIn = new DataInputStream(byteIn);
 				this.formation = null;
@@ -109,7 +109,7 @@ public class GroupActor implements Payload {
 			final int valueLen = in.readUnsignedShort();
 			if (valueLen > 0) {
 				final byte[] data = new byte[valueLen];
-				in.read(data);
+				in.readFully(data);
 				final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 				final DataInputStream dataIn = new DataInputStream(byteIn);
 				this.fullFormation = null;

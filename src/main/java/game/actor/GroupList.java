@@ -38,7 +38,7 @@ public class GroupList implements Payload {
 					final int valueLen = in.readUnsignedShort();
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.groups[i] = null;

@@ -53,7 +53,7 @@ public class GroupSummary implements Payload {
 					final int valueLen = in.readUnsignedShort();
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.entries[i] = null;
@@ -76,7 +76,7 @@ public class GroupSummary implements Payload {
 					final int valueLen = in.readUnsignedShort();
 					if (valueLen > 0) {
 						final byte[] data = new byte[valueLen];
-						in.read(data);
+						in.readFully(data);
 						final ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
 						final DataInputStream dataIn = new DataInputStream(byteIn);
 						this.details[i] = null;

@@ -115,7 +115,7 @@ public class ItemDetails implements Payload {
             // A zero length leaves record as it was before this read.
             if (length > 0) {
                 byte[] data = new byte[length];
-                stream.read(data);
+                stream.readFully(data);
                 // The record is parsed from its own buffer, so the outer stream moves past exactly
                 // length bytes whatever the record itself consumes.
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);

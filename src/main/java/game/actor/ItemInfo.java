@@ -56,7 +56,7 @@ public class ItemInfo implements Payload {
 			int length = in.readUnsignedShort();
 			if (length > 0) {
 				byte[] bytes = new byte[length];
-				in.read(bytes);
+				in.readFully(bytes);
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 				DataInputStream dataStream = new DataInputStream(byteStream);
 				// Only a positive length replaces extra; a length of 0 leaves the previous value

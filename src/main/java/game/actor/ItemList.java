@@ -37,7 +37,7 @@ public class ItemList implements Payload {
 					int length = in.readUnsignedShort();
 					if (length > 0) {
 						byte[] bytes = new byte[length];
-						in.read(bytes);
+						in.readFully(bytes);
 						ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 						DataInputStream dataStream = new DataInputStream(byteStream);
 						this.items[i] = null;

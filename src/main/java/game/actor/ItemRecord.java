@@ -74,7 +74,7 @@ public class ItemRecord implements Payload
 					if (m > 0)
 					{
 						byte data[] = new byte[m];
-						idin.read(data);
+						idin.readFully(data);
 						ByteArrayInputStream bais = new ByteArrayInputStream(data);
 						DataInputStream dis = new DataInputStream(bais);
 

@@ -63,7 +63,7 @@ public class ItemRecords implements Payload {
                     int length = stream.readUnsignedShort();
                     if (length > 0) {
                         byte[] data = new byte[length];
-                        stream.read(data);
+                        stream.readFully(data);
                         // Each record is parsed from its own buffer, so the outer stream advances
                         // exactly length bytes per record.
                         ByteArrayInputStream bais = new ByteArrayInputStream(data);

@@ -55,7 +55,7 @@ public class ItemSlot implements Payload {
 			// A zero length leaves item unchanged rather than setting it to null.
 			if (length > 0) {
 				byte[] bytes = new byte[length];
-				in.read(bytes);
+				in.readFully(bytes);
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 				DataInputStream dataStream = new DataInputStream(byteStream);
 				this.item = null;

@@ -41,7 +41,7 @@ public class Mission implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         // Reading from a bounded copy keeps the outer stream on the next length
                         // prefix, whatever the Reward reads.
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);
@@ -64,7 +64,7 @@ public class Mission implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);
                         DataInputStream dataInput = new DataInputStream(byteInput);
                         this.quests[i] = null;

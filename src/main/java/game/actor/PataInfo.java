@@ -163,7 +163,7 @@ public class PataInfo implements Payload
              // tower.
              if ((length2 = ds.readUnsignedShort()) > 0){
                byte[] bytes = new byte[length2];
-               ds.read(bytes);
+               ds.readFully(bytes);
                ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                DataInputStream is = new DataInputStream(bis);
                this.towers[i] = null;
@@ -187,7 +187,7 @@ public class PataInfo implements Payload
              // entry.
              if ((length2 = ds.readUnsignedShort()) > 0){
                byte[] bytes = new byte[length2];
-               ds.read(bytes);
+               ds.readFully(bytes);
                ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                DataInputStream is = new DataInputStream(bis);
                this.ranks[i] = null;

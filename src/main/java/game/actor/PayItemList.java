@@ -43,7 +43,7 @@ public class PayItemList implements Payload {
                     int n = dis.readUnsignedShort();
                     if (n > 0) {
                         byte[] buf = new byte[n];
-                        dis.read(buf);
+                        dis.readFully(buf);
                         // Each item is parsed from its own n-byte buffer, so the outer stream
                         // moves on by the prefix length.
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);

@@ -48,7 +48,7 @@ public class PayMyCard implements Payload {
                         // The card is parsed from its own n-byte buffer. The outer stream moves on
                         // by the prefix length, and the player id is read after the last card.
                         byte[] buf = new byte[n];
-                        dis.read(buf);
+                        dis.readFully(buf);
                         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
                         DataInputStream ds = new DataInputStream(bis);
                         this.cards[i] = null;

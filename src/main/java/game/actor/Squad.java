@@ -59,7 +59,7 @@ public class Squad implements Payload {
                     int byteLength = input.readUnsignedShort();
                     if (byteLength > 0) {
                         byte[] buffer = new byte[byteLength];
-                        input.read(buffer);
+                        input.readFully(buffer);
                         // Decoding from a separate buffer limits the member to its own bytes, so
                         // the outer stream resumes at the next length prefix.
                         ByteArrayInputStream byteInput = new ByteArrayInputStream(buffer);

@@ -54,7 +54,7 @@ public class UnitGrid implements Payload
                  // present unit always takes at least 4 bytes for its mask.
                  if ((length = ds.readUnsignedShort()) > 0){
                    byte[] bytes = new byte[length];
-                   ds.read(bytes);
+                   ds.readFully(bytes);
                    ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
                    DataInputStream is = new DataInputStream(bis);
                    this.units[i][j] = null;

@@ -2,12 +2,17 @@ package game.actor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -44,6 +49,7 @@ public class RecordsTest {
 			records++;
 			Payload all = fill(type, 3, -1);
 			assertArrayEquals(type.getName(), bytes(all), bytes(trip(all, type)));
+			assertArrayEquals(type.getName() + " read a byte a call", bytes(all), bytes(trickle(all, type)));
 			Payload first = fill(type, 3, 1);
 			Payload copy = trip(first, type);
 			Payload fresh = (Payload) type.getDeclaredConstructor().newInstance();
@@ -64,6 +70,32 @@ public class RecordsTest {
 		body.writeByte((byte) 9);
 		body.writeInt(1);
 		assertArrayEquals(new byte[] { 9, 0, 0, 0, 1 }, bytes(trip(body, PacketBody.class)));
+	}
+
+	@Test
+	public void anActorReadWithNoMedicineDropsTheOldOne() throws Exception {
+		GameActor actor = (GameActor) fill(GameActor.class, 3, -1);
+		GameActor none = (GameActor) fill(GameActor.class, 3, -1);
+		none.setMedicine(null);
+		actor.readFrom(new DataInputStream(new ByteArrayInputStream(bytes(none))));
+		assertNull(actor.getMedicine());
+	}
+
+	/** The record's bytes read back from a stream that hands out one byte a call. */
+	static Payload trickle(Payload payload, Class<?> type) throws Exception {
+		Payload copy = (Payload) type.getDeclaredConstructor().newInstance();
+		copy.readFrom(new DataInputStream(trickling(bytes(payload))));
+		return copy;
+	}
+
+	/** A stream that has all the bytes but hands out one a call, as a network stream may. */
+	static InputStream trickling(byte[] data) {
+		return new FilterInputStream(new ByteArrayInputStream(data)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
 	}
 
 	/** Request then receive: the bytes a request writes, read back as a received packet. */
