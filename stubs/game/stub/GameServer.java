@@ -13,7 +13,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -21,7 +20,6 @@ import java.net.Socket;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -48,23 +46,12 @@ public class GameServer {
 	private ServerSocket tcp;
 	private HttpServer http;
 
-	/** Starts on free loopback ports below 32768 (the client parses ports as a short). */
+	/** Starts on free loopback ports. */
 	public static GameServer start() throws IOException {
 		GameServer server = new GameServer();
-		Random random = new Random();
 		InetAddress loopback = InetAddress.getLoopbackAddress();
-		for (int tries = 0; server.http == null; tries++) {
-			int port = 20000 + random.nextInt(12000);
-			try {
-				if (server.tcp == null)
-					server.tcp = new ServerSocket(port, 50, loopback);
-				else
-					server.http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-			} catch (BindException e) {
-				if (tries > 50)
-					throw e;
-			}
-		}
+		server.tcp = new ServerSocket(0, 50, loopback);
+		server.http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
 		server.http.createContext("/", exchange -> {
 			ByteArrayOutputStream replies = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(replies);

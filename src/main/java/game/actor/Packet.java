@@ -162,7 +162,9 @@ public final class Packet {
                 throw new IOException("Packet size exceeds buffer: " + size);
             }
            
-            stream.read(data, writePos, size);  
+            // A stream may hand out fewer bytes a call than it has, so the read goes on until size
+            // bytes are in.
+            new DataInputStream(stream).readFully(data, writePos, size);
            
             writePos += size;
         }

@@ -1,6 +1,6 @@
 package game.actor;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Process-wide HTTP uploader. Packets are queued in order, and a single worker thread drains them.
@@ -9,7 +9,7 @@ public class PacketSender {
 
 	private static PacketSender instance = null;
 	
-	LinkedList queue = null;
+	LinkedBlockingDeque queue = null;
 	
 	private Thread worker = null;
 	
@@ -18,7 +18,7 @@ public class PacketSender {
 	byte[] buffer = new byte[1024];
 	
 	public PacketSender() {
-		queue = new LinkedList();
+		queue = new LinkedBlockingDeque();
 	};
 	
 	public static PacketSender getInstance() {
@@ -32,7 +32,7 @@ public class PacketSender {
 		this.url = url;
 	}
 
-	public void send(Packet packet) {
+	public synchronized void send(Packet packet) {
 		queue.addLast(packet);
 		
 		// The packet is already queued, so a worker that is still running picks it up. A finished
@@ -45,6 +45,18 @@ public class PacketSender {
 			this.worker = new Thread(new UploadTask(this));
 			this.worker.start();
 		}
+	}
+
+	/**
+	 * Asked by the worker before each packet, under the same lock as send: a worker that finds the
+	 * queue empty is dropped here, so the next send starts a fresh one.
+	 */
+	synchronized boolean hasPending() {
+		if (queue.size() > 0) {
+			return true;
+		}
+		this.worker = null;
+		return false;
 	}
 
 	public void setUrlIfEmpty(String url) {

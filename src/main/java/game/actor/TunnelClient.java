@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * tcp/ip 长连接客户端，在独立线程中收发数据包。
@@ -24,11 +24,11 @@ public final class TunnelClient implements Runnable {
     private Socket socket;
     private DataInputStream input;
     private DataOutputStream output;
-    private LinkedList sendQueue = null;
+    private LinkedBlockingDeque sendQueue = null;
     private Thread thread = null;
 
     // Tcp/ip连接标志
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean connected = false;
     private boolean reconnect = false;
     private boolean suspended = false;
@@ -37,7 +37,7 @@ public final class TunnelClient implements Runnable {
     private Packet heartbeat = null;
 
     public TunnelClient() {
-        sendQueue = new LinkedList();
+        sendQueue = new LinkedBlockingDeque();
         // This one heartbeat instance is reused, and its length header is rewritten on every send.
         heartbeat = Packet.createRequest((short) 0xf000);
     }
@@ -156,17 +156,16 @@ public final class TunnelClient implements Runnable {
             return ;
         }
         String newHost;
-        short newPort;
-        // Accepts "host:port" or a bare port, which uses defaultHost. Ports parse as short, so
-        // values above 32767 throw NumberFormatException.
+        int newPort;
+        // Accepts "host:port" or a bare port, which uses defaultHost.
         String[] items = server.split(":");
 
         if (items.length == 1) {
             newHost = defaultHost;
-            newPort = Short.parseShort(items[0]);
+            newPort = Integer.parseInt(items[0]);
         } else {
             newHost = items[0];
-            newPort = Short.parseShort(items[1]);
+            newPort = Integer.parseInt(items[1]);
         }
 
         // Same target while connected: the connection is kept and only pending packets are
@@ -265,12 +264,14 @@ public final class TunnelClient implements Runnable {
                         output.writeBytes(buffer.toString());
                     }
 
-                    while (sendQueue.size() > 0) {
-                        Packet tmpPacket = (Packet) sendQueue.getFirst();
+                    Packet tmpPacket;
 
+                    // Other threads add and clear packets meanwhile: only the packet just written
+                    // is removed.
+                    while ((tmpPacket = (Packet) sendQueue.peekFirst()) != null) {
                         tmpPacket.writeTo(output);
                         output.flush();
-                        sendQueue.removeFirst();
+                        sendQueue.remove(tmpPacket);
                     }
 
                     // 读取连接上所有可用数据
@@ -317,6 +318,11 @@ public final class TunnelClient implements Runnable {
                         } else if (duration > killed) {
                             ViewManager.getInstance().dispatchEvent(
                                         new ConnectionEvent((byte) 1));
+                            // Reported once: the dead socket is closed and the loop connects
+                            // again, with the idle timer started afresh.
+                            closeSocket();
+                            nowTime = System.currentTimeMillis();
+                            invoked = false;
                         }
                     }
                 }

@@ -30,7 +30,7 @@ class UploadTask implements Runnable {
 		// several reads is reassembled before dispatch.
 		packet = Packet.createAck();
 		try {
-			while (owner.queue.size() > 0) {
+			while (owner.hasPending()) {
 				Packet tmp = (Packet) owner.queue.getFirst();
 				opcode = tmp.getOpcode();
 				conn = (HttpURLConnection) new URL(owner.url).openConnection();

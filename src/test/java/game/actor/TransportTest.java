@@ -122,6 +122,10 @@ public class TransportTest {
 		Bytes body = new Bytes();
 		in.decodeBody(body);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, body.data);
+		Packet slow = Packet.createAck();
+		assertTrue(slow.receiveFrom(RecordsTest.trickling(wire)));
+		slow.decodeBody(body);
+		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, body.data);
 
 		// A length below the 14-byte header is dropped, and the next two bytes start a new packet.
 		byte[] bad = new byte[2 + wire.length];
@@ -138,7 +142,7 @@ public class TransportTest {
 	public void connectToTakesHostAndPortOrABarePortAndKeepsTheSameTarget() throws Exception {
 		try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			server.setSoTimeout(3000);
-			int port = 20000 + server.getLocalPort() % 12000;
+			int port = server.getLocalPort();
 			server.close();
 			try (ServerSocket listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress())) {
 				listener.setSoTimeout(3000);
