@@ -73,7 +73,7 @@ public class ArmyObject extends MapObject {
 		int cy = y - offsetY;
 		if (sprite != null)
 			sprite.draw(canvas, cx, cy, 0, 0, null);
-		if (data.getName() != null) {
+		if (data != null && data.getName() != null) {
 			TextRenderer.draw(canvas, data.getName(), cx, cy - height - 5,
 					Align.Center, VAlign.Bottom, 0xff000000, 0xffffff00, 18);
 		}

@@ -89,12 +89,12 @@ public class CountdownDialog extends Window {
 			timerText.setWidth(minuteWidth / 4 - 2);
 		messageText.setText(message);
 		// Message 40 high gives 20 + 40 + 36 = 96, plus 60 + 36 = 192. That is over 180, so the
-		// window is set to 180; at 180 or below it keeps 220.
+		// window takes 192; at 180 or below it keeps 220.
 		int height = 20 + messageText.getHeight() + footerPanel.getHeight();
 		contentPanel.setHeight(height);
 		height += 60 + panel.getHeight();
 		if (height > 180)
-			setHeight(180);
+			setHeight(height);
 		autoCloseText.setText(closeMessage);
 
 		// Any previous button is replaced. The listener runs on click and again on expiry unless

@@ -182,7 +182,7 @@ public class DailyRewardPanel extends Container {
             closeButton.setAlignment(Align.Right, VAlign.Center);
             closeButton.setMargin(0, 0, 115, 0);
             closeButton.setClickListener(new DailyRowListener(this));
-            addChild(claimButton);
+            addChild(closeButton);
 
             Widget divider = new Widget();
             divider.setFillWidth(true);

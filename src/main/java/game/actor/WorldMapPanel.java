@@ -161,10 +161,10 @@ public class WorldMapPanel extends Window {
 	@Override
 	public void onClose() {
 		super.onClose();
-		mapView = null;
 		targetX = -100;
 		targetY = -100;
 		((MapWalker)getContent()).setDirection((byte)0);
+		mapView = null;
 		if(getBackground() != null) {
 			setBackground((Image)null);
 			ImageCache.release(7000);
@@ -213,12 +213,12 @@ public class WorldMapPanel extends Window {
 			MapWalker tempicons = new MapWalker();
 			setClickListener(tempicons);
 			setContent(tempicons);
-			tempicons.selectedIndex = (byte)i;
+			tempicons.selectedIndex = (byte)(i - 15 * mode);
 		}
 		else {
 			MapWalker tempicons = (MapWalker)getContent();
 			tempicons.loadIcons(getPageIndex());
-			tempicons.selectedIndex = (byte)i;
+			tempicons.selectedIndex = (byte)(i - 15 * mode);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class WorldMapPanel extends Window {
 				if (stepX > 0)
 					xx += stepX;
 				else
-					--moveDirs;
+					moveDirs -= 2;
 			}
 			if ((moveDirs & 4) != 0) {
 				if (stepY > 0)

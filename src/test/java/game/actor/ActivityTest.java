@@ -78,6 +78,10 @@ public class ActivityTest {
 	@Test
 	public void aClaimedDailyRewardIsMarkedReceived() {
 		claimIn("每日奖励");
+		boolean closeBox = false;
+		for (Widget w : host.find("已领取").getParent().getChildren())
+			closeBox |= w instanceof IconLabel && w.isVisible() && "关闭".equals(((IconLabel) w).getText());
+		assertTrue(closeBox);
 		assertEquals(520, vouchers());
 		assertTrue(PayManager.instance.getItem((short) 11).isVisible());
 	}

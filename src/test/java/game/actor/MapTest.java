@@ -107,6 +107,12 @@ public class MapTest {
 	}
 
 	@Test
+	public void anEmptyArmySlotOfAMapIsDrawnAsNothing() {
+		ObjectManager.instance.loadArmies(new ItemDetails[] { null });
+		host.frame();
+	}
+
+	@Test
 	public void aTapInAWindowStaysThereAndOnlyOneOutsideEveryWindowWalks() {
 		host.tap(host.find("背包"));
 		host.frame();
@@ -148,6 +154,9 @@ public class MapTest {
 	public void theWorldMapTravelsToATappedMap() {
 		host.tap(host.find("地图"));
 		assertTrue(WorldMapPanel.instance.isOpen());
+		// 11 px left of map 2 and 89 below it: on the way its steps right round down to 0
+		WorldMapPanel.instance.playerX = 249;
+		WorldMapPanel.instance.playerY = 159;
 		host.tap(284, 94);
 		host.waitMs(3000);
 		assertFalse(WorldMapPanel.instance.isOpen() || LoadingOverlay.instance.isOpen());
