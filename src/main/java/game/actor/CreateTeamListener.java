@@ -24,7 +24,12 @@ class CreateTeamListener implements ClickListener {
         }
         // an empty field or 0 means no limit (-1)
         if (panel.minLevelInput.getText().length() >= 1) {
-            minLevel = Integer.parseInt(panel.minLevelInput.getText());
+            try {
+                minLevel = Integer.parseInt(panel.minLevelInput.getText());
+            } catch (NumberFormatException e) {
+                MessageBox.show("输入的最小等级有误");
+                return;
+            }
             if (minLevel < 0) {
                 MessageBox.show("输入的最小等级有误");
                 return;
@@ -33,7 +38,12 @@ class CreateTeamListener implements ClickListener {
         }
         int minPower = -1;
         if (panel.minPowerInput.getText().length() >= 1) {
-            minPower = Integer.parseInt(panel.minPowerInput.getText());
+            try {
+                minPower = Integer.parseInt(panel.minPowerInput.getText());
+            } catch (NumberFormatException e) {
+                MessageBox.show("输入的最小战力有误");
+                return;
+            }
             if (minPower < 0) {
                 MessageBox.show("输入的最小战力有误");
                 return;

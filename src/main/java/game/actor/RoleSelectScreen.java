@@ -45,7 +45,7 @@ public class RoleSelectScreen extends Group {
 		
 		scrollPanel = new ListBox();
 		scrollPanel.setSizePercent(100, 90);
-		scrollPanel.setScrollable(false);
+		scrollPanel.setScrollable(true);
 		listPanel.addChild(scrollPanel);
 		
 		infoPanel = new Container();

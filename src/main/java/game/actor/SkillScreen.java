@@ -359,6 +359,7 @@ public class SkillScreen extends Group
 			if (this.bitmap != null)
 			{
 				ImageCache.release( 11 );
+				this.bitmap = null;
 			}
 		}
 	}

@@ -3,6 +3,9 @@ package game.actor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 
 import game.stub.World;
 
@@ -50,6 +53,24 @@ public class RoleTest {
 		assertNotNull(host.find("队伍人数：3/5"));
 		GameActor[] actors = CharacterManager.instance.getArmy().getActors();
 		assertEquals("阿奴", actors[3].getName());
+	}
+
+	@Test
+	public void aRosterTallerThanTheWindowScrollsToItsLowestLevel() {
+		UnitInfo last = new UnitInfo();
+		last.setTemplateId(109);
+		last.setName("末位");
+		last.addFlags(0x1 | 0x2);
+		UnitGrid grid = new UnitGrid();
+		grid.setUnits(new UnitInfo[][] { { last }, {}, {}, {}, {} });
+		grid.setLevels(new int[] { 1, 2, 3, 4, 5 });
+		grid.addFlags(0x1 | 0x2);
+		host.server.on(8276, (request, session) -> session.send((short) 8277, grid));
+		open("招募");
+		Rect window = RoleSelectScreen.instance.getBounds();
+		assertTrue(host.find("末位").getBounds().top > window.bottom);
+		host.drag(window.centerX(), window.bottom - 80, window.centerX(), window.top + 40);
+		assertTrue(host.find("末位").getBounds().bottom < window.bottom);
 	}
 
 	@Test

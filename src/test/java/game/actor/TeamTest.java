@@ -120,7 +120,7 @@ public class TeamTest {
 	}
 
 	@Test
-	public void aTeamNameOutside1To6CharactersIsRefused() {
+	public void aTeamNameOutside1To6CharactersOrALevelThatIsNoNumberIsRefused() {
 		tap("我的队伍");
 		tap("确定");
 		assertNotNull(host.find("请输入名称"));
@@ -130,6 +130,11 @@ public class TeamTest {
 		team().nameInput.setText("一二三四五六七");
 		tap("确定");
 		assertNotNull(host.find("名称不能超过6个字"));
+		ok();
+		team().nameInput.setText("龙虎会");
+		type(team().minLevelInput, "十级");
+		tap("确定");
+		assertNotNull(host.find("输入的最小等级有误"));
 		ok();
 		assertNull(TeamBattlePanel.instance.teamInfo.getMyGroup());
 	}
