@@ -152,7 +152,7 @@ public class GameServer {
 		bytes[0] = (byte) (length >> 8);
 		bytes[1] = (byte) length;
 		in.readFully(bytes, 2, length - 2);
-		Packet packet = Packet.createAck();
+		Packet packet = Packet.createIncoming();
 		packet.receiveFrom(new ByteArrayInputStream(bytes));
 		return packet;
 	}

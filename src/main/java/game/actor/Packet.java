@@ -80,8 +80,8 @@ public final class Packet {
         }
 
         /**
-         * readU16 advances readPos, while readShort and readInt read at a fixed offset and leave
-         * it unchanged.
+         * readU16 advances readPos, while readShort and readUnsignedShort read at a fixed offset and
+         * leave it unchanged.
          */
         int readU16() {
             int val = 0;
@@ -105,7 +105,7 @@ public final class Packet {
         /**
          * Reads two bytes as an unsigned big-endian value: 0x01 0x2C gives 300.
          */
-        int readInt(final int offset) {
+        int readUnsignedShort(final int offset) {
             int pos = offset;
             int val = 0;
 
@@ -204,7 +204,7 @@ public final class Packet {
     }
 
 
-    public static Packet createAck() {
+    public static Packet createIncoming() {
         Packet instance = new Packet(2);
 
         instance.kind = 1;
@@ -221,7 +221,7 @@ public final class Packet {
 
         instance.kind = 2;
         instance.writeOpcode(opcode);
-        instance.writeSize(sessionKey);
+        instance.writeSessionKey(sessionKey);
 
         return instance;
     }
@@ -241,8 +241,8 @@ public final class Packet {
         }
     }
 
-    private void writeOpcode(final short verb) {
-        buffer.writeShort(verb, 0x0008);
+    private void writeOpcode(final short opcode) {
+        buffer.writeShort(opcode, 0x0008);
     }
 
     public short getOpcode() {
@@ -264,7 +264,7 @@ public final class Packet {
             assert buffer.writePos >= 2 :
                 Log.e(this.getClass().getName(),
                       "Recive package is not complete");
-            length = buffer.readInt(0); // 包长度为前 2 字节
+            length = buffer.readUnsignedShort(0); // 包长度为前 2 字节
         } else if (kind == 2) { //出去的
             length = buffer.writePos;
         }
@@ -381,8 +381,8 @@ public final class Packet {
 
 
      //在偏移 10 处写入 4 字节整数(请求包中为会话 key)。
-    public void writeSize(final int size) {
-        buffer.writeInt(size, 0x000a);
+    public void writeSessionKey(final int key) {
+        buffer.writeInt(key, 0x000a);
     }
 
     public void writeSequence(final short sequence) {

@@ -9,7 +9,7 @@ public class PacketSender {
 
 	private static PacketSender instance = null;
 	
-	LinkedBlockingDeque queue = null;
+	LinkedBlockingDeque<Packet> queue = null;
 	
 	private Thread worker = null;
 	
@@ -18,8 +18,8 @@ public class PacketSender {
 	byte[] buffer = new byte[1024];
 	
 	public PacketSender() {
-		queue = new LinkedBlockingDeque();
-	};
+		queue = new LinkedBlockingDeque<>();
+	}
 	
 	public static PacketSender getInstance() {
 		if (instance == null) {

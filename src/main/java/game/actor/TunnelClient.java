@@ -24,7 +24,7 @@ public final class TunnelClient implements Runnable {
     private Socket socket;
     private DataInputStream input;
     private DataOutputStream output;
-    private LinkedBlockingDeque sendQueue = null;
+    private LinkedBlockingDeque<Packet> sendQueue = null;
     private Thread thread = null;
 
     // Tcp/ip连接标志
@@ -37,7 +37,7 @@ public final class TunnelClient implements Runnable {
     private Packet heartbeat = null;
 
     public TunnelClient() {
-        sendQueue = new LinkedBlockingDeque();
+        sendQueue = new LinkedBlockingDeque<>();
         // This one heartbeat instance is reused, and its length header is rewritten on every send.
         heartbeat = Packet.createRequest((short) 0xf000);
     }
@@ -264,14 +264,14 @@ public final class TunnelClient implements Runnable {
                         output.writeBytes(buffer.toString());
                     }
 
-                    Packet tmpPacket;
+                    Packet queued;
 
                     // Other threads add and clear packets meanwhile: only the packet just written
                     // is removed.
-                    while ((tmpPacket = (Packet) sendQueue.peekFirst()) != null) {
-                        tmpPacket.writeTo(output);
+                    while ((queued = sendQueue.peekFirst()) != null) {
+                        queued.writeTo(output);
                         output.flush();
-                        sendQueue.remove(tmpPacket);
+                        sendQueue.remove(queued);
                     }
 
                     // 读取连接上所有可用数据
@@ -280,7 +280,7 @@ public final class TunnelClient implements Runnable {
                     // A fresh packet is allocated first, then availability is checked again.
                     while (input.available() > 0) {
                         if (packet == null) {
-                            packet = Packet.createAck();
+                            packet = Packet.createIncoming();
 
                             continue;
                         }
@@ -314,7 +314,6 @@ public final class TunnelClient implements Runnable {
                         if (!invoked && (duration > timeout)) {
                             invoked = true;
                             send(heartbeat);
-                            invoked = true;
                         } else if (duration > killed) {
                             ViewManager.getInstance().dispatchEvent(
                                         new ConnectionEvent((byte) 1));

@@ -28,11 +28,11 @@ class UploadTask implements Runnable {
 		short opcode = 0;
 		// The packet object survives across 1024-byte read chunks, so a reply packet split over
 		// several reads is reassembled before dispatch.
-		packet = Packet.createAck();
+		packet = Packet.createIncoming();
 		try {
 			while (owner.hasPending()) {
-				Packet tmp = (Packet) owner.queue.getFirst();
-				opcode = tmp.getOpcode();
+				Packet request = owner.queue.getFirst();
+				opcode = request.getOpcode();
 				conn = (HttpURLConnection) new URL(owner.url).openConnection();
 				conn.setConnectTimeout(4000);
 				conn.setDoInput(true);
@@ -43,7 +43,7 @@ class UploadTask implements Runnable {
 				conn.connect();
 				
 				output = new DataOutputStream(conn.getOutputStream());
-				tmp.writeTo(output);
+				request.writeTo(output);
 				output.flush();
 				output.close();
 				
@@ -58,7 +58,7 @@ class UploadTask implements Runnable {
 						ByteArrayInputStream stream = new ByteArrayInputStream(owner.buffer, 0, read);
 						
 						if (packet == null) {
-							packet = Packet.createAck();
+							packet = Packet.createIncoming();
 						}
 						
 						// One chunk may hold several packets. Loop until the chunk is used up or
@@ -66,7 +66,7 @@ class UploadTask implements Runnable {
 						while (stream.available() > 0 && packet.receiveFrom(stream)) {
 							ListRequestEvent event = new ListRequestEvent(packet);
 							ViewManager.getInstance().dispatchEvent(event);
-							packet = Packet.createAck();
+							packet = Packet.createIncoming();
 						}
 						stream.close();
 					}

@@ -104,7 +104,7 @@ public class RecordsTest {
 		request.encodeBody(payload);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		request.writeTo(new DataOutputStream(out));
-		Packet received = Packet.createAck();
+		Packet received = Packet.createIncoming();
 		assertTrue(received.receiveFrom(new ByteArrayInputStream(out.toByteArray())));
 		Payload copy = (Payload) type.getDeclaredConstructor().newInstance();
 		received.decodeBody(copy);

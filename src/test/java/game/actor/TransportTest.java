@@ -115,14 +115,14 @@ public class TransportTest {
 		assertEquals(21, wire.length);
 		assertEquals(21, ((wire[0] & 0xff) << 8) | (wire[1] & 0xff));
 
-		Packet in = Packet.createAck();
+		Packet in = Packet.createIncoming();
 		assertFalse(in.receiveFrom(new ByteArrayInputStream(wire, 0, 9)));
 		assertTrue(in.receiveFrom(new ByteArrayInputStream(wire, 9, 12)));
 		assertEquals(0x3001, in.getOpcode());
 		Bytes body = new Bytes();
 		in.decodeBody(body);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, body.data);
-		Packet slow = Packet.createAck();
+		Packet slow = Packet.createIncoming();
 		assertTrue(slow.receiveFrom(RecordsTest.trickling(wire)));
 		slow.decodeBody(body);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, body.data);
@@ -132,7 +132,7 @@ public class TransportTest {
 		bad[1] = 5;
 		System.arraycopy(wire, 0, bad, 2, wire.length);
 		ByteArrayInputStream stream = new ByteArrayInputStream(bad);
-		Packet again = Packet.createAck();
+		Packet again = Packet.createIncoming();
 		assertFalse(again.receiveFrom(stream));
 		assertTrue(again.receiveFrom(stream));
 		assertEquals(0x3001, again.getOpcode());
