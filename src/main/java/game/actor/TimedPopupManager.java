@@ -15,15 +15,15 @@ public final class TimedPopupManager {
 		instance.removeKey(key);
 	}
 
-	public static void add(short key, short duration) {
-		instance.put(key, duration);
+	public static void add(short key, short reply) {
+		instance.put(key, reply);
 	}
 
-	public static void removeValue(short key) {
-		instance.removeValue(key);
+	public static void removeValue(short reply) {
+		instance.removeValue(reply);
 	}
 	public static void startDefault() {
-		// Key 0 with duration 0 is the default entry that removeDefaultIfActive removes.
+		// Key 0 with reply 0 is the default entry that removeDefaultIfActive removes.
 		instance.put((short)0, (short)0);
 	}
 	public static void removeDefaultIfActive() {
@@ -44,12 +44,11 @@ public final class TimedPopupManager {
 	}
 
 	/**
-	 * Blocking popup kept open while any key is stored. Each key maps to a duration, and removing
-	 * the last entry closes the window.
+	 * Blocking popup kept open while any key is stored. Each key maps to the opcode of the reply
+	 * that ends its wait, and removing the last entry closes the window.
 	 */
 	static final class TimedPopupStore extends Window {
-		static final boolean	assertionsDisabled	= !TimedPopupManager.class.desiredAssertionStatus();
-		Map						entries				= null;
+		Map<Short, Short>		entries				= null;
 
 		TimedPopupStore() {
 			setAlign(Align.Center, VAlign.Center);
@@ -57,36 +56,35 @@ public final class TimedPopupManager {
 			setModal(true);
 			setSize(100, 100);
 			setBackground(new ColorFill(0x9b, 0));
-			entries = new HashMap();
+			entries = new HashMap<>();
 		}
 
-		void removeValue(short value) {
-			for (Iterator iter = entries.entrySet().iterator(); iter.hasNext();) {
-				Map.Entry entry = (Map.Entry)iter.next();
-				if (((Short)entry.getValue()).shortValue() == value)
+		void removeValue(short reply) {
+			for (Iterator<Map.Entry<Short, Short>> iter = entries.entrySet().iterator(); iter.hasNext();) {
+				Map.Entry<Short, Short> entry = iter.next();
+				if (entry.getValue() == reply)
 					iter.remove();
 			}
 			if (entries.isEmpty())
 				clearAll();
 		}
 
-		void put(short key, short dur) {
-			// Duplicate keys fail only when assertions are enabled; otherwise the old duration is
+		void put(short key, short reply) {
+			// Duplicate keys fail only when assertions are enabled; otherwise the old reply is
 			// overwritten.
-			if (!assertionsDisabled && entries.containsKey(key))
-				throw new AssertionError();
-			entries.put(key, dur);
+			assert !entries.containsKey(key);
+			entries.put(key, reply);
 			if (!isShowing()) {
 				show();
 			}
-			// When it fires, the remover drops every entry whose duration equals dur, not just
-			// this key.
-			addListener(dur, new TimedPopupRemover(this, dur));
+			// When the reply arrives, the remover drops every entry waiting for it, not just this
+			// key.
+			addListener(reply, new TimedPopupRemover(this, reply));
 		}
 
 		void removeKey(short key) {
 			if (entries.containsKey(key))
-				entries.remove(Short.valueOf(key));
+				entries.remove(key);
 			if (entries.isEmpty())
 				clearAll();
 		}

@@ -1,19 +1,19 @@
 package game.actor;
 
 /**
- * Removes every store entry whose value equals the duration it was built with.
+ * Removes every store entry waiting for the reply opcode it was built with.
  */
 class TimedPopupRemover implements ClickListener {
 	final TimedPopupManager.TimedPopupStore	popup;
-	private final short					key;
+	private final short					reply;
 
-	TimedPopupRemover(TimedPopupManager.TimedPopupStore store, short index) {
+	TimedPopupRemover(TimedPopupManager.TimedPopupStore store, short reply) {
 		popup = store;
-		key = index;
+		this.reply = reply;
 	}
 
 	@Override
 	public void onClick(ClickEvent event) {
-		popup.removeValue(key);
+		popup.removeValue(reply);
 	}
 }
