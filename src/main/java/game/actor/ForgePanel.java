@@ -10,7 +10,7 @@ public class ForgePanel extends Container
 
   public ForgePanel()
   {
-    addListener(ListRequestEvent.forType((short) 17697), this.listListener);
+    addListener(ListRequestEvent.forOpcode((short) 17697), this.listListener);
     setFillParent(true);
 
     Container titleLayout = new Container();

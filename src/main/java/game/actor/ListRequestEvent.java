@@ -15,18 +15,6 @@ public class ListRequestEvent extends ClickEvent {
 		return new ListRequestEvent(Packet.createRequest(opcode));
 	}
 
-	public static ListRequestEvent create(short opcode) {
-		return forOpcode(opcode);
-	}
-
-	public static ListRequestEvent of(short opcode) {
-		return forOpcode(opcode);
-	}
-
-	public static ListRequestEvent forType(short opcode) {
-		return forOpcode(opcode);
-	}
-
 	/** 事件是否是同一 opcode 的数据包。 */
 	public boolean matches(ClickEvent event) {
 		return event instanceof ListRequestEvent

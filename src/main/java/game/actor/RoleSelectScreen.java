@@ -77,8 +77,8 @@ public class RoleSelectScreen extends Group {
         infoPanel.addChild(countLabel);
         
         // Both replies go to one handler, which switches on the opcode.
-        addListener(ListRequestEvent.create((short)8277), packetHandler);
-        addListener(ListRequestEvent.create((short)8279), packetHandler);
+        addListener(ListRequestEvent.forOpcode((short)8277), packetHandler);
+        addListener(ListRequestEvent.forOpcode((short)8279), packetHandler);
 	}
 	
 	/**

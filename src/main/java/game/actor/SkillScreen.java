@@ -63,10 +63,10 @@ public class SkillScreen extends Group
 
 		// Handlers are registered in pairs, one pair per upgrade request; 8227 and 8376 match the
 		// codes the two upgrade handlers send.
-		this.addTriggerHandler( ListRequestEvent.create( (short)8228 ), this.updateHandler );
+		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8228 ), this.updateHandler );
 		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8227 ), this.refreshHandler );
 
-		this.addTriggerHandler( ListRequestEvent.create( (short)8377 ), this.updateHandler );
+		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8377 ), this.updateHandler );
 		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8376 ), this.refreshHandler );
 
 		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8191 ), this.refreshHandler );

@@ -48,7 +48,7 @@ public class VipInfoPanel extends Container {
         addChild(rewardList);
         // Reply packets with this opcode are routed to dataListener, which appends the decoded
         // lines.
-        addEventListener(ListRequestEvent.create((short) 0x3307), dataListener);
+        addEventListener(ListRequestEvent.forOpcode((short) 0x3307), dataListener);
     }
 
     void addLines(String[] lines) {

@@ -47,7 +47,7 @@ public class WorldMapPanel extends Window {
 		addChild(touchArea);
 
 		// Event 12288 also closes the map.
-		addListener(ListRequestEvent.of((short) 12288), closeListener);
+		addListener(ListRequestEvent.forOpcode((short) 12288), closeListener);
 
 		switchButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_Qiehuan_text));
 		switchButton.setSize(94, 30);
