@@ -16,7 +16,7 @@ class InitHandler implements ClickListener {
 		click.consume();
 	}
 
-	InitHandler(GameScene canvas) {
-		scene = canvas;
+	InitHandler(GameScene scene) {
+		this.scene = scene;
 	}
 }

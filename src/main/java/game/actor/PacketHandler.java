@@ -31,10 +31,9 @@ class PacketHandler implements ClickListener {
 					&& GameScene.mapInfo.getType() != 3) {
 				break;
 			}
-			MapData md = new MapData();
-			request.packet.decodeBody(md);
-			Army mi[] = md.getArmies();
-			GameScene.callLoadCities(this.scene, mi);
+			MapData map = new MapData();
+			request.packet.decodeBody(map);
+			GameScene.callLoadCities(this.scene, map.getArmies());
 			break;
 		}
 		case 12297: {
@@ -76,7 +75,7 @@ class PacketHandler implements ClickListener {
 		click.consume();
 	}
 
-	PacketHandler(GameScene canvas) {
-		scene = canvas;
+	PacketHandler(GameScene scene) {
+		this.scene = scene;
 	}
 }
