@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Part of the game-server stand-in (not the game's server): the maps (jobs 3 and 4): fields and cities with terrain and city tiles, cities and armies on them, and where
+ * Part of the game-server stand-in (not the game's server): the maps: fields and cities with terrain and city tiles, cities and armies on them, and where
  * the player is (map {@link #at}, the leader's mapX/mapY). The map (MainListener.MAP) and its cities (12296) are
  * pushed on connect and after each move to another map; entering a city tile (12291) goes to the map it names,
  * position reports (12295) that stop at an army bring its offer (12297), travel by the world map (12289) goes to

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Part of the game-server stand-in (not the game's server): the stand-in's world: the player's state, kept in memory, and the answers to the client's requests computed
- * from it. Each job's requests are registered by its part of the world.
+ * from it. Each part of the world registers the requests it answers.
  */
 public class World {
 
@@ -67,7 +67,7 @@ public class World {
 		for (int id : new int[] { 42, 43, 85, 91 })
 			switches[id - 1] = true;
 
-		// Each job's part registers its answers and pushes here.
+		// Each part registers its answers and pushes here.
 		new ShopPart(this);
 		new TowerPart(this);
 		new RolePart(this);

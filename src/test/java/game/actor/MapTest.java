@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The map scene (job 3) and the world map (job 4) on the stand-in's maps; map 1 starts the player at (160, 560). */
+/** The map scene and the world map on the stand-in's maps; map 1 starts the player at (160, 560). */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

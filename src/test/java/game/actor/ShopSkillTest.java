@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shop (job 8) and the skills (job 9). */
+/** The shop and the skills. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSkillTest {
 
