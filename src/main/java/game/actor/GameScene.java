@@ -56,7 +56,7 @@ public final class GameScene extends BaseScene implements ClickListener {
 		this.packetHandler = new PacketHandler(this);
 	}
 
-	public ArrayList items = new ArrayList();
+	public ArrayList<Sprite> items = new ArrayList<>();
 
 	static void callLoadCities(GameScene scene, Army[] cities) {
 		scene.loadCities(cities);

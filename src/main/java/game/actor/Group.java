@@ -12,14 +12,14 @@ public class Group extends Node {
     /**
      * Both lists are created on first add, so they stay null if never used.
      */
-    private List children = null;
-    private List triggers = null;
+    private List<Widget> children = null;
+    private List<Group> triggers = null;
     private boolean initialized = false;
     protected final EventHandler handler = new GroupHandler(this);
 
     public Group() {
         // Passes a default size of 3 to Node.
-        this(2 + 1);
+        this(3);
     }
 
     public Group(int size) {
@@ -39,7 +39,7 @@ public class Group extends Node {
         assert child != null;
 
         if (children == null) {
-            children = new LinkedList();
+            children = new LinkedList<>();
         }
 
         children.add(child);
@@ -51,7 +51,7 @@ public class Group extends Node {
         assert trigger != null;
 
         if (triggers == null) {
-            triggers = new LinkedList();
+            triggers = new LinkedList<>();
         }
 
         triggers.add(trigger);
@@ -85,7 +85,7 @@ public class Group extends Node {
     public boolean checkTriggers() {
         // Only triggers reporting ready fire. The result is always true.
         if (triggers != null) {
-            Iterator iterator = triggers.iterator();
+            Iterator<Group> iterator = triggers.iterator();
 
             while (iterator.hasNext()) {
                 Trigger trigger = (Trigger) iterator.next();

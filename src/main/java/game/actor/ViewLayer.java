@@ -33,13 +33,13 @@ public final class ViewLayer {
 	}
 
 	/** 把控件加入层中最上面的容器（正在挂载的窗口），已在其中的跳过。 */
-	public void add(List widgets) {
+	public void add(List<Widget> widgets) {
 		if (widgets == null || items.isEmpty() || !(items.get(items.size() - 1) instanceof Container))
 			return;
 		Container top = (Container) items.get(items.size() - 1);
-		for (Object widget : widgets)
-			if (!top.contains((Widget) widget))
-				top.add((Widget) widget);
+		for (Widget widget : widgets)
+			if (!top.contains(widget))
+				top.add(widget);
 	}
 
 	public void remove(Sprite sprite) {
@@ -54,10 +54,10 @@ public final class ViewLayer {
 		items.clear();
 	}
 
-	public void setItems(ArrayList list) {
+	public void setItems(List<Sprite> list) {
 		items.clear();
-		for (Object sprite : list)
-			add((Sprite) sprite);
+		for (Sprite sprite : list)
+			add(sprite);
 	}
 
 	private Sprite[] snapshot() {
