@@ -24,14 +24,14 @@ public class ActivityWindow extends Group {
     private ActivityWindow() {
         super();
         setTitle(GameApp.getInstance().getString(R.string.wxol_name_func_87_text));
-        setAlignment(Align.Center, VAlign.Center);
+        setAlign(Align.Center, VAlign.Center);
         setLayoutSize(85, 90);
         setStyle(FrameStyle.DEFAULT);
 
         tabs = new TabPanel();
-        tabs.setStyle(new TabPanel.TabStyle(0xFF666158, 0xFF111111, 1));
-        tabs.setMode((byte) 2);
-        tabs.setClipped(true);
+        tabs.setTabStyle(new TabPanel.TabStyle(0xFF666158, 0xFF111111, 1));
+        tabs.setTabPosition((byte) 2);
+        tabs.setClipping(true);
         tabs.setTabHeight(100);
         addChild(tabs);
 
@@ -60,7 +60,7 @@ public class ActivityWindow extends Group {
         // Only the first show forces tab 0. Later shows keep whichever tab was last selected.
         if (!loaded) {
             loaded = true;
-            tabs.setSelected(0);
+            tabs.selectTab(0);
             ((ProgressPanel) tabs.getPage(0)).clickListener.setTarget(null);
         }
     }
@@ -72,7 +72,7 @@ public class ActivityWindow extends Group {
     }
 
     public void showFirstTab() {
-        tabs.setSelected(0);
+        tabs.selectTab(0);
         ((ProgressPanel) tabs.getPage(0)).clickListener.setTarget(null);
     }
 
@@ -107,7 +107,7 @@ public class ActivityWindow extends Group {
             tabs.addTab(tab3, new VipInfoPanel());
             tabs.addTab(tab4, ExchangePanel.instance);
 
-            tabs.setSelected(0);
+            tabs.selectTab(0);
             // Switching tabs runs onFrame through rebuildListener, so the new tab is refreshed at
             // once.
             tabs.setChangeListener(rebuildListener);

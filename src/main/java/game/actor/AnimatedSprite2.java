@@ -56,60 +56,60 @@ public class AnimatedSprite2 {
 		{
 			frames = new Bitmap[this.frameIdsType2.length];
 			for (i = 0; i < this.frameIdsType2.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType2[i]);
+				frames[i] = ImageCache.load(this.frameIdsType2[i]);
 			}
 		}else if(type == 3)
 		{
 			frames = new Bitmap[this.frameIdsType3.length];
 			for (i = 0; i < this.frameIdsType3.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType3[i]);
+				frames[i] = ImageCache.load(this.frameIdsType3[i]);
 			}
 		}else if(type == 4)
 		{
 			frames = new Bitmap[this.frameIdsType4.length];
 			for (i = 0; i < this.frameIdsType4.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType4[i]);
+				frames[i] = ImageCache.load(this.frameIdsType4[i]);
 			}
 		}else if(type == 5)
 		{
 			frames = new Bitmap[this.frameIdsType5.length];
 			for (i = 0; i < this.frameIdsType5.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType5[i]);
+				frames[i] = ImageCache.load(this.frameIdsType5[i]);
 			}
 		}else if(type == 6)
 		{
 			frames = new Bitmap[this.frameIdsType6.length];
 			for (i = 0; i < this.frameIdsType6.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType6[i]);
+				frames[i] = ImageCache.load(this.frameIdsType6[i]);
 			}
 		}else if(type == 7)
 		{
 			frames = new Bitmap[this.frameIdsType7.length];
 			for (i = 0; i < this.frameIdsType7.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType7[i]);
+				frames[i] = ImageCache.load(this.frameIdsType7[i]);
 			}
 		}else if(type == 8)
 		{
 			frames = new Bitmap[this.frameIdsType8.length];
 			for (i = 0; i < this.frameIdsType8.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType8[i]);
+				frames[i] = ImageCache.load(this.frameIdsType8[i]);
 			}
 		}else if(type == 9)
 		{
 			frames = new Bitmap[this.frameIdsType9.length];
 			for (i = 0; i < this.frameIdsType9.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType9[i]);
+				frames[i] = ImageCache.load(this.frameIdsType9[i]);
 			}
 		}else if(type == 10)
 		{
 			frames = new Bitmap[this.frameIdsType10.length];
 			for (i = 0; i < this.frameIdsType10.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.frameIdsType10[i]);
+				frames[i] = ImageCache.load(this.frameIdsType10[i]);
 			}
 		}else {
 			frames = new Bitmap[this.defaultFrameIds.length];
 			for (i = 0; i < this.defaultFrameIds.length; i++) {
-				frames[i] = ImageCache.getBitmap(this.defaultFrameIds[i]);
+				frames[i] = ImageCache.load(this.defaultFrameIds[i]);
 			}
 		}
 		return frames;

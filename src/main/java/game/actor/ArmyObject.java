@@ -124,8 +124,8 @@ public class ArmyObject extends MapObject {
 							&& source.y > y - 15 && source.y < y + 15
 							&& command.getSubtype() == 0
 							&& command.getKind() == 0) {
-						if (ActionBar.instance.isShowing())
-							ActionBar.instance.hide();
+						if (ActionBar.instance.isOpen())
+							ActionBar.instance.close();
 						ActionBar.instance.setCommand(command);
 						ActionBar.instance.setVisible(true);
 					}

@@ -49,7 +49,7 @@ public final class BagWindow extends Group {
 			slot.setClickable(true);
 			slot.setSpacing(5);
 			clickListener = new BagSlotListener(slot);
-			slot.setOnClick(clickListener);
+			slot.setClickListener(clickListener);
 			clickListener = new BagSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			// Every slot carries an ItemSlot tag that both listeners and onFrame read. It starts
@@ -69,7 +69,7 @@ public final class BagWindow extends Group {
 		shopButton = new TextButton(" " + GameApp.getInstance().getString(R.string.wxol_shop), -1, 18);
 		shopButton.setVAlign(VAlign.Center);
 		shopButton.setOffset(5, 0);
-		shopButton.setOnClick(new ModuleListener(shopButton, (short) 85, null));
+		shopButton.setClickListener(new ModuleListener(shopButton, (short) 85, null));
 		p.addChild(shopButton);
 		// Starts hidden. onFrame shows it only while state 85 is on, the same id its
 		// ModuleListener opens.
@@ -77,19 +77,19 @@ public final class BagWindow extends Group {
 		button = new TextButton(GameApp.getInstance().getString(R.string.wxol_sort_bag), -1, 18);
 		button.setVAlign(VAlign.Center);
 		button.setOffset(5, 0);
-		button.setOnClick(sortListener);
+		button.setClickListener(sortListener);
 		p.addChild(button);
 		storeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_open_store), -1, 18);
 		storeButton.setVAlign(VAlign.Center);
 		storeButton.setOffset(5, 0);
-		storeButton.setOnClick(new ModuleListener(storeButton, (short) 91, null));
+		storeButton.setClickListener(new ModuleListener(storeButton, (short) 91, null));
 		p.addChild(storeButton);
 		storeButton.setVisible(false);
 		addChild(p);
 		
 		addGate(Gate.MAIN);
 		
-		addHandler(ListRequestEvent.forOpcode((short) 8198), handler);
+		addListener(ListRequestEvent.forOpcode((short) 8198), handler);
 	}
 	
 	

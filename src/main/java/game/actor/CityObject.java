@@ -41,7 +41,7 @@ public class CityObject extends MapObject {
 					ImageCache.release(creature.imageId);
 					// A recycled image is fetched again only when its id is not -1.
 					if (creature.imageId != -1)
-						creature.image = ImageCache.getBitmap(creature.imageId);
+						creature.image = ImageCache.load(creature.imageId);
 				}
 				canvas.drawBitmap(creature.image, cx - (creature.image.getWidth() / 2), cy
 						- (creature.image.getHeight() / 2), null);
@@ -84,7 +84,7 @@ public class CityObject extends MapObject {
 			else
 				creature.sprite.setAction(1, 0, null);
 			// The sprite loops only when facing is not 0.
-			creature.sprite.setLooping(creature.facing != 0);
+			creature.sprite.setMirrored(creature.facing != 0);
 		}
 	}
 

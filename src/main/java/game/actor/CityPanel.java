@@ -14,7 +14,7 @@ public final class CityPanel extends Window {
 	}
 
 	public void show(Army city, int x, int y) {
-		removeAll();
+		clear();
 		String label = city.getLabel() != null && city.getLabel().length() > 0 ? "[" + city.getLabel() + "] " : "";
 		addChild(new Label(label + city.getActors()[0].getName(), 0xFFFFE080, 20));
 		if (city.getGrade() > 0 && city.getGrade() < 11)

@@ -36,22 +36,6 @@ public class Container extends Widget {
 		this.layout = layout;
 	}
 
-	public void setLayoutStyle(LayoutStyle layout) {
-		setLayout(layout);
-	}
-
-	public void setStyle(LayoutStyle layout) {
-		setLayout(layout);
-	}
-
-	public void setLayoutMode(LayoutStyle layout) {
-		setLayout(layout);
-	}
-
-	public void setArrangement(LayoutStyle layout) {
-		setLayout(layout);
-	}
-
 	/** true 为竖排（或竖直滚动），false 为横排。 */
 	public void setVertical(boolean vertical) {
 		this.vertical = vertical;
@@ -68,10 +52,6 @@ public class Container extends Widget {
 		this.clip = clip;
 	}
 
-	public void setClipChildren(boolean clip) {
-		setClipping(clip);
-	}
-
 	/** 之后加入的文字（Label）用粗体。 */
 	public void setBold(boolean bold) {
 		this.bold = bold;
@@ -85,7 +65,7 @@ public class Container extends Widget {
 	/** 面板的边框样式：与窗口边框同样的底色和金边。 */
 	public void setBackgroundStyle(FrameStyle style) {
 		setBackground(new ColorFill(0xE0202838));
-		setBorder(new BorderStyle(0xFFC8A860, 2, 0));
+		setForeground(new BorderStyle(0xFFC8A860, 2, 0));
 	}
 
 	//--------------------------------------------------------------------------
@@ -116,15 +96,11 @@ public class Container extends Widget {
 			child.parent = null;
 	}
 
-	public void removeAll() {
+	public void clear() {
 		for (Widget child : children)
 			child.parent = null;
 		children.clear();
 		scrollX = scrollY = 0;
-	}
-
-	public void clearChildren() {
-		removeAll();
 	}
 
 	public boolean contains(Widget child) {
@@ -163,26 +139,6 @@ public class Container extends Widget {
 
 	public void addListener(short opcode, ClickListener listener) {
 		addListener(ListRequestEvent.forOpcode(opcode), listener);
-	}
-
-	public void addEventListener(ListRequestEvent key, ClickListener listener) {
-		addListener(key, listener);
-	}
-
-	public void addHandler(ListRequestEvent key, ClickListener listener) {
-		addListener(key, listener);
-	}
-
-	public void addHandler(short opcode, ClickListener listener) {
-		addListener(opcode, listener);
-	}
-
-	public void addTriggerHandler(ListRequestEvent key, ClickListener listener) {
-		addListener(key, listener);
-	}
-
-	public void addPacketHandler(short opcode, ClickListener listener) {
-		addListener(opcode, listener);
 	}
 
 	/** 先交给自己的监听，再交给子控件，直到有人 consume。 */

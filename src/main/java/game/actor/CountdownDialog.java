@@ -51,27 +51,27 @@ public class CountdownDialog extends Window {
 		messageText = new TextLabel2("", -1, 20);
 		messageText.setWidthPercent(99);
 		messageText.setHorizontalAlign(Align.Center);
-		messageText.setMultiline(true);
+		messageText.setWrap(true);
 		contentPanel.add(messageText);
 
 		footerPanel = new Container();
 		footerPanel.setWidthPercent(80);
 		footerPanel.setHeight(36);
-		footerPanel.setVerticalAlign(VAlign.Bottom);
+		footerPanel.setVAlign(VAlign.Bottom);
 		footerPanel.setMargin(25, 0, 10, 10);
 		footerPanel.setLayout(LayoutStyle.ROW);
 		addChild(footerPanel);
 
 		timerText = new CountdownLabel();
 		// ARGB -256 is 0xFFFFFF00, opaque yellow.
-		timerText.setColor(-256);
+		timerText.setTextColor(-256);
 		timerText.setAutoSize(true);
-		timerText.setVerticalAlign(VAlign.Center);
-		timerText.setTextSize(20);
+		timerText.setVAlign(VAlign.Center);
+		timerText.setFontSize(20);
 		footerPanel.add(timerText);
 
 		autoCloseText = new Label(GameApp.getInstance().getString(R.string.wxol_autoclose_after), -1, 20);
-		autoCloseText.setVerticalAlign(VAlign.Center);
+		autoCloseText.setVAlign(VAlign.Center);
 		autoCloseText.setAutoSize(true);
 		footerPanel.add(autoCloseText);
 	}
@@ -99,7 +99,7 @@ public class CountdownDialog extends Window {
 
 		// Any previous button is replaced. The listener runs on click and again on expiry unless
 		// cleared first.
-		panel.removeAll();
+		panel.clear();
 		panel.add(button);
 		button.setClickListener(listener);
 		closeListener = listener;

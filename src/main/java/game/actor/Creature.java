@@ -73,7 +73,7 @@ public class Creature extends MapObject {
 			this.homeY = y;
 
 			sprite.setAction(0, 0, null);
-			sprite.setLooping(facing != 0);
+			sprite.setMirrored(facing != 0);
 			sprite.computeBounds(0);
 			// Height of action 0's bounds, used to place the name above the sprite.
 			height = Math.abs(sprite.pixelBounds[3] - sprite.pixelBounds[1]);
@@ -90,7 +90,7 @@ public class Creature extends MapObject {
 				&& (data.getEuips()[6].getMember() != null)) {
 			
 			imageId = data.getEuips()[6].getMember().getImageId();
-			image = ImageCache.loadBitmap(data.getEuips()[6].getMember().getImageId());
+			image = ImageCache.load(data.getEuips()[6].getMember().getImageId());
 		}
 
 		if (data.getZhuan() >= 1) {
@@ -183,7 +183,7 @@ public class Creature extends MapObject {
 						// 菜单项
 						Command command = side.findItemById(AutoFight.commandId);
 						if (command != null) {
-							if (ActionBar.instance.isShowing()) {
+							if (ActionBar.instance.isOpen()) {
 								ActionBar.instance.close();
 							}
 							ActionBar.instance.setCommand(command);
@@ -206,7 +206,7 @@ public class Creature extends MapObject {
 						GameScene.getInstance().scrollOffset);
 				if (cityData != null) {
 					InventoryPanel.instance.setCity(cityData);
-					InventoryPanel.instance.show();
+					InventoryPanel.instance.open();
 					GameScene.getInstance().scrollOffset = 0;
 				}
 			}
@@ -231,7 +231,7 @@ public class Creature extends MapObject {
 				// at phase 2, both stop, the player's home is stored in the scene and the request
 				// is sent.
 				if (i > this.x - Viewport.instance.getOffsetX() - 30
-						&& !Settings.battlePanel.isShowing()) {
+						&& !Settings.battlePanel.isOpen()) {
 					this.phase = 2;
 					setMoveDirection((byte)0);
 					GameScene.getInstance().getPlayer().setTarget(-100, -100);
@@ -305,7 +305,7 @@ public class Creature extends MapObject {
 			int playerX = (GameScene.getInstance().getPlayer().getX());
 			int playerY = (GameScene.getInstance().getPlayer().getY());
 			// 本人进入附近范围
-			if ((playerX > x - 30) && (playerX < x + 30) && (playerY > y - 60) && (playerY < y + 30) && !Settings.battlePanel.isShowing()) {
+			if ((playerX > x - 30) && (playerX < x + 30) && (playerY > y - 60) && (playerY < y + 30) && !Settings.battlePanel.isOpen()) {
 				phase = 2;
 				setMoveDirection((byte)0);
 				GameScene.getInstance().getPlayer().setTarget(-100, -100);
@@ -337,7 +337,7 @@ public class Creature extends MapObject {
 	public void setFacing(byte facing) {
 		this.facing = facing;
 		if (this.sprite != null) {
-			this.sprite.setLooping((this.facing != 0));
+			this.sprite.setMirrored((this.facing != 0));
 		}
 	}
 
@@ -382,9 +382,9 @@ public class Creature extends MapObject {
 				// mirrorBitmap may recycle the cached bitmap, so the cache entry is released and
 				// reloaded.
 				if (image.isRecycled()) {
-					ImageCache.releaseBitmap(imageId);
+					ImageCache.release(imageId);
 					if (imageId != -1)
-						image = ImageCache.loadBitmap(imageId);
+						image = ImageCache.load(imageId);
 				}
 				canvas.drawBitmap(
 						image,
@@ -411,14 +411,14 @@ public class Creature extends MapObject {
 				//本人
 				if ((this.data.getActorType() & 0x01) != 0) {
 					if (localArmy.getGuildId() > 0) {
-						TextRenderer.drawText(canvas, "["
+						TextRenderer.draw(canvas, "["
 								+ localArmy.getGuildName() + "]", x, textY,
 								Align.Center,
 								VAlign.Bottom, -16777216, -98051,
 								18);
 						textY -= 20;
 					}
-					TextRenderer.drawText(canvas, data.getName(), x, textY,
+					TextRenderer.draw(canvas, data.getName(), x, textY,
 							Align.Center,
 							VAlign.Bottom, -16777216, -15532288,
 							18);
@@ -426,7 +426,7 @@ public class Creature extends MapObject {
 					// Title indices 1 to 10 map to titles[index - 1].
 					if ((localArmy.getTitleIndex() > 0)
 							&& (localArmy.getTitleIndex() < 11)) {
-						TextRenderer.drawText(canvas,
+						TextRenderer.draw(canvas,
 								RankTitles.titles[localArmy.getTitleIndex() - 1], x, textY,
 								Align.Center,
 								VAlign.Bottom, -16569742, -16517121,
@@ -434,7 +434,7 @@ public class Creature extends MapObject {
 					}
 
 				} else {
-					TextRenderer.drawText(canvas, data.getName(), x, textY,
+					TextRenderer.draw(canvas, data.getName(), x, textY,
 							Align.Center,
 							VAlign.Bottom, -16777216, -65536, 18);
 				}
@@ -462,11 +462,11 @@ public class Creature extends MapObject {
 		} else {
 			imageId = imageid;
 			if (!mirrored) {
-				image = ImageCache.loadBitmap(imageId);
+				image = ImageCache.load(imageId);
 			} else {
 				// A freshly loaded bitmap is unflipped, so force is needed while mirrored is
 				// already true.
-				image = mirrorBitmap(ImageCache.loadBitmap(imageId), mirrored, true);
+				image = mirrorBitmap(ImageCache.load(imageId), mirrored, true);
 			}
 		}
 
@@ -514,7 +514,7 @@ public class Creature extends MapObject {
 						&& Dialog.instance.isCloseable()) {
 					Toolbar.instance.setDialogVisible(false);
 				}
-				if (TradePanel.instance.isShowing()) {
+				if (TradePanel.instance.isOpen()) {
 					TradePanel.instance.close();
 				}
 			}
@@ -570,7 +570,7 @@ public class Creature extends MapObject {
 			}
 			facing = 0;
 			if (sprite != null) {
-				sprite.setLooping(facing == 0);
+				sprite.setMirrored(facing == 0);
 
 				int curAction = sprite.action;
 				// 没有图片且动作不为1时切换到动作1
@@ -588,7 +588,7 @@ public class Creature extends MapObject {
 			}
 			facing = (byte) 1;
 			if (sprite != null) {
-				sprite.setLooping(facing == 0);
+				sprite.setMirrored(facing == 0);
 				int curAction = sprite.action;
 				if ((image == null) && (curAction != 1)) {
 					sprite.setAction(1, 0, null);
@@ -730,7 +730,7 @@ public class Creature extends MapObject {
 		}
 
 		if ((this == GameScene.getInstance().getPlayer())
-				&& HudPanel.instance.isShowing()) {
+				&& HudPanel.instance.isOpen()) {
 			// The player closes the HUD panel within 50 px of its target.
 			int oldx2 = HudPanel.instance.getArmy().x;
 			int oldy2 = HudPanel.instance.getArmy().y;

@@ -12,7 +12,7 @@ public class DailyRewardPanel extends Container {
     DailyRewardPanel() {
         super();
         setLayoutSize(96, 98);
-        setAlignment(Align.Center, VAlign.Center);
+        setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
         setLayout(LayoutStyle.COLUMN);
 
@@ -139,13 +139,13 @@ public class DailyRewardPanel extends Container {
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_9_text));
             claimButton.setSize(80, 36);
-            claimButton.setAlignment(Align.Right, VAlign.Center);
+            claimButton.setAlign(Align.Right, VAlign.Center);
             claimButton.setMargin(0, 0, 25, 0);
             addChild(claimButton);
 
             titleLabel = new Label(GameApp.getInstance().getString(R.string.wxol_reward_received_text), 0xFFFFFF00, 20);
             titleLabel.setShadow(true);
-            titleLabel.setAlignment(Align.Right, VAlign.Center);
+            titleLabel.setAlign(Align.Right, VAlign.Center);
             titleLabel.setMargin(0, 0, 25, 0);
             addChild(titleLabel);
 
@@ -179,7 +179,7 @@ public class DailyRewardPanel extends Container {
             // listener only consumes the click.
             closeButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_15_text));
             closeButton.setSize(80, 36);
-            closeButton.setAlignment(Align.Right, VAlign.Center);
+            closeButton.setAlign(Align.Right, VAlign.Center);
             closeButton.setMargin(0, 0, 115, 0);
             closeButton.setClickListener(new DailyRowListener(this));
             addChild(closeButton);

@@ -14,7 +14,7 @@ class DetailClickListener implements ClickListener {
         } else {
             // Hands over panel.state itself; onClose later sets the panel's field to null.
             RankDetailDialog.instance.setInfo(panel.state);
-            RankDetailDialog.instance.show(true);
+            RankDetailDialog.instance.setOpen(true);
         }
         event.consume();
     }

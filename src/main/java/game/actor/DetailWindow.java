@@ -48,23 +48,23 @@ public final class DetailWindow extends Group {
 		tradeButton.setSize(60, 31);
 		tradeButton.setOffset(5, 0);
 		tradeButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.button_vain));
-		tradeButton.setIcon(ImageCache.loadIcon(3008));
+		tradeButton.setIcon(ImageCache.load(3008));
 		// Back to the trade window: the modal window closes no other way.
-		tradeButton.setOnClick(e -> close());
+		tradeButton.setClickListener(e -> close());
 		topContainer.addChild(tradeButton);
 		
 		IconLabel yuanbaoButton = new IconLabel("");
 		yuanbaoButton.setSize(73, 30);
 		yuanbaoButton.setOffset(5, 0);
 		yuanbaoButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.button_vain));
-		yuanbaoButton.setIcon(ImageCache.loadIcon(3000));
+		yuanbaoButton.setIcon(ImageCache.load(3000));
 		topContainer.addChild(yuanbaoButton);
 		
 		IconLabel tongqianButton = new IconLabel("");
 		tongqianButton.setSize(73, 30);
 		tongqianButton.setOffset(5, 0);
 		tongqianButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.button_vain));
-		tongqianButton.setIcon(ImageCache.loadIcon(3002));
+		tongqianButton.setIcon(ImageCache.load(3002));
 		topContainer.addChild(tongqianButton);
 		addChild(topContainer);
 		
@@ -81,7 +81,7 @@ public final class DetailWindow extends Group {
 			slot.setSpacing(5);
 			slot.setOffset(5, 8);
 			clickListener = new DetailSlotListener(slot);
-			slot.setOnClick(clickListener);
+			slot.setClickListener(clickListener);
 			clickListener = new DetailSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
@@ -181,7 +181,7 @@ public final class DetailWindow extends Group {
 				detailView.setImage((Bitmap)null);
 				descriptionLabel.setText("");
 			} else {
-				detailView.setImage(ImageCache.loadImage(item.getMember().getImageId()));
+				detailView.setImage(ImageCache.load(item.getMember().getImageId()));
 				String describeString = Describer.describe(item
 						.getMember());
 				System.out.println("aaa " + describeString);

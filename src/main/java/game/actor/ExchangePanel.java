@@ -12,7 +12,7 @@ public class ExchangePanel extends Container {
     ExchangePanel() {
         super();
         setLayoutSize(96, 98);
-        setAlignment(Align.Center, VAlign.Center);
+        setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
         setLayout(LayoutStyle.COLUMN);
 
@@ -83,7 +83,7 @@ public class ExchangePanel extends Container {
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_20_text));
             claimButton.setSize(80, 36);
-            claimButton.setAlignment(Align.Right, VAlign.Center);
+            claimButton.setAlign(Align.Right, VAlign.Center);
             claimButton.setMargin(0, 0, 25, 0);
 
             priceLabel = new Label(GameApp.getInstance().getString(R.string.wxol_pay_21_text), 0xFFFFFF00, 16);

@@ -13,10 +13,10 @@ public class FloorInfoDialog extends Window {
         setSize(380, 200);
         addGate(RankPanel.instance);
         text.setFillWidth(true);
-        text.setMultiline(true);
-        text.setMargins(12, 10, 12, 10);
+        text.setWrap(true);
+        text.setMargin(12, 10, 12, 10);
         addChild(text);
-        setOnClickListener(event -> { close(); event.consume(); });
+        setClickListener(event -> { close(); event.consume(); });
     }
 
     /** Shows the fields the floor carries; status 1 is a first award still to claim. */

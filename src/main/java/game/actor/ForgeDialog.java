@@ -16,7 +16,7 @@ public class ForgeDialog extends Container
   public ForgeDialog()
   {
     setFillParent(true);
-    setClipChildren(true);
+    setClipping(true);
     setLayout(LayoutStyle.COLUMN);
 
     Container titleLayout = new Container();
@@ -49,30 +49,30 @@ public class ForgeDialog extends Container
     footer.setFillWidth(true);
     footer.setLayout(LayoutStyle.CENTERED_ROW);
     footer.setMargin(0, 5, 0, 0);
-    footer.setVerticalAlign(VAlign.Bottom);
+    footer.setVAlign(VAlign.Bottom);
     add((Widget) footer);
 
     this.input = new TextField("", -1, 18);
     this.input.setLines(1);
-    this.input.setEditable(true);
-    this.input.setInputWidth(120);
+    this.input.setEnabled(true);
+    this.input.setWidth(120);
     this.input.setHeight(30);
     titleLayout.add(this.input);
 
     IconLabel cm = new IconLabel("查找");
-    cm.setFixedSize(50, 30);
+    cm.setSize(50, 30);
     cm.setMargin(5, 0, 0, 0);
     cm.setClickListener(new ConfirmForgeListener(this));
     titleLayout.add(cm);
 
     this.selectButton = new IconLabel("刷新");
-    this.selectButton.setFixedSize(50, 30);
+    this.selectButton.setSize(50, 30);
     this.selectButton.setMargin(5, 0, 0, 0);
     this.selectButton.setClickListener(new SelectNpcListener(this));
     footer.add(this.selectButton);
 
     this.forgeButton = new IconLabel("创建队伍");
-    this.forgeButton.setFixedSize(90, 30);
+    this.forgeButton.setSize(90, 30);
     this.forgeButton.setMargin(5, 0, 0, 0);
     this.forgeButton.setClickListener(new CloseListener(this));
     footer.add(this.forgeButton);
@@ -145,8 +145,8 @@ public class ForgeDialog extends Container
       iconPanel.add((Widget) detail);
 
       this.icon = new Widget();
-      this.icon.setFixedSize(60, 60);
-      this.icon.setBackground(new ImageSource(ImageCache.get(93)));
+      this.icon.setSize(60, 60);
+      this.icon.setBackground(new ImageSource(ImageCache.load(93)));
       this.icon.setHorizontalAlign(Align.Center);
       this.icon.setMargin(0, 10, 0, 0);
       detail.add(this.icon);
@@ -155,7 +155,7 @@ public class ForgeDialog extends Container
       this.nameLabel.setFillWidth(true);
       this.nameLabel.setTextAlign(Align.Center);
       this.nameLabel.setTextColor(-1);
-      this.nameLabel.setTextSize(16);
+      this.nameLabel.setFontSize(16);
       this.nameLabel.setMargin(0, 70, 0, 0);
       detail.add(this.nameLabel);
 
@@ -174,39 +174,39 @@ public class ForgeDialog extends Container
 
       this.countLabel = new Label("");
       this.countLabel.setTextAlign(Align.Center);
-      this.countLabel.setMultiline(true);
+      this.countLabel.setWrap(true);
       this.countLabel.setTextColor(-256);
-      this.countLabel.setTextSize(16);
+      this.countLabel.setFontSize(16);
       this.countLabel.setMargin(0, 15, 0, 0);
       stats.add(this.countLabel);
 
       this.levelLabel = new Label("");
       this.levelLabel.setTextAlign(Align.Center);
-      this.levelLabel.setMultiline(true);
+      this.levelLabel.setWrap(true);
       this.levelLabel.setTextColor(-1);
       this.levelLabel.setMargin(0, 16, 0, 0);
-      this.levelLabel.setTextSize(16);
+      this.levelLabel.setFontSize(16);
       stats.add(this.levelLabel);
 
       this.rateLabel = new Label("");
       this.rateLabel.setTextAlign(Align.Center);
-      this.rateLabel.setMultiline(true);
+      this.rateLabel.setWrap(true);
       this.rateLabel.setTextColor(-1);
-      this.rateLabel.setTextSize(16);
+      this.rateLabel.setFontSize(16);
       this.rateLabel.setMargin(0, 20, 0, 0);
       stats.add(this.rateLabel);
 
       this.button = new IconLabel("申请");
-      this.button.setFixedSize(50, 30);
+      this.button.setSize(50, 30);
       this.button.setMargin(220, 48, 0, 0);
       this.button.setClickListener(new SlotForgeListener(this));
       add(this.button);
 
       this.hintLabel = new Label("已申请");
       this.hintLabel.setTextAlign(Align.Center);
-      this.hintLabel.setMultiline(true);
+      this.hintLabel.setWrap(true);
       this.hintLabel.setTextColor(-1);
-      this.hintLabel.setTextSize(16);
+      this.hintLabel.setFontSize(16);
       this.hintLabel.setMargin(220, 48, 0, 0);
       add(this.hintLabel);
     }

@@ -64,7 +64,7 @@ public class ForgePanel extends Container
       add(this.nameLabel);
 
       this.button = new IconLabel("查看");
-      this.button.setFixedSize(50, 30);
+      this.button.setSize(50, 30);
       this.button.setMargin(10, 0, 0, 0);
 
       this.button.setClickListener(new ItemActionListener(this));

@@ -204,11 +204,11 @@ public final class GameScene extends BaseScene implements ClickListener {
 		int mouseY = touch.y;
 		if (gameState == 0) {
 			if (Screen.instance.getMode().getType() == 3) {
-				if (Hint.instance.isShowing())
+				if (Hint.instance.isOpen())
 					Hint.instance.onTap(mouseX, mouseY);
 			} else {
-				if (Tooltip.instance.isShowing())
-					Tooltip.instance.hide();
+				if (Tooltip.instance.isOpen())
+					Tooltip.instance.close();
 				// targets above y 254 are moved down to y 270
 				if (mouseY < 254)
 					mouseY = 270;

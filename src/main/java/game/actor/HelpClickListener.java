@@ -13,7 +13,7 @@ class HelpClickListener implements ClickListener {
         if (TowerHelpDialog.instance.isOpen())
             TowerHelpDialog.instance.close();
         else
-            TowerHelpDialog.instance.show(true);
+            TowerHelpDialog.instance.setOpen(true);
         event.consume();
     }
 }

@@ -37,7 +37,7 @@ public final class HudPanel extends Window {
 
 	/** The army's commands, a line each. */
 	public void refresh() {
-		commands.removeAll();
+		commands.clear();
 		for (Object command : army.getItems())
 			commands.addChild(new Label(ActionBar.describe((Command) command), 0xFFFFE080, 18));
 	}

@@ -9,6 +9,6 @@ public final class IconFactory {
 	}
 
 	public static Image createIcon(GameActor actor) {
-		return new ImageSource(ImageCache.getRoleIcon(2001 + actor.getProfessionIndex()));
+		return new ImageSource(ImageCache.load(2001 + actor.getProfessionIndex()));
 	}
 }

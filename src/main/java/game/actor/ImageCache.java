@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * 按 id 取 assets 中 images/&lt;id&gt;.png 的位图，带引用计数：每次取加一，release 减一，到 0 时移出缓存。
- * 缺图时给一张灰色的占位图，不会出错。各个取图的名字是同一件事。
+ * 缺图时给一张灰色的占位图，不会出错。
  */
 public final class ImageCache {
 
@@ -48,54 +48,6 @@ public final class ImageCache {
 			counts.remove(id);
 			bitmaps.remove(id);
 		}
-	}
-
-	public static void releaseBitmap(int id) {
-		release(id);
-	}
-
-	public static Bitmap get(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getImage(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getIcon(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getBitmap(int id) {
-		return load(id);
-	}
-
-	public static Bitmap loadIcon(int id) {
-		return load(id);
-	}
-
-	public static Bitmap loadImage(int id) {
-		return load(id);
-	}
-
-	public static Bitmap loadBitmap(int id) {
-		return load(id);
-	}
-
-	public static Bitmap acquire(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getUiImage(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getItemIcon(int id) {
-		return load(id);
-	}
-
-	public static Bitmap getRoleIcon(int id) {
-		return load(id);
 	}
 
 	/** The sprite data of an id, shared by its players (SpritePlayer counts them in refCount). */

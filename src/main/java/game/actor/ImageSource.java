@@ -29,10 +29,6 @@ public class ImageSource extends Image {
 		this.mode = mode;
 	}
 
-	public void setDrawMode(byte mode) {
-		setScaleMode(mode);
-	}
-
 	@Override
 	public void draw(Canvas canvas, Widget widget) {
 		Bitmap bitmap = pressed != null && (widget.isPressed() || widget.isSelected()) ? pressed : normal;

@@ -40,7 +40,7 @@ public final class InventoryPanel extends Window {
 	public void setCity(CityObject city) {
 		Army army = city.getArmy();
 		setTitle(army.getActors()[0].getName());
-		members.removeAll();
+		members.clear();
 		for (GameActor actor : army.getActors())
 			members.addChild(new Label(actor.getName() + "　等级 " + actor.getLevel(), -1, 18));
 		handler.setCity(army);

@@ -64,7 +64,7 @@ class ItemTipPopup extends Window {
         if (this.item == item)
             return;
         this.item = item;
-        clearChildren();
+        clear();
         SquadMember member = item.getMember();
         if (member != null) {
             String content = Describer.describe(member);
@@ -80,11 +80,11 @@ class ItemTipPopup extends Window {
             TextButton button;
             button = new TextButton(GameApp.getInstance().getString(R.string.wxol_drop));
             button.setOffset(2, 5);
-            button.setOnClick(new ItemActions.Drop(item, (byte) 2));
+            button.setClickListener(new ItemActions.Drop(item, (byte) 2));
             bottomContainer.addChild(button);
             button = new TextButton(GameApp.getInstance().getString(R.string.wxol_takeout));
             button.setOffset(8, 5);
-            button.setOnClick(new ItemActions.TakeOut(item));
+            button.setClickListener(new ItemActions.TakeOut(item));
             bottomContainer.addChild(button);
             addChild(bottomContainer);
             // Height is the wrapped text plus the 50 reserved for the button row. With no member

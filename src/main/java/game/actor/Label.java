@@ -51,21 +51,13 @@ public class Label extends Widget {
 		return text;
 	}
 
-	public void setColor(int argb) {
+	public void setTextColor(int argb) {
 		color = argb;
 		parse();
 	}
 
-	public void setTextColor(int argb) {
-		setColor(argb);
-	}
-
-	public void setTextSize(int size) {
-		this.size = size;
-	}
-
 	public void setFontSize(int size) {
-		setTextSize(size);
+		this.size = size;
 	}
 
 	public void setBold(boolean bold) {
@@ -87,10 +79,6 @@ public class Label extends Widget {
 	/** 按宽度折行（宽度固定、百分比或撑满时）。 */
 	public void setWrap(boolean wrap) {
 		this.wrap = wrap;
-	}
-
-	public void setMultiline(boolean multiline) {
-		setWrap(multiline);
 	}
 
 	public void setSingleLine(boolean single) {

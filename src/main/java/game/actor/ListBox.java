@@ -36,30 +36,6 @@ public class ListBox extends Container {
 		super.add(item);
 	}
 
-	public void addItem(int index, Widget item) {
-		insert(index, item);
-	}
-
-	public void clear() {
-		removeAll();
-	}
-
-	public void clearItems() {
-		removeAll();
-	}
-
-	public void removeAllItems() {
-		removeAll();
-	}
-
-	public void setItemSpacing(int spacing) {
-		setSpacing(spacing);
-	}
-
-	public void setItemInset(int inset) {
-		setPadding(inset);
-	}
-
 	public void setVerticalScroll(boolean on) {
 		if (on) {
 			setVertical(true);

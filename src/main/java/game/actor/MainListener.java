@@ -115,7 +115,7 @@ public class MainListener implements ViewListener {
 			DialogData dialog = new DialogData();
 			packet.decodeBody(dialog);
 			// 没有对话框 id 时按钮用这些监听，最后一个按钮关闭对话框
-			NpcDialog.createFromResult(dialog, new ClickListener[dialog.getOptions().length]).show();
+			NpcDialog.createFromResult(dialog, new ClickListener[dialog.getOptions().length]).open();
 			break;
 		}
 		case PayManager.RECORD:
@@ -151,6 +151,6 @@ public class MainListener implements ViewListener {
 						dialog.close();
 					}
 				});
-		dialog.show();
+		dialog.open();
 	}
 }

@@ -12,7 +12,7 @@ final class MenuHost {
 
 	private static TextButton button(String text, ClickListener listener) {
 		TextButton button = new TextButton(text);
-		button.setOnClick(listener);
+		button.setClickListener(listener);
 		return button;
 	}
 
@@ -59,7 +59,7 @@ final class MenuHost {
 		ActionMenu(SquadMember item) {
 			super("更多");
 			this.item = item;
-			setOnClick(new MenuPopupListener(this));
+			setClickListener(new MenuPopupListener(this));
 		}
 	}
 
@@ -80,7 +80,7 @@ final class MenuHost {
 			use.setSize(60, 31);
 			ItemUseHandler handler = new ItemUseHandler(use);
 			handler.setItem(item);
-			use.setOnClick(handler);
+			use.setClickListener(handler);
 			addChild(use);
 		}
 	}

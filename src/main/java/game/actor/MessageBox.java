@@ -20,11 +20,7 @@ public final class MessageBox {
 		NpcDialog dialog = NpcDialog.createMessage(text);
 		dialog.addButton(GameApp.getInstance().getString(R.string.wxol_button_text_4), closing(dialog, ok));
 		dialog.addButton("取消", closing(dialog, cancel));
-		dialog.show();
-	}
-
-	public static void showConfirm(String text, ClickListener ok, ClickListener cancel) {
-		show(text, ok, cancel);
+		dialog.open();
 	}
 
 	private static ClickListener closing(final NpcDialog dialog, final ClickListener listener) {

@@ -62,17 +62,9 @@ public class Node extends Container implements Gate {
 		return new Rect(bounds.right - 52, bounds.top + 2, bounds.right - 2, bounds.top + 30);
 	}
 
-	public void setBlocksInput(boolean block) {
-		setModal(block);
-	}
-
 	@Override
 	public boolean isModal() {
 		return modal && visible;
-	}
-
-	public void setFitContent(boolean fit) {
-		setAutoSize(fit);
 	}
 
 	public void addGate(Gate gate) {
@@ -95,10 +87,6 @@ public class Node extends Container implements Gate {
 		return ViewLayer.getLayer(level).contains(this);
 	}
 
-	public boolean isShowing() {
-		return isOpen();
-	}
-
 	/** 加入层（其 onAttach 随之运行），然后 onOpen、onShow。 */
 	public void open() {
 		if (isOpen() || !gatesOpen())
@@ -116,23 +104,11 @@ public class Node extends Container implements Gate {
 		onClose();
 	}
 
-	public void show() {
-		open();
-	}
-
-	public void hide() {
-		close();
-	}
-
 	public void setOpen(boolean open) {
 		if (open)
 			open();
 		else
 			close();
-	}
-
-	public void show(boolean show) {
-		setOpen(show);
 	}
 
 	protected void onOpen() {

@@ -34,7 +34,7 @@ public class NpcDialog extends Window {
 		else if (clickListeners != null) {
 			dialog.setOptionListeners(clickListeners);
 		}
-		dialog.setFitContent(true);
+		dialog.setAutoSize(true);
 		// Replaces the height set by layoutWithButtons. For example, text 60 high gives 30 + 60 +
 		// 30 = 120.
 		dialog.setHeight(30 + dialog.messageText.getHeight() + 30);
@@ -53,7 +53,7 @@ public class NpcDialog extends Window {
 		// A single button labelled from a string resource; it only closes the dialog.
 		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().getString(R.string.wxol_button_text_4) });
 		dialog.optionButtons[0].setClickListener(dialog.dismissListener);
-		dialog.show();
+		dialog.open();
 	}
 
 	public static final void showAlert(TextMessage msg) {
@@ -61,7 +61,7 @@ public class NpcDialog extends Window {
 		dialog.setModal(true);
 		dialog.layoutWithButtons(msg.getText(), new String[] { GameApp.getInstance().getString(R.string.wxol_button_text_4) });
 		dialog.optionButtons[0].setClickListener(dialog.dismissListener);
-		dialog.show();
+		dialog.open();
 	}
 
 	public static final NpcDialog createMessage(String message) {
@@ -77,7 +77,7 @@ public class NpcDialog extends Window {
 	public void addButton(String label, ClickListener handler) {
 		TextButton button = new TextButton(label, -1, 18);
 		button.setMargin(20, 0, 0, 0);
-		button.setInnerPadding(10, 4);
+		button.setPadding(10, 4);
 		if (handler != null) {
 			button.setClickListener(handler);
 		}
@@ -100,8 +100,8 @@ public class NpcDialog extends Window {
 		setPadding(10);
 		messageText = new TextLabel2(message, -1, 18);
 		messageText.setWidth(300);
-		messageText.setMultiline(true);
-		messageText.setVerticalAlign(VAlign.Top);
+		messageText.setWrap(true);
+		messageText.setVAlign(VAlign.Top);
 		int textHeight = messageText.getHeight();
 		if (textHeight > 98) {
 			setHeight(50 + textHeight);
@@ -114,7 +114,7 @@ public class NpcDialog extends Window {
 		buttonPanel.setLayout(LayoutStyle.ROW_CENTER);
 		buttonPanel.setFillWidth(true);
 		buttonPanel.setHeight(36);
-		buttonPanel.setVerticalAlign(VAlign.Bottom);
+		buttonPanel.setVAlign(VAlign.Bottom);
 		addChild(buttonPanel);
 		optionButtons = new IconLabel[buttonLabels.length];
 		for (int i = 0; i < optionButtons.length; i++) {
@@ -152,8 +152,8 @@ public class NpcDialog extends Window {
 		setPadding(10);
 		messageText = new TextLabel2(message, -1, 18);
 		messageText.setWidth(300);
-		messageText.setMultiline(true);
-		messageText.setVerticalAlign(VAlign.Top);
+		messageText.setWrap(true);
+		messageText.setVAlign(VAlign.Top);
 		int textHeight = messageText.getHeight();
 		if (textHeight > 98 + 6) {
 			setHeight(40 + textHeight);
@@ -166,7 +166,7 @@ public class NpcDialog extends Window {
 		buttonPanel.setLayout(LayoutStyle.ROW_CENTER);
 		buttonPanel.setFillWidth(true);
 		buttonPanel.setHeight(36);
-		buttonPanel.setVerticalAlign(VAlign.Bottom);
+		buttonPanel.setVAlign(VAlign.Bottom);
 		addChild(buttonPanel);
 	}
 

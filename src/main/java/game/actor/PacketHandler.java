@@ -45,7 +45,7 @@ class PacketHandler implements ClickListener {
 			ArmyObject data = this.scene.getArmy(id);
 			if (data != null)
 				data.applyUpdate(update);
-			if (data != null && HudPanel.instance.isShowing()) {
+			if (data != null && HudPanel.instance.isOpen()) {
 				if (HudPanel.instance.getArmy().getData().getTypeId() == data
 						.getData().getTypeId()) {
 					HudPanel.instance.setArmy(data);

@@ -12,7 +12,7 @@ public class PayRewardPanel extends Container {
     PayRewardPanel() {
         super();
         setLayoutSize(96, 98);
-        setAlignment(Align.Center, VAlign.Center);
+        setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
         setLayout(LayoutStyle.COLUMN);
 
@@ -142,12 +142,12 @@ public class PayRewardPanel extends Container {
 
             claimButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_pay_9_text));
             claimButton.setSize(80, 36);
-            claimButton.setAlignment(Align.Right, VAlign.Center);
+            claimButton.setAlign(Align.Right, VAlign.Center);
             claimButton.setMargin(0, 0, 25, 0);
 
             titleLabel = new Label(GameApp.getInstance().getString(R.string.wxol_reward_received_text), 0xFFFFFF00, 20);
             titleLabel.setShadow(true);
-            titleLabel.setAlignment(Align.Right, VAlign.Center);
+            titleLabel.setAlign(Align.Right, VAlign.Center);
             titleLabel.setMargin(0, 0, 25, 0);
             addChild(claimButton);
             addChild(titleLabel);

@@ -38,22 +38,22 @@ public class ProgressPanel extends Container {
     */
    private int currentIconId = 345;
    private ProgressPanel() {
-      this.setSizePercent(96, 98);
+      this.setLayoutSize(96, 98);
       this.setAlign(Align.Center, VAlign.Center);
       this.initViews();
       // Any event of type 4105 redraws the panel through refreshListener.
-      this.addEventListener(ListRequestEvent.forOpcode((short)4105), this.refreshListener);
+      this.addListener(ListRequestEvent.forOpcode((short)4105), this.refreshListener);
    }
 
    private void initViews() {
       this.rootPanel = new Container();
       this.rootPanel.setFillParent(true);
-      this.rootPanel.setLayoutMode(LayoutStyle.COLUMN);
+      this.rootPanel.setLayout(LayoutStyle.COLUMN);
       this.addChild((Widget)this.rootPanel);
       this.infoPanel = new Container();
       this.infoPanel.setFillWidth(true);
       this.infoPanel.setHeightPercent(25);
-      this.infoPanel.setArrangement(LayoutStyle.BORDER);
+      this.infoPanel.setLayout(LayoutStyle.BORDER);
       this.rootPanel.addChild((Widget)this.infoPanel);
       this.rowList = new ListBox();
       this.rowList.setWidthPercent(99);
@@ -61,8 +61,8 @@ public class ProgressPanel extends Container {
       this.rowList.setHorizontalAlign(Align.Center);
       this.rowList.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
       this.rowList.setScrollBarVisible(false);
-      this.rowList.setItemSpacing(10);
-      this.rowList.setItemInset(5);
+      this.rowList.setSpacing(10);
+      this.rowList.setPadding(5);
       this.rootPanel.addChild((Widget)this.rowList);
       this.footPanel = new Container();
       this.footPanel.setFillWidth(true);
@@ -72,38 +72,38 @@ public class ProgressPanel extends Container {
       localFrame.setWidthPercent(25);
       localFrame.setHeight(40);
       localFrame.setAlign(Align.Left, VAlign.Center);
-      localFrame.setArrangement(LayoutStyle.HORIZONTAL);
+      localFrame.setLayout(LayoutStyle.HORIZONTAL);
       this.infoPanel.addChild((Widget)localFrame);
       Container btnFrame = new Container();
-      btnFrame.setSizePercent(25, 100);
+      btnFrame.setLayoutSize(25, 100);
       btnFrame.setAlign(Align.Right, VAlign.Center);
       this.infoPanel.addChild((Widget)btnFrame);
       Container textFrame = new Container();
-      textFrame.setSizePercent(50, 100);
+      textFrame.setLayoutSize(50, 100);
       textFrame.setAlign(Align.Center, VAlign.Top);
-      textFrame.setLayoutMode(LayoutStyle.COLUMN);
+      textFrame.setLayout(LayoutStyle.COLUMN);
       this.infoPanel.addChild((Widget)textFrame);
       this.shopButton = new Widget();
       this.shopButton.setSize(112, 52);
       this.shopButton.setAlign(Align.Center, VAlign.Center);
-      this.shopButton.setOnClickListener(this.shopListener);
+      this.shopButton.setClickListener(this.shopListener);
       btnFrame.addChild(this.shopButton);
       this.costIcon = new Widget();
       this.costIcon.setSize(58, 34);
-      this.costIcon.setVerticalAlign(VAlign.Center);
+      this.costIcon.setVAlign(VAlign.Center);
       localFrame.addChild(this.costIcon);
       this.exchangeIcon = new Widget();
       this.exchangeIcon.setSize(32, 30);
-      this.exchangeIcon.setVerticalAlign(VAlign.Center);
+      this.exchangeIcon.setVAlign(VAlign.Center);
       localFrame.addChild(this.exchangeIcon);
       this.helpIcon = new Widget();
       this.helpIcon.setSize(40, 40);
-      this.helpIcon.setVerticalAlign(VAlign.Center);
+      this.helpIcon.setVAlign(VAlign.Center);
       localFrame.addChild(this.helpIcon);
       this.titleLabel = new TextLabel2(GameApp.getInstance().getString(R.string.wxol_pay_1_text), -1, 20);
       this.titleLabel.setHorizontalAlign(Align.Center);
-      this.titleLabel.setMargins(0, 10, 0, 0);
-      this.titleLabel.setWrapText(true);
+      this.titleLabel.setMargin(0, 10, 0, 0);
+      this.titleLabel.setWrap(true);
       textFrame.addChild((Widget)this.titleLabel);
       this.progressBar = new Container();
       this.progressBar.setWidthPercent(100);
@@ -120,7 +120,7 @@ public class ProgressPanel extends Container {
       this.progressText = new Label();
       this.progressText.setFillParent(true);
       this.progressText.setTextColor(-1);
-      this.progressText.setTextSize(20);
+      this.progressText.setFontSize(20);
       this.progressText.setTextAlign(Align.Center);
       this.progressBar.addChild(this.progressText);
       this.titleIcon = new Widget();
@@ -130,7 +130,7 @@ public class ProgressPanel extends Container {
       this.exchangeButton = new Widget();
       this.exchangeButton.setSize(80, 80);
       this.exchangeButton.setAlign(Align.Right, VAlign.Center);
-      this.exchangeButton.setMargins(0, 0, 20, 0);
+      this.exchangeButton.setMargin(0, 0, 20, 0);
       this.footPanel.addChild(this.exchangeButton);
    }
 
@@ -202,15 +202,15 @@ public class ProgressPanel extends Container {
    public void refresh() {
       this.showRoot();
       PayRecord record = PayManager.instance.getRecord();
-      this.rowList.removeAllItems();
+      this.rowList.clear();
       // The button and its listener exist only while the record is enabled. Otherwise the listener
       // is removed so the hidden button cannot act.
       if(record.isEnabled()) {
          this.exchangeButton.setVisible(true);
-         this.exchangeButton.setOnClickListener(this.clickListener);
+         this.exchangeButton.setClickListener(this.clickListener);
       } else {
          this.exchangeButton.setVisible(false);
-         this.exchangeButton.setOnClickListener((ClickListener)null);
+         this.exchangeButton.setClickListener((ClickListener)null);
       }
 
       // Kind 0 shows only the next tier (subKind). A valid record gets a full bar and only the

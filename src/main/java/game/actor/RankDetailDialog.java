@@ -14,10 +14,10 @@ public class RankDetailDialog extends Window {
         setSize(340, 360);
         addGate(RankPanel.instance);
         text.setFillWidth(true);
-        text.setMultiline(true);
-        text.setMargins(12, 10, 12, 10);
+        text.setWrap(true);
+        text.setMargin(12, 10, 12, 10);
         addChild(text);
-        setOnClickListener(event -> { close(); event.consume(); });
+        setClickListener(event -> { close(); event.consume(); });
     }
 
     public void setInfo(PataInfo info) {

@@ -46,7 +46,7 @@ class RankMessageHandler implements ClickListener {
                 Tower floor = new Tower();
                 response.packet.decodeBody(floor);
                 FloorInfoDialog.instance.setFloor(floor);
-                FloorInfoDialog.instance.show(true);
+                FloorInfoDialog.instance.setOpen(true);
                 break;
 
             // Same replacement as 17931, and it also passes the new floor to the detail dialog

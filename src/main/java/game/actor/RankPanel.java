@@ -41,22 +41,22 @@ public class RankPanel extends Window {
    private ClickListener netHandler = new RankMessageHandler(this);
    private RankPanel() {
       this.setFillParent(true);
-      this.setLayoutMode(LayoutStyle.ROW);
+      this.setLayout(LayoutStyle.ROW);
       this.frames[0] = new ImageSource(ImageCache.load(8001));
       this.frames[1] = new ImageSource(ImageCache.load(8002));
       this.frames[2] = new ImageSource(ImageCache.load(8003));
       this.leftPanel = new Container();
       this.leftPanel.setFillHeight(true);
       this.leftPanel.setWidthPercent(50);
-      this.leftPanel.setLayoutMode(LayoutStyle.COLUMN);
-      this.leftPanel.setMargins(0, 0, 0, 0);
-      this.addLayer(this.leftPanel);
+      this.leftPanel.setLayout(LayoutStyle.COLUMN);
+      this.leftPanel.setMargin(0, 0, 0, 0);
+      this.addChild(this.leftPanel);
       this.closePanel = new Container();
       this.closePanel.setFillHeight(true);
       this.closePanel.setWidthPercent(50);
-      this.closePanel.setMargins(0, 0, 0, 0);
-      this.closePanel.setLayoutMode(LayoutStyle.COLUMN);
-      this.addLayer(this.closePanel);
+      this.closePanel.setMargin(0, 0, 0, 0);
+      this.closePanel.setLayout(LayoutStyle.COLUMN);
+      this.addChild(this.closePanel);
       // initViews fills leftPanel and closePanel, so both must exist before it runs.
       this.initViews();
       this.registerHandlers();
@@ -65,16 +65,16 @@ public class RankPanel extends Window {
       IconLabel helpButton = new IconLabel("帮助");
       helpButton.setSize(50, 30);
       helpButton.setHorizontalAlign(Align.Left);
-      helpButton.setMargins(20, 20, 0, 0);
-      helpButton.setOnClickListener(new HelpClickListener(this));
+      helpButton.setMargin(20, 20, 0, 0);
+      helpButton.setClickListener(new HelpClickListener(this));
       this.leftPanel.addChild(helpButton);
       Container rankBox = new Container();
       rankBox.setWidthPercent(50);
       rankBox.setHeightPercent(40);
       rankBox.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
-      rankBox.setLayoutMode(LayoutStyle.COLUMN);
+      rankBox.setLayout(LayoutStyle.COLUMN);
       rankBox.setHorizontalAlign(Align.Left);
-      rankBox.setMargins(10, 20, 0, 0);
+      rankBox.setMargin(10, 20, 0, 0);
       this.leftPanel.addChild((Widget)rankBox);
       Label rankTitle = new Label("排行榜前三", -1, 16);
       rankTitle.setFillWidth(true);
@@ -86,43 +86,43 @@ public class RankPanel extends Window {
          this.rankLabels[index] = new Label("", -1, 16);
          this.rankLabels[index].setFillWidth(true);
          this.rankLabels[index].setTextAlign(Align.Left);
-         this.rankLabels[index].setMargins(5, 1, 0, 0);
+         this.rankLabels[index].setMargin(5, 1, 0, 0);
          rankBox.addChild(this.rankLabels[index]);
       }
 
       IconLabel detailButton = new IconLabel("详情");
       detailButton.setSize(120, 30);
       detailButton.setHorizontalAlign(Align.Center);
-      detailButton.setMargins(0, 4, 0, 0);
-      detailButton.setOnClickListener(new DetailClickListener(this));
+      detailButton.setMargin(0, 4, 0, 0);
+      detailButton.setClickListener(new DetailClickListener(this));
       rankBox.addChild(detailButton);
       Container countBox = new Container();
       countBox.setWidthPercent(55);
       countBox.setHeightPercent(30);
-      countBox.setLayoutMode(LayoutStyle.COLUMN);
+      countBox.setLayout(LayoutStyle.COLUMN);
       countBox.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
       countBox.setHorizontalAlign(Align.Left);
-      countBox.setMargins(10, 70, 0, 0);
+      countBox.setMargin(10, 70, 0, 0);
       this.leftPanel.addChild((Widget)countBox);
       Container countRow = new Container();
       countRow.setFillWidth(true);
       countRow.setHeight(26);
-      countRow.setLayoutMode(LayoutStyle.FLOW);
+      countRow.setLayout(LayoutStyle.FLOW);
       countRow.setHorizontalAlign(Align.Left);
-      countRow.setMargins(0, 10, 0, 0);
+      countRow.setMargin(0, 10, 0, 0);
       countBox.addChild((Widget)countRow);
       this.countLabels[0] = new Label("", -1, 16);
       this.countLabels[0].setFillWidth(true);
       this.countLabels[0].setTextAlign(Align.Left);
-      this.countLabels[0].setMargins(5, 4, 0, 0);
+      this.countLabels[0].setMargin(5, 4, 0, 0);
       countRow.addChild(this.countLabels[0]);
       IconLabel rankButton = new IconLabel("增加");
-      rankButton.setTextSize(16);
+      rankButton.setFontSize(16);
       rankButton.setSize(50, 30);
       // The negative left margin pulls the button back over the end of the full-width count label,
       // so both share the one row.
-      rankButton.setMargins(-62, -3, 0, 0);
-      rankButton.setOnClickListener(new AddCountClickListener(this));
+      rankButton.setMargin(-62, -3, 0, 0);
+      rankButton.setClickListener(new AddCountClickListener(this));
       countRow.addChild(rankButton);
 
       // Starts at 1 because label 0 sits in countRow beside the add button.
@@ -130,19 +130,19 @@ public class RankPanel extends Window {
          this.countLabels[j] = new Label("", -1, 16);
          this.countLabels[j].setFillWidth(true);
          this.countLabels[j].setTextAlign(Align.Left);
-         this.countLabels[j].setMargins(5, 5, 0, 0);
+         this.countLabels[j].setMargin(5, 5, 0, 0);
          countBox.addChild(this.countLabels[j]);
       }
 
       IconLabel closeButton = new IconLabel();
       closeButton.setSize(48, 48);
       closeButton.setHorizontalAlign(Align.Right);
-      closeButton.setMargins(0, 5, 5, 0);
+      closeButton.setMargin(0, 5, 5, 0);
       closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), (Image)null);
-      closeButton.setOnClickListener(new CloseClickListener2(this));
+      closeButton.setClickListener(new CloseClickListener2(this));
       this.closePanel.addChild(closeButton);
       this.rowList = new ListBox();
-      this.rowList.setSizePercent(100, 98);
+      this.rowList.setLayoutSize(100, 98);
       this.rowList.setVertical(true);
       this.rowList.setScrollBarVisible(false);
       this.rowList.setPadding(0, -10, 0, 0);
@@ -161,10 +161,10 @@ public class RankPanel extends Window {
     * Replies are sent to RankMessageHandler and dispatched there by opcode.
     */
    public void registerHandlers() {
-      this.addEventListener(ListRequestEvent.forOpcode((short)17924), this.netHandler);
-      this.addEventListener(ListRequestEvent.forOpcode((short)17927), this.netHandler);
-      this.addEventListener(ListRequestEvent.forOpcode((short)17929), this.netHandler);
-      this.addEventListener(ListRequestEvent.forOpcode((short)17931), this.netHandler);
+      this.addListener(ListRequestEvent.forOpcode((short)17924), this.netHandler);
+      this.addListener(ListRequestEvent.forOpcode((short)17927), this.netHandler);
+      this.addListener(ListRequestEvent.forOpcode((short)17929), this.netHandler);
+      this.addListener(ListRequestEvent.forOpcode((short)17931), this.netHandler);
    }
 
    /**
@@ -244,10 +244,10 @@ public class RankPanel extends Window {
    class FloorRow extends Container {
       FloorRow(Tower floor, int row, int floorIndex, boolean last) {
          if(floor.getStatus() != 0) {
-            this.setOnClickListener(new RewardClickListener(this, floor));
+            this.setClickListener(new RewardClickListener(this, floor));
          }
 
-         this.setSizePercent(100, 2);
+         this.setLayoutSize(100, 2);
          boolean reached = floor.getStatus() != 0;
          Label floorLabel = new Label(String.valueOf(floorIndex + 1) + "层", reached?-5973:-4408132, 16);
          floorLabel.setTextAlign(Align.Center);
@@ -264,18 +264,18 @@ public class RankPanel extends Window {
          IconLabel boxButton = new IconLabel();
          boxButton.setSize(39, 40);
          boxButton.setAlign(Align.Left, VAlign.Center);
-         boxButton.setMargins(0, 10, 0, 0);
+         boxButton.setMargin(0, 10, 0, 0);
          this.addChild(boxButton);
          // Box type 1 shows image 8006 with a click that does nothing. Type 2 shows image 174 and
          // sends a use request. Any other type hides the box.
          if(floor.getAwardStatus() == 1) {
             boxButton.setVisible(true);
             boxButton.setStyles(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), (Image)null);
-            boxButton.setOnClickListener(new EmptyClickListener(this));
+            boxButton.setClickListener(new EmptyClickListener(this));
          } else if(floor.getAwardStatus() == 2) {
             boxButton.setVisible(true);
             boxButton.setStyles(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), (Image)null);
-            boxButton.setOnClickListener(new UseItemClickListener(this, floor));
+            boxButton.setClickListener(new UseItemClickListener(this, floor));
          } else {
             boxButton.setVisible(false);
          }
@@ -285,23 +285,23 @@ public class RankPanel extends Window {
             // With a single floor, both last and row 0 hold, and last wins.
             this.setBackground(RankPanel.this.frames[0]);
             this.setSize(558, 231);
-            floorLabel.setMargins(-5, 161, 0, 0);
+            floorLabel.setMargin(-5, 161, 0, 0);
             if(smile != null) {
-               smile.setMargins(246, 100, 0, 0);
+               smile.setMargin(246, 100, 0, 0);
             }
          } else if(row == 0) {
             this.setBackground(RankPanel.this.frames[2]);
             this.setSize(552, 269);
-            floorLabel.setMargins(-5, 241, 0, 0);
+            floorLabel.setMargin(-5, 241, 0, 0);
             if(smile != null) {
-               smile.setMargins(240, 180, 0, 0);
+               smile.setMargin(240, 180, 0, 0);
             }
          } else {
             this.setBackground(RankPanel.this.frames[1]);
             this.setSize(548, 184);
-            floorLabel.setMargins(-5, 156, 0, 0);
+            floorLabel.setMargin(-5, 156, 0, 0);
             if(smile != null) {
-               smile.setMargins(236, 93, 0, 0);
+               smile.setMargin(236, 93, 0, 0);
             }
          }
 
@@ -355,7 +355,7 @@ public class RankPanel extends Window {
       }
 
       // Clearing first keeps repeated refreshes from stacking rows.
-      this.rowList.removeAllItems();
+      this.rowList.clear();
       Tower[] floors = this.state.getTowers();
       if(floors != null) {
          count = floors.length;
@@ -367,7 +367,7 @@ public class RankPanel extends Window {
             // Row 0 takes the highest index, so floors[count-1] is on top and floors[0] is at the
             // bottom with last set.
             RankPanel.FloorRow floorRow = RankPanel.this.new FloorRow(floors[floorIndex], row, floorIndex, count - 1 == row);
-            this.rowList.addItem(row, floorRow);
+            this.rowList.insert(row, floorRow);
             // Indices fall as rows go down, so currentFloor ends at the lowest floor index with
             // status 1.
             currentFloor = floors[floorIndex].getStatus() == 1?floorIndex:currentFloor;

@@ -60,7 +60,7 @@ public class RoleDetailScreen extends Group {
 	public void onInit() {
 		slotList = new SlotList();
 		slotList.setWidth(356);
-		slotList.setFill(true);
+		slotList.setFillParent(true);
 		slotList.setOrientation((byte) 0);
 		slotList.setPadding(5, 5, 0, 0);
 		slotList.setAdapter(new SlotList.SlotAdapter());
@@ -106,13 +106,13 @@ public class RoleDetailScreen extends Group {
         button.setSize(80, 30);
         button.setAlign(Align.Left, VAlign.Bottom);
         button.setMargin(10, 0, 0, 25);
-        button.setListener(prevListener);
+        button.setClickListener(prevListener);
 		addChild(button);
 		button = new IconLabel(GameApp.getInstance().getString(R.string.wxol_guildlist_4_1_text));
         button.setSize(80, 30);
         button.setAlign(Align.Left, VAlign.Bottom);
         button.setMargin(150, 0, 0, 25);
-        button.setListener(nextListener);
+        button.setClickListener(nextListener);
 		addChild(button);
 		
 		addChild(RoleSource.instance);
@@ -160,16 +160,16 @@ public class RoleDetailScreen extends Group {
 		SlotRow(byte tier) {
 			this.tier = tier;
 			setLayout(LayoutStyle.Vertical);
-			setFill(true);
+			setFillParent(true);
 			for (int i = 0; i < slotPanels.length; i++) {
 				slotPanels[i] = new Container();
-				slotPanels[i].setFill(true);
+				slotPanels[i].setFillParent(true);
 				slotPanels[i].setHeight(46);
 				slotPanels[i].setPadding(0, 5, 0, 0);
 				slotPanels[i].setLayout(LayoutStyle.Horizontal);
 				
 				iconSlots[i] = new Widget();
-				iconSlots[i].setImage(new ImageSource(ImageCache.getUiImage(1), ImageCache.getUiImage(12)));
+				iconSlots[i].setImage(new ImageSource(ImageCache.load(1), ImageCache.load(12)));
 				iconSlots[i].setSize(46, 46);
 				iconSlots[i].setPadding(5, 0, 0, 0);
 				slotPanels[i].addChild(iconSlots[i]);
@@ -182,7 +182,7 @@ public class RoleDetailScreen extends Group {
 				slotPanels[i].addChild(container);
 				
 				Container container1 = new Container();
-				container1.setFill(true);
+				container1.setFillParent(true);
 				container1.setHeight(20);
 				container1.setLayout(LayoutStyle.Horizontal);
 				container.addChild(container1);
@@ -205,10 +205,10 @@ public class RoleDetailScreen extends Group {
 				container1.addChild(bonusLabels[i]);
 				
 				barSlots[i] = new Widget();
-				barSlots[i].setFill(true);
+				barSlots[i].setFillParent(true);
 				barSlots[i].setHeight(20);
 				barSlots[i].setPadding(0, 2, 0, 0);
-				barSlots[i].setDrawable(IconDrawable.createSingle(R.drawable.ui_progress_xml));
+				barSlots[i].setImage(IconDrawable.createSingle(R.drawable.ui_progress_xml));
 				progressBars[i] = new ProgressBar();
 				// Placeholder maximum; refreshSlots replaces it with the entry's real maximum.
 				progressBars[i].setMaxValue(i + 2);
@@ -220,7 +220,7 @@ public class RoleDetailScreen extends Group {
 				selectButtons[i].setSize(50, 30);
 				selectButtons[i].setPadding(5, 16, 0, 0);
 				slotHandlers[i] = new SlotClickHandler(selectButtons[i]);
-				selectButtons[i].setListener(slotHandlers[i]);
+				selectButtons[i].setClickListener(slotHandlers[i]);
 				selectButtons[i].setVisible(false);
 				slotPanels[i].addChild(selectButtons[i]);
 			}
@@ -241,8 +241,8 @@ public class RoleDetailScreen extends Group {
 				nameLabels[i].setText(skillNames[pageIndex] + classNames[classIndex]);
 				valueLabels[i].setText("(" + medicines[classIndex][pageIndex][1] + "/" + 
 						medicines[classIndex][pageIndex][0] + ")");
-				iconSlots[i].setDrawable(new ImageSource(
-						ImageCache.getItemIcon(itemIds[tier * 10 + pageIndex])));
+				iconSlots[i].setImage(new ImageSource(
+						ImageCache.load(itemIds[tier * 10 + pageIndex])));
 				int chance = levelCosts[pageIndex];
 				int bonus = 0;
 				// Sums a decreasing series. Entry 0 with 3 uses gives 12 + 9 + 6 = 27.

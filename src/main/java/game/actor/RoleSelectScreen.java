@@ -33,23 +33,23 @@ public class RoleSelectScreen extends Group {
     private Label countLabel;
 	
 	private RoleSelectScreen() {
-		setSizePercent(80, 80);
+		setLayoutSize(80, 80);
 		setStyle(FrameStyle.DEFAULT);
 		setAlign(Align.Center, VAlign.Center);
 		setTitle(GameApp.getInstance().getString(R.string.wxol_role_16_text));
 		
 		listPanel = new Container();
-		listPanel.setExpand(true);
+		listPanel.setFillParent(true);
 		listPanel.setLayout(LayoutStyle.VerticalFill);
 		addChild(listPanel);
 		
 		scrollPanel = new ListBox();
-		scrollPanel.setSizePercent(100, 90);
+		scrollPanel.setLayoutSize(100, 90);
 		scrollPanel.setScrollable(true);
 		listPanel.addChild(scrollPanel);
 		
 		infoPanel = new Container();
-		infoPanel.setFill(true);
+		infoPanel.setFillParent(true);
 		listPanel.addChild(infoPanel);
 		
         levelLabel = new Label(GameApp.getInstance().getString(R.string.wxol_role_20_text) + "0");
@@ -132,29 +132,29 @@ public class RoleSelectScreen extends Group {
 		panel.setWidth(cellWidth);
 		RoleTipPopup tip = new RoleTipPopup(panel);
 		tip.setRole(role);
-		panel.setListener(tip);
+		panel.setClickListener(tip);
 		panel.setLayout(LayoutStyle.Horizontal);
 		Widget widget = new Widget();
 		widget.setSize(56, 56);
 		widget.setVAlign(VAlign.Center);
 		widget.setPadding(0, 10, 0, 0);
-		widget.setImage(new ImageSource(ImageCache.getRoleIcon(role.getSpeed())));
+		widget.setImage(new ImageSource(ImageCache.load(role.getSpeed())));
 		panel.addChild(widget);
 		
 		Container container = new Container();
-		container.setSizePercent(60, 100);
+		container.setLayoutSize(60, 100);
 		container.setLayout(LayoutStyle.VerticalFill);
 		panel.addChild(container);
 		
 		Label label = new Label(role.getName());
-		label.setSizePercent(100, 33);
+		label.setLayoutSize(100, 33);
 		label.setTextColor(0xFFFFFFFF);
 		label.setFontSize(20);
 		label.setTextAlign(Align.Center);
 		container.addChild(label);
 		
 		label = new Label(GameApp.getInstance().getString(R.string.wxol_battle_6_text) + GameActor.professionName(role.getType()));
-		label.setSizePercent(100, 33);
+		label.setLayoutSize(100, 33);
 		label.setTextColor(0xFF00CCFF);
 		label.setFontSize(18);
 		label.setTextAlign(Align.Center);
@@ -178,7 +178,7 @@ public class RoleSelectScreen extends Group {
 			}
 			// A disabled button gets no listener, so clicking it sends nothing.
 			if (button.isEnabled()) {
-				button.setListener(new RoleSendListener(role));
+				button.setClickListener(new RoleSendListener(role));
 			}
 			container.addChild(button);
 		}
@@ -233,7 +233,7 @@ public class RoleSelectScreen extends Group {
 					scrollPanel.addChild(row);
 					
 					Container container = new Container();
-					container.setFill(true);
+					container.setFillParent(true);
 					container.setSpacing(10);
 					container.setLayout(LayoutStyle.HorizontalFill);
 					row.addChild(container);
@@ -252,7 +252,7 @@ public class RoleSelectScreen extends Group {
 					container.addChild(widget);
 					
 					container = new Container();
-					container.setSizePercent(100, 90);
+					container.setLayoutSize(100, 90);
 					row.addChild(container);
 					container.setLayout(LayoutStyle.Horizontal);
 

@@ -14,7 +14,7 @@ public final class RoleSource extends IconLabel implements ClickListener {
 		setSize(80, 30);
 		setAlign(Align.Right, VAlign.Bottom);
 		setMargin(0, 0, 10, 25);
-		setListener(this);
+		setClickListener(this);
 	}
 
 	/** 正在培养的角色；队伍里没有角色时为 null。 */

@@ -43,18 +43,18 @@ public class ShopScreen extends Group
 			SquadMember item = items[ i ];
 
 			Container c = new Container( LayoutStyle.HORIZONTAL );
-			c.setOpaque( true );
+			c.setClickable( true );
 			c.setFillWidth( true );
 			c.setHeight( 50 );
 
 			// Every row except the first gets a border, so lines appear only between rows.
 			if( i != 0 )
 			{
-				c.setBorder( borderStyle );
+				c.setForeground( borderStyle );
 			}
 
 			// Icon
-			Widget icon = new Widget( new ImageSource( ImageCache.getIcon( item.getImageId() ) ), null );
+			Widget icon = new Widget( new ImageSource( ImageCache.load( item.getImageId() ) ), null );
 			icon.setVAlign( VAlign.Center );
 			icon.setSize( 48, 48 );
 			c.add( icon );
@@ -79,7 +79,7 @@ public class ShopScreen extends Group
 			Label priceWidget = new Label( s, 0xFF00FF00, 22 );
 			priceWidget.setAlign(Align.Right, VAlign.Center);
 			c.add(priceWidget);
-			button.setOnClick( new BuyAction( item, price ) );
+			button.setClickListener( new BuyAction( item, price ) );
 
 			list.add( (Widget)c );
 		}
@@ -95,8 +95,8 @@ public class ShopScreen extends Group
 		add( (Widget)list );
 
 		// register event handlers
-		addTriggerHandler( ListRequestEvent.forOpcode( (short)4101 ), this.handler );
-		addPacketHandler( (short)16421, this.refreshHandler ); // ShopRefreshHandler
+		addListener( ListRequestEvent.forOpcode( (short)4101 ), this.handler );
+		addListener( (short)16421, this.refreshHandler ); // ShopRefreshHandler
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class ShopScreen extends Group
 						return;
 					}
 
-					MessageBox.showConfirm(GameApp.getInstance().getString(R.string.wxol_shop_26_text) + money + GameApp.getInstance().getString(R.string.wxol_shop_27_text) + GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + BuyAction.this.item.getName() + "]" + GameApp.getInstance().getString(R.string.wxol_shop_28_text),
+					MessageBox.show(GameApp.getInstance().getString(R.string.wxol_shop_26_text) + money + GameApp.getInstance().getString(R.string.wxol_shop_27_text) + GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + BuyAction.this.item.getName() + "]" + GameApp.getInstance().getString(R.string.wxol_shop_28_text),
 							new PurchaseConfirmHandler( this ), null );
 				}
 			}

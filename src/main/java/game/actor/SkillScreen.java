@@ -53,7 +53,7 @@ public class SkillScreen extends Group
 	protected void onInit()
 	{
 		this.list = new ScrollBox();
-		this.list.setLayoutStyle( LayoutStyle.LINEAR );
+		this.list.setLayout( LayoutStyle.LINEAR );
 		this.list.setVertical( false );
 		this.list.setFillParent( true );
 
@@ -63,13 +63,13 @@ public class SkillScreen extends Group
 
 		// Handlers are registered in pairs, one pair per upgrade request; 8227 and 8376 match the
 		// codes the two upgrade handlers send.
-		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8228 ), this.updateHandler );
-		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8227 ), this.refreshHandler );
+		this.addListener( ListRequestEvent.forOpcode( (short)8228 ), this.updateHandler );
+		this.addListener( ListRequestEvent.forOpcode( (short)8227 ), this.refreshHandler );
 
-		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8377 ), this.updateHandler );
-		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8376 ), this.refreshHandler );
+		this.addListener( ListRequestEvent.forOpcode( (short)8377 ), this.updateHandler );
+		this.addListener( ListRequestEvent.forOpcode( (short)8376 ), this.refreshHandler );
 
-		this.addTriggerHandler( ListRequestEvent.forOpcode( (short)8191 ), this.refreshHandler );
+		this.addListener( ListRequestEvent.forOpcode( (short)8191 ), this.refreshHandler );
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class SkillScreen extends Group
 			// The screen's constructor builds none.
 			this.setBackground( SkillScreen.instance.background );
 
-			this.setStyle( LayoutStyle.VERTICAL );
+			this.setLayout( LayoutStyle.VERTICAL );
 			this.setMargin( 6 );
 			this.setSpacing( 5 );
 			this.setPadding( 2 );
@@ -176,14 +176,14 @@ public class SkillScreen extends Group
 
 			this.upgradeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_skill_2_text), -1, 20 );
 			this.upgradeButton.setAlign(Align.Left, VAlign.Bottom);
-			this.upgradeButton.setTextPadding(12, 6);
-			this.upgradeButton.setOnClick( this.upgradeHandler );
+			this.upgradeButton.setPadding(12, 6);
+			this.upgradeButton.setClickListener( this.upgradeHandler );
 			row.add( (Widget)this.upgradeButton );
 
 			this.altUpgradeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_skill_7_text), -1, 20 );
 			this.altUpgradeButton.setAlign(Align.Right, VAlign.Bottom);
-			this.altUpgradeButton.setTextPadding(12, 6);
-			this.altUpgradeButton.setOnClick( this.altUpgradeHandler );
+			this.altUpgradeButton.setPadding(12, 6);
+			this.altUpgradeButton.setClickListener( this.altUpgradeHandler );
 			row.add( (Widget)this.altUpgradeButton );
 
 			this.add( (Widget)row );
@@ -241,7 +241,7 @@ public class SkillScreen extends Group
 				isExperienceOk = true;
 			}
 
-			icon.setImage( new ImageSource( ImageCache.getIcon( skill.getIcon() ) ) );
+			icon.setImage( new ImageSource( ImageCache.load( skill.getIcon() ) ) );
 
 			nameLabel.setText(this.skill.getSkillName()+" ("+this.skill.getLevel()+GameApp.getInstance().getString(R.string.wxol_forge_12_text)+")");
 			StringBuilder sb = new StringBuilder( this.skill.getSkillDesc() );
@@ -350,7 +350,7 @@ public class SkillScreen extends Group
 		{
 			if (this.bitmap == null)
 			{
-				this.bitmap = ImageCache.acquire( 11 );
+				this.bitmap = ImageCache.load( 11 );
 			}
 		}
 

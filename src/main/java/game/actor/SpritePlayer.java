@@ -76,12 +76,12 @@ public class SpritePlayer {
 	}
 
 	/**
-	 * Bit 0x2 is part of the orientation passed to draw, so bounds are recomputed; returns true
-	 * only on a change.
+	 * Mirrors the frames left to right: bit 0x2 is part of the orientation passed to draw, so
+	 * bounds are recomputed; returns true only on a change.
 	 */
-	public boolean setLooping(boolean looping) {
-		if ((0x2 & this.flags) != 0 != looping) {
-			if (looping) {
+	public boolean setMirrored(boolean mirrored) {
+		if ((0x2 & this.flags) != 0 != mirrored) {
+			if (mirrored) {
 				this.flags |= 0x2;
 			} else {
 				this.flags &= 0xFFFFFFFD;

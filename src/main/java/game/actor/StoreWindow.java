@@ -48,7 +48,7 @@ public final class StoreWindow extends Group {
 			slot.setClickable(true);
 			slot.setSpacing(5);
 			clickListener = new StoreSlotListener(slot);
-			slot.setOnClick(clickListener);
+			slot.setClickListener(clickListener);
 			clickListener = new StoreSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
@@ -66,13 +66,13 @@ public final class StoreWindow extends Group {
 		b = new TextButton(GameApp.getInstance().getString(R.string.wxol_sort_store), -1, 18);
 		b.setVAlign(VAlign.Center);
 		b.setOffset(5, 0);
-		b.setOnClick(sortListener);
+		b.setClickListener(sortListener);
 		p.addChild(b);
 		addChild(p);
 		
 		// Uses the bag window as its gate, where the bag and trade windows use Gate.MAIN.
 		addGate(BagWindow.instance);
-		addHandler(ListRequestEvent.forOpcode((short) 8199), handler);
+		addListener(ListRequestEvent.forOpcode((short) 8199), handler);
 	}
 
 	

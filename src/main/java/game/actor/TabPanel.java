@@ -63,10 +63,6 @@ public class TabPanel extends Container {
 		strip.setFillHeight(left);
 	}
 
-	public void setMode(byte position) {
-		setTabPosition(position);
-	}
-
 	/** 标签栏的厚度（在上方时为高，在左侧时为宽）。 */
 	public void setTabHeight(int height) {
 		if (strip.fillHeight)
@@ -81,14 +77,6 @@ public class TabPanel extends Container {
 			tab.setBackground(style);
 	}
 
-	public void setStyle(TabStyle style) {
-		setTabStyle(style);
-	}
-
-	public void setClipped(boolean clip) {
-		setClipping(clip);
-	}
-
 	public void setChangeListener(ClickListener listener) {
 		changeListener = listener;
 	}
@@ -96,7 +84,7 @@ public class TabPanel extends Container {
 	public void addTab(Widget tab, Widget page) {
 		final int index = strip.children.size();
 		tab.setBackground(style);
-		tab.setOnClick(event -> {
+		tab.setClickListener(event -> {
 			selectTab(index);
 			if (changeListener != null)
 				changeListener.onClick(event);
@@ -113,10 +101,6 @@ public class TabPanel extends Container {
 			strip.children.get(i).setSelected(i == index);
 			body.children.get(i).setVisible(i == index);
 		}
-	}
-
-	public void setSelected(int index) {
-		selectTab(index);
 	}
 
 	public int getSelected() {

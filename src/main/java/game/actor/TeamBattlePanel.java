@@ -75,11 +75,11 @@ public class TeamBattlePanel extends Window {
         this.packetListener = new TeamBattleMsgHandler(this);
         this.setModal(true);
         this.setFillParent(true);
-        this.setFill(new ColorFill(-1509949440));
+        this.setBackground(new ColorFill(-1509949440));
         this.setLayout(LayoutStyle.VERTICAL);
         (this.contentPanel = new Container()).setFillWidth(true);
         this.contentPanel.setHeight(40);
-        this.addPanel(this.contentPanel);
+        this.addChild(this.contentPanel);
         (this.titleLabel = new Label("挑战榜", -1, 24)).setFloating(true);
         this.titleLabel.setMargin(160, 20, 0, 0);
         this.contentPanel.add(this.titleLabel);
@@ -100,17 +100,17 @@ public class TeamBattlePanel extends Window {
         this.closeButton.setClickListener(new CloseClickListener(this));
         this.contentPanel.add(this.closeButton);
         (this.challengePanel = new Container()).setLayout(LayoutStyle.HORIZONTAL);
-        this.challengePanel.setPercentSize(100, 85);
+        this.challengePanel.setLayoutSize(100, 85);
         this.challengePanel.setMargin(0, 25, 0, 0);
-        this.addPanel(this.challengePanel);
-        (this.teamDialog = new Container()).setFullHeight(true);
-        this.teamDialog.setPercentWidth(53);
+        this.addChild(this.challengePanel);
+        (this.teamDialog = new Container()).setFillHeight(true);
+        this.teamDialog.setWidthPercent(53);
         this.teamDialog.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
         this.teamDialog.setLayout(LayoutStyle.VERTICAL);
         this.teamDialog.setMargin(15, 0, 0, 0);
         this.challengePanel.add((Widget) this.teamDialog);
-        (this.battleInfoPanel = new Container()).setFullHeight(true);
-        this.battleInfoPanel.setPercentWidth(42);
+        (this.battleInfoPanel = new Container()).setFillHeight(true);
+        this.battleInfoPanel.setWidthPercent(42);
         this.battleInfoPanel.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
         this.battleInfoPanel.setMargin(10, 0, 0, 0);
         this.battleInfoPanel.setLayout(LayoutStyle.VERTICAL);
@@ -120,13 +120,13 @@ public class TeamBattlePanel extends Window {
         this.statusLabel.setFloating(true);
         this.statusLabel.setMargin(0, -20, 0, 0);
         this.teamDialog.add(this.statusLabel);
-        (this.teamList = new ListBox()).setPercentSize(100, 91);
+        (this.teamList = new ListBox()).setLayoutSize(100, 91);
         this.teamList.setScrollable(true);
         this.teamList.setSelectable(false);
         this.teamList.setSpacing(5);
         this.teamDialog.add((Widget) this.teamList);
         this.pagerPanel = new Container();
-        this.pagerPanel.setPercentSize(100, 9);
+        this.pagerPanel.setLayoutSize(100, 9);
         this.pagerPanel.setLayout(LayoutStyle.HORIZONTAL_CENTER);
         this.teamDialog.add((Widget) this.pagerPanel);
         // Must run after pagerPanel is assigned. It also creates pageLabel, which refreshView
@@ -140,7 +140,7 @@ public class TeamBattlePanel extends Window {
         this.tabPanel.setHeight(420);
         this.battleInfoPanel.add((Widget) this.tabPanel);
         (this.offSeasonLabel = new Label("活动处于休赛期", -1, 18)).setTextAlign(Align.Center);
-        this.offSeasonLabel.setVerticalAlign(VAlign.Center);
+        this.offSeasonLabel.setVAlign(VAlign.Center);
         this.offSeasonLabel.setFloating(true);
         this.offSeasonLabel.setMargin(0, 200, 0, 0);
         this.battleInfoPanel.add(this.offSeasonLabel);
@@ -151,8 +151,8 @@ public class TeamBattlePanel extends Window {
         final Label[] tagButtons = new Label[sa.length];
         for (int i = 0; i < tagButtons.length; ++i) {
             tagButtons[i] = new Label(sa[i]);
-            tagButtons[i].setPercentSize(30, 100);
-            tagButtons[i].setColor(-1);
+            tagButtons[i].setLayoutSize(30, 100);
+            tagButtons[i].setTextColor(-1);
             tagButtons[i].setFontSize(18);
             tagButtons[i].setTextAlign(Align.Center);
         }
@@ -206,7 +206,7 @@ public class TeamBattlePanel extends Window {
         if (changes.hasTotalPage()) {
             this.teamInfo.setTotalPage(changes.getTotalPage());
         }
-        if (this.isShowing()) {
+        if (this.isOpen()) {
             this.resetTeamInfo(this.teamInfo);
         }
     }
@@ -217,7 +217,7 @@ public class TeamBattlePanel extends Window {
      */
     public void setTeamInfo(final GroupActiveInfo teamInfo) {
         this.teamInfo = teamInfo;
-        if (this.isShowing()) {
+        if (this.isOpen()) {
             this.refreshView();
         }
         ((ForgeDialog) this.tabPanel.getPage(0)).setData(teamInfo);
@@ -232,7 +232,7 @@ public class TeamBattlePanel extends Window {
     public void resetTeamInfo(final GroupActiveInfo teamInfo) {
         this.teamInfo = teamInfo;
         this.currentPage = 1;
-        if (this.isShowing()) {
+        if (this.isOpen()) {
             this.refreshView();
         }
         ((ForgeDialog) this.tabPanel.getPage(0)).setData(teamInfo);
@@ -246,7 +246,7 @@ public class TeamBattlePanel extends Window {
         super.onOpen();
         // Background image 86 is fetched here and released in onClose, so open and close must stay
         // paired.
-        final ImageSource teamBg = new ImageSource(ImageCache.get(86));
+        final ImageSource teamBg = new ImageSource(ImageCache.load(86));
         teamBg.setScaleMode((byte) 0);
         this.setBackground(teamBg);
         // onClose reverses both the panelState and activePanel settings and the toolbar changes.
@@ -332,12 +332,12 @@ public class TeamBattlePanel extends Window {
             final BattleGroup[] groupRank2 = this.teamInfo.getGroupRank();
             // The list is rebuilt from scratch on every refresh. A null rank array leaves it
             // empty.
-            this.teamList.clearItems();
+            this.teamList.clear();
             if (groupRank2 != null) {
                 for (int i = 0; i < groupRank2.length; ++i) {
                     final TeamSlotPanel item = new TeamSlotPanel();
                     item.bindTeam(groupRank2[i]);
-                    this.teamList.addItem(i, item);
+                    this.teamList.insert(i, item);
                 }
             }
             // The player is taken to be the first actor of the player army. The leader test
@@ -386,10 +386,10 @@ public class TeamBattlePanel extends Window {
         private Label powerLabel;
 
         TeamSlotPanel() {
-            this.setPercentSize(100, 35);
+            this.setLayoutSize(100, 35);
             (this.nameLabel = new Label("", -16712449, 18)).setMargin(5, 50, 0, 0);
             this.add(this.nameLabel);
-            (this.memberPanel = new Container()).setFullHeight(true);
+            (this.memberPanel = new Container()).setFillHeight(true);
             this.memberPanel.setWidth(385);
             this.memberPanel.setMargin(25, 0, 0, 0);
             this.memberPanel.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
@@ -411,7 +411,7 @@ public class TeamBattlePanel extends Window {
                 this.memberPanel.add((Widget) container);
                 this.memberIcons[i] = new Widget();
                 this.memberIcons[i].setSize(60, 60);
-                final ImageSource iconSide = new ImageSource(ImageCache.get(93));
+                final ImageSource iconSide = new ImageSource(ImageCache.load(93));
                 this.memberIcons[i].setBackground(iconSide);
                 this.memberIcons[i].setAlign(Align.Center);
                 this.memberIcons[i].setMargin(0, 10, 0, 0);
@@ -419,7 +419,7 @@ public class TeamBattlePanel extends Window {
                 this.memberNames[i] = new Label("");
                 this.memberNames[i].setFloating(true);
                 this.memberNames[i].setTextAlign(Align.Center);
-                this.memberNames[i].setColor(-1);
+                this.memberNames[i].setTextColor(-1);
                 this.memberNames[i].setFontSize(16);
                 this.memberNames[i].setMargin(0, 80, 0, 0);
                 container.add(this.memberNames[i]);
@@ -430,33 +430,33 @@ public class TeamBattlePanel extends Window {
                 container.add(this.memberStatus[i]);
             }
             final Container container2 = new Container();
-            container2.setFullHeight(true);
+            container2.setFillHeight(true);
             container2.setWidth(50);
             container2.setMargin(5, 0, 0, 0);
             container2.setLayout(LayoutStyle.VERTICAL);
             this.memberPanel.add((Widget) container2);
             (this.teamNameLabel = new Label("战队名称")).setTextAlign(Align.Center);
             this.teamNameLabel.setSingleLine(true);
-            this.teamNameLabel.setColor(-256);
+            this.teamNameLabel.setTextColor(-256);
             this.teamNameLabel.setFontSize(16);
             this.teamNameLabel.setMargin(0, 10, 0, 0);
             container2.add(this.teamNameLabel);
             (this.scoreLabel = new Label("6000分")).setTextAlign(Align.Center);
             this.scoreLabel.setSingleLine(true);
-            this.scoreLabel.setColor(-1);
+            this.scoreLabel.setTextColor(-1);
             this.scoreLabel.setMargin(0, 13, 0, 0);
             this.scoreLabel.setFontSize(16);
             container2.add(this.scoreLabel);
             final Label label = new Label("战力");
             label.setTextAlign(Align.Center);
             label.setSingleLine(true);
-            label.setColor(-1);
+            label.setTextColor(-1);
             label.setFontSize(16);
             label.setMargin(0, 10, 0, 0);
             container2.add(label);
             (this.powerLabel = new Label("战力:60")).setTextAlign(Align.Center);
             this.powerLabel.setSingleLine(true);
-            this.powerLabel.setColor(-1);
+            this.powerLabel.setTextColor(-1);
             this.powerLabel.setFontSize(16);
             container2.add(this.powerLabel);
         }

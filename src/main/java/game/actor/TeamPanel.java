@@ -106,7 +106,7 @@ public class TeamPanel extends Container {
         nameInput = new TextField("", -1, 18);
         nameInput.setMaxLength(6);
         nameInput.setSingleLine(true);
-        nameInput.setInputWidth(120);
+        nameInput.setWidth(120);
         nameInput.setHeight(30);
         nameRow.add(nameInput);
 
@@ -125,7 +125,7 @@ public class TeamPanel extends Container {
         minLevelInput = new TextField("", -1, 16);
         minLevelInput.setMaxLength(4);
         minLevelInput.setSingleLine(true);
-        minLevelInput.setInputWidth(60);
+        minLevelInput.setWidth(60);
         minLevelInput.setHeight(30);
         levelRow.add(minLevelInput);
 
@@ -146,7 +146,7 @@ public class TeamPanel extends Container {
         minPowerInput = new TextField("", -1, 16);
         minPowerInput.setMaxLength(6);
         minPowerInput.setSingleLine(true);
-        minPowerInput.setInputWidth(80);
+        minPowerInput.setWidth(80);
         minPowerInput.setHeight(30);
         powerRow.add(minPowerInput);
 
@@ -177,7 +177,7 @@ public class TeamPanel extends Container {
 
         // Placeholder text only; refreshInfo replaces it.
         titleLabel = new TextLabel2("a dui zhan a", -1, 20);
-        titleLabel.setAnchor(Align.Center);
+        titleLabel.setAlign(Align.Center);
         titleLabel.setRichText(true);
         infoPanel.add(titleLabel);
 
@@ -399,16 +399,16 @@ public class TeamPanel extends Container {
                 avatarIcons[i].setSize(60, 60);
                 // Placeholder avatar until refresh sets the member icon. Empty slots clear the
                 // image instead.
-                ImageSource image = new ImageSource(ImageCache.getImage(93));
-                avatarIcons[i].setImageSource(image);
-                avatarIcons[i].setAnchor(Align.Center);
+                ImageSource image = new ImageSource(ImageCache.load(93));
+                avatarIcons[i].setImage(image);
+                avatarIcons[i].setAlign(Align.Center);
                 avatarIcons[i].setMargin(0, 10, 0, 0);
                 cell.add(avatarIcons[i]);
                 slots[i] = new GroupActor();
                 nameLabels[i] = new Label("");
                 nameLabels[i].setBold(true);
                 nameLabels[i].setAlign(Align.Center);
-                nameLabels[i].setColor(-1);
+                nameLabels[i].setTextColor(-1);
                 nameLabels[i].setFontSize(16);
                 nameLabels[i].setMargin(0, 70, 0, 0);
                 cell.add(nameLabels[i]);

@@ -24,7 +24,7 @@ public class TeamSearchPanel extends Container {
         searchInput.setMaxLength(6);
         this.searchInput.setSingleLine(true);
 
-        searchInput.setInputWidth(120);
+        searchInput.setWidth(120);
         searchInput.setHeight(30);
         searchRow.add(searchInput);
 
@@ -70,7 +70,7 @@ public class TeamSearchPanel extends Container {
             for (int i = 0; i < members.length; i++) {
                 TeamListItem item = new TeamListItem();
                 item.bind(members[i]);
-                listBox.addItem(i, item);
+                listBox.insert(i, item);
             }
     }
 
@@ -104,14 +104,14 @@ public class TeamSearchPanel extends Container {
             headerPanel.add((Widget) cell);
             avatar = new Widget();
             avatar.setSize(60, 60);
-            avatar.setImageSource(new ImageSource(ImageCache.getImage(93)));
-            avatar.setAnchor(Align.Center);
+            avatar.setImage(new ImageSource(ImageCache.load(93)));
+            avatar.setAlign(Align.Center);
             avatar.setMargin(0, 10, 0, 0);
             cell.add(avatar);
             nameLabel = new Label("");
             nameLabel.setBold(true);
             nameLabel.setAlign(Align.Center);
-            nameLabel.setColor(-1);
+            nameLabel.setTextColor(-1);
             nameLabel.setFontSize(16);
             nameLabel.setMargin(0, 70, 0, 0);
             cell.add(nameLabel);
@@ -132,7 +132,7 @@ public class TeamSearchPanel extends Container {
             passedLabel = new Label("已通过");
             passedLabel.setAlign(Align.Center);
             passedLabel.setUnderline(true);
-            passedLabel.setColor(-1);
+            passedLabel.setTextColor(-1);
             passedLabel.setFontSize(16);
             passedLabel.setMargin(190, 30, 0, 0);
             add(passedLabel);

@@ -21,14 +21,6 @@ public class TextButton extends Label {
 		setPadding(10, 4);
 	}
 
-	public void setInnerPadding(int horizontal, int vertical) {
-		setPadding(horizontal, vertical);
-	}
-
-	public void setTextPadding(int horizontal, int vertical) {
-		setPadding(horizontal, vertical);
-	}
-
 	@Override
 	protected void drawContent(Canvas canvas) {
 		fill.setColor(!isEnabled() ? 0xFF808080 : pressed ? 0xFF7A4A10 : 0xFFB8741E);

@@ -18,7 +18,7 @@ public class TextField extends Label {
 		super(text, argb, size);
 		setPadding(4, 2);
 		setBackground(new BorderStyle(0xFFB0B0B0, 1, 3));
-		setOnClick(event -> edit());
+		setClickListener(event -> edit());
 	}
 
 	/** 最多可输入的字数，0 为不限。 */
@@ -29,14 +29,6 @@ public class TextField extends Label {
 	public void setLines(int lines) {
 		this.lines = lines;
 		setWrap(lines > 1);
-	}
-
-	public void setEditable(boolean editable) {
-		setEnabled(editable);
-	}
-
-	public void setInputWidth(int width) {
-		setWidth(width);
 	}
 
 	void edit() {

@@ -39,18 +39,10 @@ public class TextLabel2 extends Label {
 		parse();
 	}
 
-	public void setWrapText(boolean wrap) {
-		setWrap(wrap);
-	}
-
 	/** 高度随文字。 */
 	public void setAutoHeight(boolean auto) {
 		if (auto)
 			height = 0;
 	}
 
-	/** 画在底边的分隔线。 */
-	public void setDivider(Divider divider) {
-		setForeground(divider);
-	}
 }

@@ -32,8 +32,4 @@ public final class TextRenderer {
 		canvas.drawText(text, x, baseline, paint);
 	}
 
-	public static void drawText(Canvas canvas, String text, int x, int y, Align align, VAlign valign,
-			int outlineArgb, int fillArgb, int size) {
-		draw(canvas, text, x, y, align, valign, outlineArgb, fillArgb, size);
-	}
 }

@@ -27,16 +27,16 @@ public final class TimedPopupManager {
 		instance.put((short)0, (short)0);
 	}
 	public static void removeDefaultIfActive() {
-		if(instance.isShowing())
+		if(instance.isOpen())
 			instance.removeKey((short)0);
 	}
 	public static void clearIfActive() {
-		if(instance.isShowing())
+		if(instance.isOpen())
 			instance.clearAll();
 	}
 
 	public static boolean isActive() {
-		return instance.isShowing();
+		return instance.isOpen();
 	}
 
 	public static void init() {
@@ -52,7 +52,7 @@ public final class TimedPopupManager {
 
 		TimedPopupStore() {
 			setAlign(Align.Center, VAlign.Center);
-			setBlocksInput(true);
+			setModal(true);
 			setModal(true);
 			setSize(100, 100);
 			setBackground(new ColorFill(0x9b, 0));
@@ -74,8 +74,8 @@ public final class TimedPopupManager {
 			// overwritten.
 			assert !entries.containsKey(key);
 			entries.put(key, reply);
-			if (!isShowing()) {
-				show();
+			if (!isOpen()) {
+				open();
 			}
 			// When the reply arrives, the remover drops every entry waiting for it, not just this
 			// key.

@@ -23,7 +23,7 @@ public class TipDialog extends Group
 
     this.label = new TextLabel2("", -1, 20);
     this.label.setFillWidth(true);
-    this.label.setMultiline(true);
+    this.label.setWrap(true);
     this.container.add(this.label);
   }
 

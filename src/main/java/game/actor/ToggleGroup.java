@@ -24,7 +24,7 @@ public class ToggleGroup extends Container {
 		item.setPadding(6, 2);
 		item.setBackground(new ColorFill(0xFF333333));
 		item.selectedBackground = new ColorFill(0xFF2E7D32);
-		item.setOnClick(event -> {
+		item.setClickListener(event -> {
 			if (multiple)
 				item.setChecked(!item.isChecked());
 			else

@@ -79,7 +79,7 @@ public final class Toolbar extends Container {
 		final String[] rounds = battle.getRounds() != null ? battle.getRounds() : new String[0];
 		final long start = android.os.SystemClock.uptimeMillis();
 		final Node panel = Settings.battlePanel;
-		panel.removeAll();
+		panel.clear();
 		panel.setTitle("挑战赛");
 		panel.setStyle(FrameStyle.DEFAULT);
 		panel.setSize(560, 240);
@@ -95,7 +95,7 @@ public final class Toolbar extends Container {
 			}
 		};
 		panel.addChild(lines);
-		panel.setOnClick(event -> {
+		panel.setClickListener(event -> {
 			if (lines.getChildList().size() == rounds.length)
 				panel.close();
 		});

@@ -17,9 +17,9 @@ public class TowerHelpDialog extends Window {
                 + "挑战次数用完后，可点「增加」花费物品购买挑战次数，购买次数有限。\n"
                 + "排行榜按到达的层数排列，点「详情」查看完整排行。", -1, 16);
         text.setFillWidth(true);
-        text.setMultiline(true);
-        text.setMargins(12, 10, 12, 10);
+        text.setWrap(true);
+        text.setMargin(12, 10, 12, 10);
         addChild(text);
-        setOnClickListener(event -> { close(); event.consume(); });
+        setClickListener(event -> { close(); event.consume(); });
     }
 }

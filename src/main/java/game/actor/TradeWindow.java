@@ -44,21 +44,21 @@ public final class TradeWindow extends Group {
 		tradeButton.setSize(60, 31);
 		tradeButton.setOffset(5, 0);
 		tradeButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.btn6_normal), IconDrawable.createSingle(R.drawable.button_vain));
-		tradeButton.setIcon(ImageCache.loadIcon(3008));
+		tradeButton.setIcon(ImageCache.load(3008));
 		topContainer.addChild(tradeButton);
 		
 		IconLabel yuanbaoButton = new IconLabel("");
 		yuanbaoButton.setSize(73, 30);
 		yuanbaoButton.setOffset(5, 0);
 		yuanbaoButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.button_vain));
-		yuanbaoButton.setIcon(ImageCache.loadIcon(3000));
+		yuanbaoButton.setIcon(ImageCache.load(3000));
 		topContainer.addChild(yuanbaoButton);
 		
 		IconLabel tongqianButton = new IconLabel("");
 		tongqianButton.setSize(73, 30);
 		tongqianButton.setOffset(5, 0);
 		tongqianButton.setStyles(IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.btn6_no), IconDrawable.createSingle(R.drawable.button_vain));
-		tongqianButton.setIcon(ImageCache.loadIcon(3002));
+		tongqianButton.setIcon(ImageCache.load(3002));
 		topContainer.addChild(tongqianButton);
 		addChild(topContainer);
 		
@@ -76,7 +76,7 @@ public final class TradeWindow extends Group {
 			slot.setSpacing(5);
 			slot.setOffset(5, 8);
 			clickListener = new TradeSlotListener(slot);
-			slot.setOnClick(clickListener);
+			slot.setClickListener(clickListener);
 			clickListener = new TradeSlotUseListener(slot);
 			slot.setOnRightClick(clickListener);
 			slot.setTag(new ItemSlot(null));
@@ -96,26 +96,26 @@ public final class TradeWindow extends Group {
 		getButton.setSize(60, 31);
 		getButton.setOffset(5, 0);
 		getButton.setStyles(IconDrawable.createSingle(R.drawable.btn5_normal), IconDrawable.createSingle(R.drawable.btn5_pressed), IconDrawable.createSingle(R.drawable.button_vain));
-		getButton.setIcon(ImageCache.loadIcon(3006));
+		getButton.setIcon(ImageCache.load(3006));
 		// Sends request 8215 with leading byte 9.
-		getButton.setOnClick(openListener);
+		getButton.setClickListener(openListener);
 		bottomContainer.addChild(getButton);
 		
 		confirmButton = new IconLabel("");
 		confirmButton.setSize(60, 31);
 		confirmButton.setOffset(5, 0);
 		confirmButton.setStyles(IconDrawable.createSingle(R.drawable.btn5_normal), IconDrawable.createSingle(R.drawable.btn5_pressed), IconDrawable.createSingle(R.drawable.button_vain));
-		confirmButton.setIcon(ImageCache.loadIcon(3003));
+		confirmButton.setIcon(ImageCache.load(3003));
 		// Sends request 8372. Its reply, 8373, is routed to TradeResultListener below.
-		confirmButton.setOnClick(confirmListener);
+		confirmButton.setClickListener(confirmListener);
 		bottomContainer.addChild(confirmButton);
 		addChild(bottomContainer);
 
 		addGate(Gate.MAIN);
-		addHandler(ListRequestEvent.forOpcode((short) 8198), handler);
+		addListener(ListRequestEvent.forOpcode((short) 8198), handler);
 		// Reply 8373 is the key TradeConfirmListener registers, and TradeResultListener clears it
 		// and shows the DetailWindow.
-		addHandler((short) 8373, new TradeResultListener(this));
+		addListener((short) 8373, new TradeResultListener(this));
 	}
 
 	

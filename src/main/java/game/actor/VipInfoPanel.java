@@ -11,7 +11,7 @@ public class VipInfoPanel extends Container {
     VipInfoPanel() {
         super();
         setLayoutSize(96, 98);
-        setAlignment(Align.Center, VAlign.Center);
+        setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
         setLayout(LayoutStyle.COLUMN);
 
@@ -48,7 +48,7 @@ public class VipInfoPanel extends Container {
         addChild(rewardList);
         // Reply packets with this opcode are routed to dataListener, which appends the decoded
         // lines.
-        addEventListener(ListRequestEvent.forOpcode((short) 0x3307), dataListener);
+        addListener(ListRequestEvent.forOpcode((short) 0x3307), dataListener);
     }
 
     void addLines(String[] lines) {
@@ -61,7 +61,7 @@ public class VipInfoPanel extends Container {
             label.setWrap(true);
             label.setPadding(8, 2);
             if (i != lines.length - 1) {
-                label.setDivider(line);
+                label.setForeground(line);
             }
             rewardList.addChild(label);
         }

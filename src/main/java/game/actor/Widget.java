@@ -54,10 +54,6 @@ public class Widget extends Sprite {
 		setHeight(height);
 	}
 
-	public void setFixedSize(int width, int height) {
-		setSize(width, height);
-	}
-
 	public void setWidth(int width) {
 		this.width = width;
 		widthPercent = 0;
@@ -103,21 +99,9 @@ public class Widget extends Sprite {
 		this.fillHeight = fill;
 	}
 
-	public void setFullHeight(boolean fill) {
-		setFillHeight(fill);
-	}
-
 	public void setFillParent(boolean fill) {
 		fillWidth = fill;
 		fillHeight = fill;
-	}
-
-	public void setFill(boolean fill) {
-		setFillParent(fill);
-	}
-
-	public void setExpand(boolean expand) {
-		setFillParent(expand);
 	}
 
 	/** 占父容器内容区的百分比。 */
@@ -126,22 +110,10 @@ public class Widget extends Sprite {
 		setHeightPercent(heightPercent);
 	}
 
-	public void setSizePercent(int widthPercent, int heightPercent) {
-		setLayoutSize(widthPercent, heightPercent);
-	}
-
-	public void setPercentSize(int widthPercent, int heightPercent) {
-		setLayoutSize(widthPercent, heightPercent);
-	}
-
 	public void setWidthPercent(int percent) {
 		this.widthPercent = percent;
 		width = 0;
 		fillWidth = false;
-	}
-
-	public void setPercentWidth(int percent) {
-		setWidthPercent(percent);
 	}
 
 	public void setHeightPercent(int percent) {
@@ -203,10 +175,6 @@ public class Widget extends Sprite {
 		marginBottom = bottom;
 	}
 
-	public void setMargins(int left, int top, int right, int bottom) {
-		setMargin(left, top, right, bottom);
-	}
-
 	public void setPadding(int padding) {
 		setPadding(padding, padding, padding, padding);
 	}
@@ -248,24 +216,12 @@ public class Widget extends Sprite {
 		this.valign = valign;
 	}
 
-	public void setAlignment(Align align, VAlign valign) {
-		setAlign(align, valign);
-	}
-
 	public void setHorizontalAlign(Align align) {
 		this.align = align;
 	}
 
-	public void setAnchor(Align align) {
-		setAlign(align);
-	}
-
 	public void setVAlign(VAlign valign) {
 		this.valign = valign;
-	}
-
-	public void setVerticalAlign(VAlign valign) {
-		setVAlign(valign);
 	}
 
 	/**
@@ -338,14 +294,6 @@ public class Widget extends Sprite {
 		this.image = image;
 	}
 
-	public void setImageSource(Image image) {
-		setImage(image);
-	}
-
-	public void setDrawable(Image image) {
-		setImage(image);
-	}
-
 	public void setContent(Image content) {
 		this.content = content;
 	}
@@ -356,11 +304,6 @@ public class Widget extends Sprite {
 
 	public void setForeground(Image foreground) {
 		this.foreground = foreground;
-	}
-
-	/** 边框（如 BorderStyle）画在最上面。 */
-	public void setBorder(Image border) {
-		setForeground(border);
 	}
 
 	@Override
@@ -409,11 +352,6 @@ public class Widget extends Sprite {
 
 	public void setClickable(boolean clickable) {
 		this.clickable = clickable;
-	}
-
-	/** 不透明：接下落在自己范围内的触控，不再传给下面。 */
-	public void setOpaque(boolean opaque) {
-		setClickable(opaque);
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -467,20 +405,8 @@ public class Widget extends Sprite {
 	// 点击与触控
 	//--------------------------------------------------------------------------
 
-	public void setOnClick(ClickListener listener) {
-		this.clickListener = listener;
-	}
-
 	public void setClickListener(ClickListener listener) {
-		setOnClick(listener);
-	}
-
-	public void setOnClickListener(ClickListener listener) {
-		setOnClick(listener);
-	}
-
-	public void setListener(ClickListener listener) {
-		setOnClick(listener);
+		this.clickListener = listener;
 	}
 
 	/** 右键（长按）监听。 */

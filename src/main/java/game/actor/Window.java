@@ -8,16 +8,4 @@ public class Window extends Node {
 	public Window() {
 		setLayer(ViewLayer.LayerLevel.top);
 	}
-
-	public void addPanel(Widget panel) {
-		addChild(panel);
-	}
-
-	public void addLayer(Widget panel) {
-		addChild(panel);
-	}
-
-	public void setFill(Image fill) {
-		setBackground(fill);
-	}
 }

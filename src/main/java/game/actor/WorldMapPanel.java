@@ -42,7 +42,7 @@ public class WorldMapPanel extends Window {
 		// 56×56 corner area that closes the map.
 		touchArea.setSize(56, 56);
 		touchArea.setHorizontalAlign(Align.Right);
-		touchArea.setVerticalAlign(VAlign.Top);
+		touchArea.setVAlign(VAlign.Top);
 		touchArea.setClickListener(homeListener);
 		addChild(touchArea);
 
@@ -52,7 +52,7 @@ public class WorldMapPanel extends Window {
 		switchButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_Qiehuan_text));
 		switchButton.setSize(94, 30);
 		switchButton.setHorizontalAlign(Align.Right);
-		switchButton.setVerticalAlign(VAlign.Bottom);
+		switchButton.setVAlign(VAlign.Bottom);
 		switchButton.setBackground(new ImageSource(ImageCache.load(0x642)));
 		switchButton.setClickListener(secondPageListener);
 		addChild(switchButton);
@@ -60,7 +60,7 @@ public class WorldMapPanel extends Window {
 		backButton = new IconLabel(GameApp.getInstance().getString(R.string.wxol_Back_text));
 		backButton.setSize(94, 30);
 		backButton.setHorizontalAlign(Align.Left);
-		backButton.setVerticalAlign(VAlign.Bottom);
+		backButton.setVAlign(VAlign.Bottom);
 		backButton.setBackground(new ImageSource(ImageCache.load(0x642)));
 		backButton.setClickListener(firstPageListener);
 		addChild(backButton);
@@ -69,10 +69,10 @@ public class WorldMapPanel extends Window {
 		backButton.setVisible(false);
 
 		hintLabel = new ImageSource(ImageCache.load(7000));
-		hintLabel.setDrawMode((byte)0);
+		hintLabel.setScaleMode((byte)0);
 
 		altHintLabel = new ImageSource(ImageCache.load(7001));
-		altHintLabel.setDrawMode((byte)0);
+		altHintLabel.setScaleMode((byte)0);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class WorldMapPanel extends Window {
 		Army army = CharacterManager.instance.getArmy();
 		mapView = new SpritePlayer(army.getMembers()[0].getAppearance());
 		mapView.setAction(0, 0, null);
-		mapView.setLooping(true);
+		mapView.setMirrored(true);
 	}
 
 	// Draws the map icons and walks the player sprite towards the selected map.
@@ -308,7 +308,7 @@ public class WorldMapPanel extends Window {
 				if ((moveDirs & 2) != 0)
 					moveDirs -= 2;
 				lastDir = 0;
-				mapView.setLooping(lastDir == 0);
+				mapView.setMirrored(lastDir == 0);
 				if (mapView.action != 1)
 					mapView.setAction(1, 0, null);
 			}
@@ -316,7 +316,7 @@ public class WorldMapPanel extends Window {
 				if ((moveDirs & 1) != 0)
 					moveDirs--;
 				lastDir = 1;
-				mapView.setLooping(lastDir == 0);
+				mapView.setMirrored(lastDir == 0);
 				if (mapView.action != 1)
 					mapView.setAction(1, 0, null);
 			}
@@ -366,9 +366,9 @@ public class WorldMapPanel extends Window {
 			iconPositions = new short[num_per_page][];
 
 			for (int i = offset, j = 0; i < mapInfo.length; i++) {
-				normalIcons[j] = ImageCache.getBitmap(mapInfo[j + offset]
+				normalIcons[j] = ImageCache.load(mapInfo[j + offset]
 						.getPrimaryIds()[0]);
-				selectedIcons[j] = ImageCache.getBitmap(mapInfo[j + offset]
+				selectedIcons[j] = ImageCache.load(mapInfo[j + offset]
 						.getPrimaryIds()[1]);
 				iconPositions[j] = mapInfo[j + offset]
 						.getSecondaryIds();
@@ -480,7 +480,7 @@ public class WorldMapPanel extends Window {
 				GameApp.getInstance().getNetwork().send(pkt);
 
 				LoadingOverlay.instance.reset();
-				LoadingOverlay.instance.show();
+				LoadingOverlay.instance.open();
 				MainView.instance.resetView();
 				MainView.instance.setVisible(false);
 				WorldMapPanel.this.close();

@@ -91,19 +91,19 @@ public class MapTest {
 		// stopping beside the caravan spends no offer: the bar opens at its feet
 		tapMap(632, 640);
 		host.waitMs(4000);
-		assertFalse(ActionBar.instance.isShowing());
+		assertFalse(ActionBar.instance.isOpen());
 		tapMap(600, 640);
 		host.waitMs(1000);
-		assertTrue(HudPanel.instance.isShowing() && ActionBar.instance.isShowing());
+		assertTrue(HudPanel.instance.isOpen() && ActionBar.instance.isOpen());
 		assertEquals("商队", HudPanel.instance.getArmy().getData().getName());
 		assertEquals(1, HudPanel.instance.getArmy().getItems().size());
 
 		host.frame(); // a city stands where it was last drawn
 		tapMap(300, 290);
 		host.waitMs(3000);
-		assertTrue(InventoryPanel.instance.isShowing() && !HudPanel.instance.isShowing());
+		assertTrue(InventoryPanel.instance.isOpen() && !HudPanel.instance.isOpen());
 		host.tap(host.find("详情"));
-		assertTrue(CityPanel.instance.isShowing() && host.find("人数 1　战力 0") != null);
+		assertTrue(CityPanel.instance.isOpen() && host.find("人数 1　战力 0") != null);
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public class ToolkitTest {
 	private Widget box(String name, int w, int h, int argb) {
 		Widget widget = new Widget(new ColorFill(argb), null);
 		widget.setSize(w, h);
-		widget.setOnClick(e -> clicks.add(name));
+		widget.setClickListener(e -> clicks.add(name));
 		return widget;
 	}
 
@@ -115,7 +115,7 @@ public class ToolkitTest {
 		for (int i = 0; i < 4; i++)
 			grid.addChild(new Widget());
 		grid.getChildList().get(0).setVisible(false);
-		window.removeAll();
+		window.clear();
 		window.add(grid);
 		frame();
 		assertEquals(new Rect(230, 120, 280, 170), grid.getChildList().get(1).getBounds());
@@ -129,7 +129,7 @@ public class ToolkitTest {
 		under.setOnRightClick(e -> clicks.add("under-hold"));
 		TextButton top = new TextButton("OK");
 		top.setSize(50, 50);
-		top.setOnClick(e -> clicks.add("top"));
+		top.setClickListener(e -> clicks.add("top"));
 		window.add(under);
 		window.add(top);
 		window.open();
@@ -237,7 +237,7 @@ public class ToolkitTest {
 		try {
 			TextField field = new TextField("old", -1, 18);
 			field.setMaxLength(4);
-			field.setInputWidth(100);
+			field.setWidth(100);
 			field.setHeight(30);
 			Node window = new Node();
 			window.add(field);
@@ -264,9 +264,9 @@ public class ToolkitTest {
 		ActivityController<GameApp> app = Robolectric.buildActivity(GameApp.class).setup();
 		try {
 			Bitmap first = ImageCache.load(93);
-			assertSame(first, ImageCache.getImage(93));
+			assertSame(first, ImageCache.load(93));
 			ImageCache.release(93);
-			assertSame(first, ImageCache.get(93));
+			assertSame(first, ImageCache.load(93));
 			ImageCache.release(93);
 			ImageCache.release(93);
 			assertNotSame(first, ImageCache.load(93));

@@ -35,7 +35,7 @@ public class WindowTest {
 	private Widget button(String name) {
 		Widget button = new Widget();
 		button.setSize(100, 40);
-		button.setOnClick(e -> calls.add(name));
+		button.setClickListener(e -> calls.add(name));
 		return button;
 	}
 
@@ -106,7 +106,7 @@ public class WindowTest {
 		host.tap(host.find("确定"));
 		assertEquals("[ok]", calls.toString());
 		assertNull(host.find("踢出吗？"));
-		MessageBox.showConfirm("退出吗？", e -> calls.add("ok"), e -> calls.add("cancel"));
+		MessageBox.show("退出吗？", e -> calls.add("ok"), e -> calls.add("cancel"));
 		assertNotNull(host.find("退出吗？"));
 		host.tap(host.find("取消"));
 		assertEquals("[ok, cancel]", calls.toString());
