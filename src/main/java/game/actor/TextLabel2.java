@@ -44,5 +44,4 @@ public class TextLabel2 extends Label {
 		if (auto)
 			height = 0;
 	}
-
 }

@@ -31,5 +31,4 @@ public final class TextRenderer {
 		paint.setColor(fillArgb);
 		canvas.drawText(text, x, baseline, paint);
 	}
-
 }

@@ -302,6 +302,7 @@ public class Widget extends Sprite {
 		return content;
 	}
 
+	/** 前景（如边框 BorderStyle、底边的分隔线 Divider）画在最上面。 */
 	public void setForeground(Image foreground) {
 		this.foreground = foreground;
 	}
@@ -350,6 +351,7 @@ public class Widget extends Sprite {
 		return visible;
 	}
 
+	/** 可点：接下落在自己范围内的触控，不再传给下面。 */
 	public void setClickable(boolean clickable) {
 		this.clickable = clickable;
 	}
