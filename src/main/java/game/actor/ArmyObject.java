@@ -9,12 +9,12 @@ import java.util.ArrayList;
  * front of the list.
  */
 public class ArmyObject extends MapObject {
-	private ArrayList items;
+	private ArrayList<Command> items;
 	private ItemDetails data;
 	private SpritePlayer icon;
 
 	public ArmyObject(ItemDetails d) {
-		this.items = new ArrayList();
+		this.items = new ArrayList<>();
 		this.data = d;
 		if (this.data != null) {
 			sprite = new SpritePlayer(data.getLevel());
@@ -41,7 +41,7 @@ public class ArmyObject extends MapObject {
 		int count = items.size();
 		if (count > 0) {
 			for (int i = 0; i < count; i++) {
-				Command item = ((Command) items.get(i));
+				Command item = items.get(i);
 				if (item.getSubtype() == subtype)
 					return true;
 			}
@@ -49,7 +49,7 @@ public class ArmyObject extends MapObject {
 		return false;
 	}
 
-	public ArrayList getItems() {
+	public ArrayList<Command> getItems() {
 		return items;
 	}
 
@@ -60,7 +60,7 @@ public class ArmyObject extends MapObject {
 		Command c = null;
 		int count = items.size();
 		for (int i = 0; i < count; i++) {
-			c = (Command) items.get(i);
+			c = items.get(i);
 			if (c.getId() == id)
 				return c;
 		}
@@ -95,22 +95,22 @@ public class ArmyObject extends MapObject {
 				switch (records[i].getType()) {
 				case 0:
 					Command command = records[i].getCommand();
-					// A type 0 record must name an id already present, because r is used without a
-					// null check.
-					Command r = findItemById(command.getId());
+					// A type 0 record must name an id already present, because existing is used
+					// without a null check.
+					Command existing = findItemById(command.getId());
 					if (command.hasSubtype()) {
-						r.setSubtype(command.getSubtype());
+						existing.setSubtype(command.getSubtype());
 						// Subtype 2 moves the same object to the front: it is removed by id, then
 						// re-added at index 0.
-						if (r.getSubtype() == 2) {
+						if (existing.getSubtype() == 2) {
 							removeItem(command);
-							this.items.add(0, r);
+							this.items.add(0, existing);
 						}
 					}
 					if (command.hasValue())
-						r.setValue(command.getValue());
+						existing.setValue(command.getValue());
 					if (command.hasCount()) {
-						r.setCount(command.getCount());
+						existing.setCount(command.getCount());
 					}
 					break;
 				case 1:
@@ -148,7 +148,7 @@ public class ArmyObject extends MapObject {
 		short id = c.getId();
 		int count = items.size();
 		for (int i = 0; i < count; i++) {
-			if (((Command) items.get(i)).getId() == id) {
+			if (items.get(i).getId() == id) {
 				items.remove(i);
 				break;
 			}

@@ -83,7 +83,7 @@ public class CityObject extends MapObject {
 				creature.sprite.setAction(0, 0, null);
 			else
 				creature.sprite.setAction(1, 0, null);
-			// The sprite loops only when facing is not 0.
+			// The sprite is mirrored only when facing is not 0.
 			creature.sprite.setMirrored(creature.facing != 0);
 		}
 	}

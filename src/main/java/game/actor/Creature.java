@@ -104,9 +104,7 @@ public class Creature extends MapObject {
 	 * recycles the source unless createBitmap returned it, so callers must drop the old reference.
 	 */
 	private Bitmap mirrorBitmap(Bitmap bitmap, boolean mirror, boolean force) {
-		if (bitmap == null) {
-			bitmap = null;
-		} else if (mirrored != mirror || force) {
+		if (bitmap != null && (mirrored != mirror || force)) {
 			mirrored = mirror;
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
@@ -201,13 +199,13 @@ public class Creature extends MapObject {
 					AutoFight.commandId = 0;
 				}
 			}
-			else if (GameScene.getInstance().scrollOffset > 0) {
+			else if (GameScene.getInstance().selectedCity > 0) {
 				CityObject cityData = GameScene.getInstance().getCity(
-						GameScene.getInstance().scrollOffset);
+						GameScene.getInstance().selectedCity);
 				if (cityData != null) {
 					InventoryPanel.instance.setCity(cityData);
 					InventoryPanel.instance.open();
-					GameScene.getInstance().scrollOffset = 0;
+					GameScene.getInstance().selectedCity = 0;
 				}
 			}
 		}
@@ -219,29 +217,27 @@ public class Creature extends MapObject {
 
 			// moveTo takes screen coordinates, so map positions are shifted by the viewport
 			// offset.
-			int i = (GameScene.getInstance().getPlayer().getX() - Viewport.instance
+			int screenX = (GameScene.getInstance().getPlayer().getX() - Viewport.instance
 					.getOffsetX());
-			int j = (GameScene.getInstance().getPlayer().getY() - Viewport.instance
+			int screenY = (GameScene.getInstance().getPlayer().getY() - Viewport.instance
 					.getOffsetY());
 			// 本人靠近时朝本人移动，否则在住所附近走动
 			if (GameScene.getInstance().getPlayer().getX() > this.homeX - 100) {
 				this.cooldown = 0;
-				moveTo(i, j);
+				moveTo(screenX, screenY);
 				// Engages once the player's screen x is past 30 px left of this creature: AI stops
 				// at phase 2, both stop, the player's home is stored in the scene and the request
 				// is sent.
-				if (i > this.x - Viewport.instance.getOffsetX() - 30
+				if (screenX > this.x - Viewport.instance.getOffsetX() - 30
 						&& !Settings.battlePanel.isOpen()) {
 					this.phase = 2;
 					setMoveDirection((byte)0);
 					GameScene.getInstance().getPlayer().setTarget(-100, -100);
 					GameScene.getInstance().getPlayer().linkedEntity = this;
-					{
-						GameScene.getInstance().targetX = GameScene
-								.getInstance().getPlayer().homeX;
-						GameScene.getInstance().targetY = GameScene
-								.getInstance().getPlayer().homeY;
-					}
+					GameScene.getInstance().targetX = GameScene
+							.getInstance().getPlayer().homeX;
+					GameScene.getInstance().targetY = GameScene
+							.getInstance().getPlayer().homeY;
 					GameScene.getInstance().getPlayer().homeY = this.homeY;
 
 					Settings.battleState = 0;
@@ -277,9 +273,9 @@ public class Creature extends MapObject {
 					// With a target set the cooldown is not counted down; a zero cooldown re-picks
 					// once and becomes 1000, and stopping resets it to 3000 in updateSelection.
 					this.cooldown = 1000;
-					int k = this.homeX - Viewport.instance.getOffsetX();
-					int l = this.homeY - Viewport.instance.getOffsetY();
-					moveTo(k + Math.abs(random.nextInt(100)), l
+					int baseX = this.homeX - Viewport.instance.getOffsetX();
+					int baseY = this.homeY - Viewport.instance.getOffsetY();
+					moveTo(baseX + Math.abs(random.nextInt(100)), baseY
 							+ (Math.abs(random.nextInt(100)) - 50));
 				}
 			}
@@ -290,13 +286,13 @@ public class Creature extends MapObject {
 				this.cooldown = ((short) (this.cooldown - 100));
 			} else {
 				this.cooldown = 7000;
-				int i = this.data.getMapX();
-				int j = this.data.getMapY();
-				// nextInt needs k > 0, so mapX must be at least 4 px less than the map width; e.g.
-				// width 800 and mapX 400 give k 100 and x from 350 to 449.
-				int k = (Screen.instance.getMap().getWidth() - i) / 4;
-				moveTo(i - k / 2 + Math.abs(random.nextInt(k))
-						- Viewport.instance.getOffsetX(), j - 50
+				int mapX = this.data.getMapX();
+				int mapY = this.data.getMapY();
+				// nextInt needs range > 0, so mapX must be at least 4 px less than the map width;
+				// e.g. width 800 and mapX 400 give range 100 and x from 350 to 449.
+				int range = (Screen.instance.getMap().getWidth() - mapX) / 4;
+				moveTo(mapX - range / 2 + Math.abs(random.nextInt(range))
+						- Viewport.instance.getOffsetX(), mapY - 50
 						+ Math.abs(random.nextInt(100)) - Viewport.instance.getOffsetY());
 
 			}
@@ -311,12 +307,10 @@ public class Creature extends MapObject {
 				GameScene.getInstance().getPlayer().setTarget(-100, -100);
 				GameScene.getInstance().getPlayer().linkedEntity = this;
 				GameScene.getInstance().getPlayer().setMoveDirection((byte)0);
-				{
-					GameScene.getInstance().targetX = GameScene.getInstance()
-							.getPlayer().homeX;
-					GameScene.getInstance().targetY = GameScene.getInstance()
-							.getPlayer().homeY;
-				}
+				GameScene.getInstance().targetX = GameScene.getInstance()
+						.getPlayer().homeX;
+				GameScene.getInstance().targetY = GameScene.getInstance()
+						.getPlayer().homeY;
 				GameScene.getInstance().getPlayer().homeY = homeY;
 				Settings.battleState = 0;
 				TimedPopupManager.add((short)0x6001, (short)0x6002);
@@ -361,20 +355,20 @@ public class Creature extends MapObject {
 	}
 
 	@Override
-	public void draw(Canvas canvas, int position_x, int position_y) {
+	public void draw(Canvas canvas, int offsetX, int offsetY) {
 		// Phase 1 is the only state not drawn; everything below uses screen coordinates.
 		if (isActive()) {
 			// 画面上的位置
-			int x = this.x - position_x;
-			int y = this.y - position_y;
+			int x = this.x - offsetX;
+			int y = this.y - offsetY;
 			// 本人的目标位置标志
 			if (((this.data.getActorType() & 0x01) != 0) && (this.targetX > 0)
 					&& (this.targetY > 0)
 					&& (this == GameScene.getInstance().getPlayer())
 					&& this.selected) {
 				// The marker is advanced only on frames where it is drawn.
-				targetMarker.draw(canvas, this.targetX - position_x,
-						this.targetY - position_y, 0, 0, null);
+				targetMarker.draw(canvas, this.targetX - offsetX,
+						this.targetY - offsetY, 0, 0, null);
 				targetMarker.advance(0);
 			}
 			// 图片
@@ -404,15 +398,15 @@ public class Creature extends MapObject {
 
 			// 名字
 			if (data.getName() != null) {
-				Army localArmy = CharacterManager.instance.getArmy();
+				Army army = CharacterManager.instance.getArmy();
 				// Labels stack upward from 5 px above the sprite: guild 20 px, name 23 px, then
 				// title.
 				int textY = y - this.height - 5;
 				//本人
 				if ((this.data.getActorType() & 0x01) != 0) {
-					if (localArmy.getGuildId() > 0) {
+					if (army.getGuildId() > 0) {
 						TextRenderer.draw(canvas, "["
-								+ localArmy.getGuildName() + "]", x, textY,
+								+ army.getGuildName() + "]", x, textY,
 								Align.Center,
 								VAlign.Bottom, -16777216, -98051,
 								18);
@@ -424,10 +418,10 @@ public class Creature extends MapObject {
 							18);
 					textY -= 23;
 					// Title indices 1 to 10 map to titles[index - 1].
-					if ((localArmy.getTitleIndex() > 0)
-							&& (localArmy.getTitleIndex() < 11)) {
+					if ((army.getTitleIndex() > 0)
+							&& (army.getTitleIndex() < 11)) {
 						TextRenderer.draw(canvas,
-								RankTitles.titles[localArmy.getTitleIndex() - 1], x, textY,
+								RankTitles.titles[army.getTitleIndex() - 1], x, textY,
 								Align.Center,
 								VAlign.Bottom, -16569742, -16517121,
 								18);
@@ -450,17 +444,17 @@ public class Creature extends MapObject {
 		return data;
 	}
 
-	public void initEffect(byte effectid) {
+	public void initEffect(byte type) {
 		if (effect == null) {
-			effect = new AnimatedSprite2(effectid);
+			effect = new AnimatedSprite2(type);
 		}
 	}
 
-	public void setImage(int imageid) {
-		if (imageid == -1) {
+	public void setImage(int imageId) {
+		if (imageId == -1) {
 			image = null;
 		} else {
-			imageId = imageid;
+			this.imageId = imageId;
 			if (!mirrored) {
 				image = ImageCache.load(imageId);
 			} else {
@@ -477,32 +471,32 @@ public class Creature extends MapObject {
 	 * e.g. a point 15 px right and 5 px down sets only bit 2.
 	 */
 	public void moveTo(int x, int y) {
-		int old_x = this.getX() - Viewport.instance.getOffsetX();
-		int old_y = this.getY() - Viewport.instance.getOffsetY();
-		byte b;
-		if (x > old_x + 10) {
-			b = 2;
-			if (y > old_y + 10) {
-				b |= 8;
-			} else if (y < old_y - 10) {
-				b |= 4;
+		int oldX = this.getX() - Viewport.instance.getOffsetX();
+		int oldY = this.getY() - Viewport.instance.getOffsetY();
+		byte direction;
+		if (x > oldX + 10) {
+			direction = 2;
+			if (y > oldY + 10) {
+				direction |= 8;
+			} else if (y < oldY - 10) {
+				direction |= 4;
 			}
-		} else if (x < old_x - 10) {
-			b = 1;
-			if (y > old_y + 10) {
-				b |= 8;
-			} else if (y < old_y - 10) {
-				b |= 4;
+		} else if (x < oldX - 10) {
+			direction = 1;
+			if (y > oldY + 10) {
+				direction |= 8;
+			} else if (y < oldY - 10) {
+				direction |= 4;
 			}
-		} else if (y > old_y + 10) {
-			b = (byte) 8;
-		} else if (y < old_y - 10) {
-			b = (byte) 4;
+		} else if (y > oldY + 10) {
+			direction = (byte) 8;
+		} else if (y < oldY - 10) {
+			direction = (byte) 4;
 		} else {
-			b = 0;
+			direction = 0;
 		}
-		setMoveDirection(b);
-		if (b > 0) {
+		setMoveDirection(direction);
+		if (direction > 0) {
 			setTarget(Viewport.instance.getOffsetX() + x, Viewport.instance.getOffsetY()
 					+ y);
 			selected = true;
@@ -530,8 +524,8 @@ public class Creature extends MapObject {
 		return rank;
 	}
 
-	public void setRank(byte newrank) {
-		this.rank = newrank;
+	public void setRank(byte rank) {
+		this.rank = rank;
 	}
 
 	public void setX(int x) {
@@ -645,25 +639,25 @@ public class Creature extends MapObject {
 	 * first, left beats right and up beats down.
 	 */
 	public void move() {
-		int oldx;
-		int oldy;
+		int left;
+		int top;
 		computeSteps();
-		oldx = this.x - bodyWidth / 2;
-		oldy = this.y - bodyHeight;
+		left = this.x - bodyWidth / 2;
+		top = this.y - bodyHeight;
 		if ((moveState & 1) != 0) {
 			if (stepX > 0) {
-				oldx = oldx - stepX;
+				left = left - stepX;
 				// If canWalkTo is false at either leading corner, the box snaps just inside the
-				// next 16 px tile and this axis stops; e.g. oldx 37 snaps to 49. Negative x clamps
+				// next 16 px tile and this axis stops; e.g. left 37 snaps to 49. Negative x clamps
 				// to 0 instead.
-				if (!GameScene.getInstance().canWalkTo(oldx, oldy)
-						|| !GameScene.getInstance().canWalkTo(oldx,
-								bodyHeight + oldy)) {
-					if (oldx < 0) {
-						oldx = 0;
+				if (!GameScene.getInstance().canWalkTo(left, top)
+						|| !GameScene.getInstance().canWalkTo(left,
+								bodyHeight + top)) {
+					if (left < 0) {
+						left = 0;
 					} else {
-						int remainder = oldx % 16;
-						oldx = (oldx - remainder + 16) + 1;
+						int remainder = left % 16;
+						left = (left - remainder + 16) + 1;
 					}
 					moveState -= 1;
 				}
@@ -673,14 +667,14 @@ public class Creature extends MapObject {
 			}
 		} else if ((moveState & 2) != 0) {
 			if (stepX > 0) {
-				oldx = oldx + stepX;
-				if (!GameScene.getInstance().canWalkTo(oldx + bodyWidth, oldy)
-						|| !GameScene.getInstance().canWalkTo(oldx + bodyWidth,
-								bodyHeight + oldy)) {
-					// Puts the right edge 1 px before the tile edge; e.g. oldx 40 gives right edge
-					// 54, snapped to 47, so oldx becomes 33.
-					int remainder = (oldx + bodyWidth) % 16;
-					oldx = ((oldx + bodyWidth - remainder) - 1) - bodyWidth;
+				left = left + stepX;
+				if (!GameScene.getInstance().canWalkTo(left + bodyWidth, top)
+						|| !GameScene.getInstance().canWalkTo(left + bodyWidth,
+								bodyHeight + top)) {
+					// Puts the right edge 1 px before the tile edge; e.g. left 40 gives right edge
+					// 54, snapped to 47, so left becomes 33.
+					int remainder = (left + bodyWidth) % 16;
+					left = ((left + bodyWidth - remainder) - 1) - bodyWidth;
 					moveState -= 2;
 				}
 			} else {
@@ -689,15 +683,15 @@ public class Creature extends MapObject {
 		}
 		if ((moveState & 4) != 0) {
 			if (stepY > 0) {
-				oldy = oldy - stepY;
-				if (!GameScene.getInstance().canWalkTo(oldx, oldy)
-						|| !GameScene.getInstance().canWalkTo(oldx + bodyWidth,
-								oldy)) {
-					if (oldy < 0) {
-						oldy = 0;
+				top = top - stepY;
+				if (!GameScene.getInstance().canWalkTo(left, top)
+						|| !GameScene.getInstance().canWalkTo(left + bodyWidth,
+								top)) {
+					if (top < 0) {
+						top = 0;
 					} else {
-						int remainder = oldy % 16;
-						oldy = (oldy - remainder + 16) + 1;
+						int remainder = top % 16;
+						top = (top - remainder + 16) + 1;
 					}
 					moveState -= 4;
 				}
@@ -706,22 +700,22 @@ public class Creature extends MapObject {
 			}
 		} else if ((moveState & 8) != 0) {
 			if (stepY > 0) {
-				oldy = oldy + stepY;
-				if (!GameScene.getInstance().canWalkTo(oldx, oldy + bodyHeight)
+				top = top + stepY;
+				if (!GameScene.getInstance().canWalkTo(left, top + bodyHeight)
 						|| !GameScene.getInstance().canWalkTo(
-								oldx + bodyWidth, oldy + bodyHeight)) {
-					int remainder = (oldy + bodyHeight) % 16;
-					oldy = ((oldy + bodyHeight - remainder) - 1) - bodyHeight;
+								left + bodyWidth, top + bodyHeight)) {
+					int remainder = (top + bodyHeight) % 16;
+					top = ((top + bodyHeight - remainder) - 1) - bodyHeight;
 					moveState = (byte) (moveState - 8);
 				}
 			} else {
 				moveState = (byte) (moveState - 8);
 			}
 		}
-		oldx = oldx + bodyWidth / 2;
-		oldy = oldy + bodyHeight;
-		x = oldx;
-		y = oldy;
+		left = left + bodyWidth / 2;
+		top = top + bodyHeight;
+		x = left;
+		y = top;
 		// Stops when within 15 px of the target on both axes.
 		if ((x > targetX - 15) && (x < targetX + 15) && (y > targetY - 15)
 				&& (y < targetY + 15)) {
@@ -732,10 +726,10 @@ public class Creature extends MapObject {
 		if ((this == GameScene.getInstance().getPlayer())
 				&& HudPanel.instance.isOpen()) {
 			// The player closes the HUD panel within 50 px of its target.
-			int oldx2 = HudPanel.instance.getArmy().x;
-			int oldy2 = HudPanel.instance.getArmy().y;
-			if ((x > oldx2 - 50) && (x < oldx2 + 50) && (y > oldy2 - 50)
-					&& (y < oldy2 + 50))
+			int armyX = HudPanel.instance.getArmy().x;
+			int armyY = HudPanel.instance.getArmy().y;
+			if ((x > armyX - 50) && (x < armyX + 50) && (y > armyY - 50)
+					&& (y < armyY + 50))
 				HudPanel.instance.close();
 		}
 		// Acts only if this step left the creature stopped.

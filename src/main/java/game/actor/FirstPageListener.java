@@ -7,9 +7,8 @@ package game.actor;
 class FirstPageListener implements ClickListener {
 	final WorldMapPanel map;
 
-	FirstPageListener(WorldMapPanel wd) {
-		super();
-		map = wd;
+	FirstPageListener(WorldMapPanel map) {
+		this.map = map;
 	}
 
 	@Override

@@ -21,19 +21,19 @@ public final class GameScene extends BaseScene implements ClickListener {
 	public static SceneLayer layer;
 	private SpritePlayer effectSprite;
 	private byte effectFrame;
-	public ArrayList texts = new ArrayList();
+	public ArrayList<FloatingText> texts = new ArrayList<>();
 	public PendingMove pendingMove;
 	public static byte gameState;
 	private short selectedId = 0;
 	public int targetX, targetY;
-	int scrollOffset = 0;
+	int selectedCity = 0;
 
 	public void setGameState(byte gameState) {
 		GameScene.gameState = gameState;
 	}
 
-	public void setScrollOffset(int scrollOffset) {
-		this.scrollOffset = scrollOffset;
+	public void setSelectedCity(int selectedCity) {
+		this.selectedCity = selectedCity;
 	}
 
 	public void setOffset(int x, int y) {
@@ -126,12 +126,12 @@ public final class GameScene extends BaseScene implements ClickListener {
 	/**
 	 * The first pass walks backwards so removals don't skip entries. It drops texts that have
 	 * risen to 60 px above the player's head. With player.y 400 and height 80, a text is dropped
-	 * once y <= 260. Note that baseY is passed as the x position.
+	 * once y <= 260. The texts are centred on x.
 	 */
-	public void drawFloatingTexts(Canvas canvas, int baseY) {
+	public void drawFloatingTexts(Canvas canvas, int x) {
 		int i = texts.size() - 1;
 		for (; i >= 0; i--) {
-			FloatingText e = (FloatingText) texts.get(i);
+			FloatingText e = texts.get(i);
 			if (e.y <= player.y - player.height - 60) {
 				e.y -= 5;
 				texts.remove(i);
@@ -140,7 +140,7 @@ public final class GameScene extends BaseScene implements ClickListener {
 		i = 0;
 		int count = texts.size();
 		for (; i < count; i++) {
-			FloatingText e = (FloatingText) texts.get(i);
+			FloatingText e = texts.get(i);
 			// A text only starts moving once faded is set. The first text is marked but not drawn
 			// on that call. Each later text is marked once the one before it is more than 25 px
 			// above it, so rising texts keep at least that gap. Marked texts rise 3 px per draw.
@@ -154,14 +154,14 @@ public final class GameScene extends BaseScene implements ClickListener {
 				e.y -= 3;
 			}
 			if (i < count - 1) {
-				FloatingText f = (FloatingText) texts.get(i + 1);
+				FloatingText f = texts.get(i + 1);
 				if (!f.faded) {
 					if (f.y - e.y > 25) {
 						f.faded = true;
 					}
 				}
 			}
-			TextRenderer.draw(canvas, e.text, baseY, e.y, Align.Center,
+			TextRenderer.draw(canvas, e.text, x, e.y, Align.Center,
 					VAlign.Top, 0xff000000, 0xffff4e00, 20);
 		}
 	}

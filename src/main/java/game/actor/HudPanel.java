@@ -38,19 +38,14 @@ public final class HudPanel extends Window {
 	/** The army's commands, a line each. */
 	public void refresh() {
 		commands.clear();
-		for (Object command : army.getItems())
-			commands.addChild(new Label(ActionBar.describe((Command) command), 0xFFFFE080, 18));
+		for (Command command : army.getItems())
+			commands.addChild(new Label(ActionBar.describe(command), 0xFFFFE080, 18));
 	}
 
 	/** The army's name and description. */
 	public void updateInfo() {
 		setTitle(army.getData().getName());
 		description.setText(army.getData().getDescription());
-	}
-
-	/** Lays the panel's content out again now. */
-	public void layout() {
-		layoutChildren();
 	}
 
 	/** Shown is open. */

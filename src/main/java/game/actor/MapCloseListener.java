@@ -6,9 +6,8 @@ package game.actor;
 class MapCloseListener implements ClickListener {
 	final WorldMapPanel map;
 
-	MapCloseListener(WorldMapPanel wd) {
-		super();
-		map = wd;
+	MapCloseListener(WorldMapPanel map) {
+		this.map = map;
 	}
 
 	@Override

@@ -6,9 +6,8 @@ package game.actor;
 class MapDismissListener implements ClickListener {
 	final WorldMapPanel map;
 
-	MapDismissListener(WorldMapPanel wd) {
-		super();
-		map = wd;
+	MapDismissListener(WorldMapPanel map) {
+		this.map = map;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class NpcDialog extends Window {
 		dialog.layoutWithButtons(result.getMessage(), result.getOptions());
 		if (result.getDialogId() > 0) {
 			// Option indexes are carried as bytes, matching the byte field in ReplyAction.
-			for (int i = 0; i < dialog.optionButtons.length; i++, i = (byte)i) {
-				dialog.optionButtons[i].setClickListener(new ReplyAction((byte)i, result, dialog));
+			for (byte i = 0; i < dialog.optionButtons.length; i++) {
+				dialog.optionButtons[i].setClickListener(new ReplyAction(i, result, dialog));
 			}
 		}
 		else if (clickListeners != null) {

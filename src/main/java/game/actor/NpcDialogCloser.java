@@ -7,7 +7,6 @@ class NpcDialogCloser implements ClickListener {
 	final NpcDialog dialog;
 
 	NpcDialogCloser(NpcDialog owner) {
-		super();
 		dialog = owner;
 	}
 

@@ -7,7 +7,6 @@ class NpcDialogDismisser implements ClickListener {
 	final NpcDialog dialog;
 
 	NpcDialogDismisser(NpcDialog owner) {
-		super();
 		dialog = owner;
 	}
 

@@ -80,7 +80,7 @@ public final class ObjectManager {
 			if (c.hitTest(touch.x, touch.y, x, y))
 				city = c.getArmy().getId();
 		GameScene.getInstance().setSelected(army);
-		GameScene.getInstance().setScrollOffset(city);
+		GameScene.getInstance().setSelectedCity(city);
 	}
 
 	/** The city whose army has this id. */

@@ -51,7 +51,7 @@ class PacketHandler implements ClickListener {
 					HudPanel.instance.setArmy(data);
 					HudPanel.instance.refresh();
 					HudPanel.instance.updateInfo();
-					HudPanel.instance.layout();
+					HudPanel.instance.layoutChildren();
 				}
 			}
 			break;

@@ -218,7 +218,7 @@ public class RankPanel extends Window {
       // Marks a dialog as current and hides the toolbar; onClose undoes each step.
       Settings.uiState = 1;
       Settings.currentDialog = this;
-      Toolbar.instance.suspend();
+      Toolbar.instance.hideHud();
       Toolbar.instance.setVisible(false);
       GameApp.getInstance().getConnection().send(Packet.createRequest(OPEN));
    }
@@ -227,7 +227,7 @@ public class RankPanel extends Window {
    public void onClose() {
       Settings.uiState = 0;
       Settings.currentDialog = null;
-      Toolbar.instance.resume();
+      Toolbar.instance.showHud();
       Toolbar.instance.setVisible(true);
       super.onClose();
       // The background is cleared before image 8000 is released, so nothing still draws it.

@@ -7,9 +7,8 @@ package game.actor;
 class SecondPageListener implements ClickListener {
 	final WorldMapPanel map;
 
-	SecondPageListener(WorldMapPanel wd) {
-		super();
-		map = wd;
+	SecondPageListener(WorldMapPanel map) {
+		this.map = map;
 	}
 
 	@Override

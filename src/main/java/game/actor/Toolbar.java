@@ -66,10 +66,6 @@ public final class Toolbar extends Container {
 		suspended = false;
 	}
 
-	public void suspend() { hideHud(); }
-
-	public void resume() { showHud(); }
-
 	boolean isSuspended() {
 		return suspended;
 	}

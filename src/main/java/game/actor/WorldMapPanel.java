@@ -82,9 +82,9 @@ public class WorldMapPanel extends Window {
 
 		int index;
 
-		IdListRecord cks[] = CharacterManager.instance.getArmy().getMapEntries();
-		for (index = 0; index < cks.length; index++)
-			if (cks[index].getBaseId() == mapid)
+		IdListRecord[] entries = CharacterManager.instance.getArmy().getMapEntries();
+		for (index = 0; index < entries.length; index++)
+			if (entries[index].getBaseId() == mapid)
 				return index;
 
 		return -1;
@@ -111,9 +111,9 @@ public class WorldMapPanel extends Window {
 				targetX = infos[cacheIndex].getSecondaryIds()[0];
 				targetY = infos[cacheIndex].getSecondaryIds()[1];
 				// Needs the content MapWalker that refresh creates.
-				MapWalker plot = (MapWalker)getContent();
-				plot.lastX = targetX;
-				plot.lastY = targetY;
+				MapWalker walker = (MapWalker)getContent();
+				walker.lastX = targetX;
+				walker.lastY = targetY;
 				if (playerX > targetX + 10) {
 					dir = 1;
 					if (playerY > targetY + 10)
@@ -132,7 +132,7 @@ public class WorldMapPanel extends Window {
 					dir = 4;
 				else if (playerY < targetY - 10)
 					dir = 8;
-				plot.setDirection(dir);
+				walker.setDirection(dir);
 			}
 			else {
                 // An unknown id leaves the previous target and direction unchanged.
@@ -166,7 +166,7 @@ public class WorldMapPanel extends Window {
 		((MapWalker)getContent()).setDirection((byte)0);
 		mapView = null;
 		if(getBackground() != null) {
-			setBackground((Image)null);
+			setBackground(null);
 			ImageCache.release(7000);
 			ImageCache.release(7001);
 		}
@@ -210,15 +210,15 @@ public class WorldMapPanel extends Window {
 		}
 
 		if (getContent() == null) {
-			MapWalker tempicons = new MapWalker();
-			setClickListener(tempicons);
-			setContent(tempicons);
-			tempicons.selectedIndex = (byte)(i - 15 * mode);
+			MapWalker walker = new MapWalker();
+			setClickListener(walker);
+			setContent(walker);
+			walker.selectedIndex = (byte)(i - 15 * mode);
 		}
 		else {
-			MapWalker tempicons = (MapWalker)getContent();
-			tempicons.loadIcons(getPageIndex());
-			tempicons.selectedIndex = (byte)(i - 15 * mode);
+			MapWalker walker = (MapWalker)getContent();
+			walker.loadIcons(getPageIndex());
+			walker.selectedIndex = (byte)(i - 15 * mode);
 		}
 	}
 
@@ -298,7 +298,7 @@ public class WorldMapPanel extends Window {
 
 		/**
 		 * moveDirs is cleared first. Only the first matching bit picks the animation, but every
-		 * bit in dirs is kept. Left loops the walk, right does not.
+		 * bit in dirs is kept. Left mirrors the walk, right does not.
 		 */
 		public void setDirection(byte dirs) {
 			moveDirs = 0;
@@ -349,21 +349,21 @@ public class WorldMapPanel extends Window {
 
 			IdListRecord[] mapInfo = CharacterManager.instance
 					.getArmy().getMapEntries();
-			int num_per_page = 15;
+			int perPage = 15;
 			int offset;
 			if (page == 0) {
 				offset = 0;
 				if (mapInfo.length <= 15)
-					num_per_page = mapInfo.length;
+					perPage = mapInfo.length;
 			}
 			else {
 				offset = 15;
-				num_per_page = mapInfo.length - 15;
+				perPage = mapInfo.length - 15;
 			}
 
-			normalIcons = new Bitmap[num_per_page];
-			selectedIcons = new Bitmap[num_per_page];
-			iconPositions = new short[num_per_page][];
+			normalIcons = new Bitmap[perPage];
+			selectedIcons = new Bitmap[perPage];
+			iconPositions = new short[perPage][];
 
 			for (int i = offset, j = 0; i < mapInfo.length; i++) {
 				normalIcons[j] = ImageCache.load(mapInfo[j + offset]
@@ -400,9 +400,9 @@ public class WorldMapPanel extends Window {
 		@Override
 		public void onClick(ClickEvent e) {
 			int offset = 0;
-			TouchEvent tE = (TouchEvent)e;
-			int x = tE.x;
-			int y = tE.y;
+			TouchEvent touch = (TouchEvent)e;
+			int x = touch.x;
+			int y = touch.y;
 			for (int i = 0; i < normalIcons.length; ++i)
 				if (x > iconPositions[i][0]
 						&& x < iconPositions[i][0] + normalIcons[i].getWidth()
@@ -428,35 +428,35 @@ public class WorldMapPanel extends Window {
 		 */
 		public void moveStep() {
 			computeSteps();
-			int xx = playerX;
-			int yy = playerY;
+			int x = playerX;
+			int y = playerY;
 
 			if ((moveDirs & 1) != 0) {
 				if (stepX > 0)
-					xx -= stepX;
+					x -= stepX;
 				else
 					--moveDirs;
 			}
 			else if ((moveDirs & 2) != 0) {
 				if (stepX > 0)
-					xx += stepX;
+					x += stepX;
 				else
 					moveDirs -= 2;
 			}
 			if ((moveDirs & 4) != 0) {
 				if (stepY > 0)
-					yy -= stepY;
+					y -= stepY;
 				else
 					moveDirs -= 4;
 			}
 			else if ((moveDirs & 8) != 0) {
 				if (stepY > 0)
-					yy += stepY;
+					y += stepY;
 				else
 					moveDirs -= 8;
 			}
-			playerX = xx;
-			playerY = yy;
+			playerX = x;
+			playerY = y;
 
 			// Within 15 pixels on both axes counts as arrival.
 			if (playerX > targetX - 15 && playerX < targetX + 15 &&
