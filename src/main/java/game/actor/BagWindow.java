@@ -63,14 +63,14 @@ public final class BagWindow extends Group {
 		
 		// 初始化底部按钮
 		TextButton button;
-		Container p = new Container(LayoutStyle.LARGE);
-		p.setAutoSize(true);
-		p.setVAlign(VAlign.Bottom);
+		Container buttons = new Container(LayoutStyle.LARGE);
+		buttons.setAutoSize(true);
+		buttons.setVAlign(VAlign.Bottom);
 		shopButton = new TextButton(" " + GameApp.getInstance().getString(R.string.wxol_shop), -1, 18);
 		shopButton.setVAlign(VAlign.Center);
 		shopButton.setOffset(5, 0);
-		shopButton.setClickListener(new ModuleListener(shopButton, (short) 85, null));
-		p.addChild(shopButton);
+		shopButton.setClickListener(new ModuleListener(shopButton, ModuleListener.SHOP, null));
+		buttons.addChild(shopButton);
 		// Starts hidden. onFrame shows it only while state 85 is on, the same id its
 		// ModuleListener opens.
 		shopButton.setVisible(false);
@@ -78,18 +78,18 @@ public final class BagWindow extends Group {
 		button.setVAlign(VAlign.Center);
 		button.setOffset(5, 0);
 		button.setClickListener(sortListener);
-		p.addChild(button);
+		buttons.addChild(button);
 		storeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_open_store), -1, 18);
 		storeButton.setVAlign(VAlign.Center);
 		storeButton.setOffset(5, 0);
-		storeButton.setClickListener(new ModuleListener(storeButton, (short) 91, null));
-		p.addChild(storeButton);
+		storeButton.setClickListener(new ModuleListener(storeButton, ModuleListener.STORE, null));
+		buttons.addChild(storeButton);
 		storeButton.setVisible(false);
-		addChild(p);
+		addChild(buttons);
 		
 		addGate(Gate.MAIN);
 		
-		addListener(ListRequestEvent.forOpcode((short) 8198), handler);
+		addListener(ListRequestEvent.forOpcode(MainListener.BAG), handler);
 	}
 	
 	
@@ -124,12 +124,12 @@ public final class BagWindow extends Group {
 		// 刷新标题
 		setTitle(GameApp.getInstance().getString(R.string.wxol_my_bag) + "(" + usingCount + "/" + totalCount + ")");
 		// 如果有商城则显示，否则隐藏
-		if (EveryDayFuncManager.instance.isStateOn((short) 85))
+		if (EveryDayFuncManager.instance.isStateOn(ModuleListener.SHOP))
 			shopButton.setVisible(true);
 		else
 			shopButton.setVisible(false);
 		// 如果开启了仓库则显示打开仓库按钮，否则隐藏
-		if (EveryDayFuncManager.instance.isStateOn((short) 91))
+		if (EveryDayFuncManager.instance.isStateOn(ModuleListener.STORE))
 			storeButton.setVisible(true);
 		else
 			storeButton.setVisible(false);

@@ -178,7 +178,7 @@ public final class DetailWindow extends Group {
 		public void onClick(ClickEvent event) {
 			ItemGrid item = ((ItemSlot)slot.getTag()).getItem();
 			if (item.getMember() == null) {
-				detailView.setImage((Bitmap)null);
+				detailView.setImage(null);
 				descriptionLabel.setText("");
 			} else {
 				detailView.setImage(ImageCache.load(item.getMember().getImageId()));

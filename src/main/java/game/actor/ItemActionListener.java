@@ -7,9 +7,9 @@ class ItemActionListener
 {
   final ForgePanel.ForgeListRow row;
 
-  ItemActionListener(ForgePanel.ForgeListRow r)
+  ItemActionListener(ForgePanel.ForgeListRow row)
   {
-    this.row = r;
+    this.row = row;
   }
 
   @Override

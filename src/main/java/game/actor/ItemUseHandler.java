@@ -23,17 +23,17 @@ public class ItemUseHandler extends WidgetClickListener
 				// A request is sent only if the button is enabled, an item is set, its use cost is
 				// positive and within the army's points, and the item level is strictly below the
 				// leader's level plus 1000 per rank.
-				int level = ItemUtil.getUseCost( item );
-				if( level > 0 )
+				int cost = ItemUtil.getUseCost( item );
+				if( cost > 0 )
 				{
-					Army vm = CharacterManager.instance.getArmy();
-					if( level <= vm.getPoints() )
+					Army army = CharacterManager.instance.getArmy();
+					if( cost <= army.getPoints() )
 					{
 						short itemLevel = this.item.getRequirement().getLevel();
-						short playerLevel = vm.getMembers()[0].getLevel();
-						if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
+						short playerLevel = army.getMembers()[0].getLevel();
+						if( army.getMembers()[ 0 ].getZhuan() >= 1 )
 						{
-							playerLevel += vm.getMembers()[ 0 ].getZhuan() * 1000;
+							playerLevel += army.getMembers()[ 0 ].getZhuan() * 1000;
 						}
 
 						if( itemLevel < playerLevel )

@@ -14,8 +14,8 @@ class ShopHandler implements ClickListener
 	{
 		ListRequestEvent lre = (ListRequestEvent)event;
 
-		// Every opcode decodes into a fresh ShopData, but only 0x2027 replaces shop.data and calls
-		// onFrame. Other opcodes are ignored.
+		// Every opcode decodes into a fresh ShopData: 0x2027 replaces shop.data, 0x2030 and 0x2031
+		// merge their flags into it, and each calls onFrame. Other opcodes are ignored.
 		switch( lre.packet.getOpcode() )
 		{
 
@@ -37,7 +37,7 @@ class ShopHandler implements ClickListener
 		{
 			ShopData data = new ShopData();
 			lre.packet.decodeBody( data );
-			shop.applyUpdate( data );
+			shop.applyData( data );
 		}
 			break;
 		}

@@ -13,9 +13,4 @@ class ShopPanel extends Group
 		data.addFlags( update.flags );
 		onFrame();
 	}
-
-	void applyUpdate( ShopData update )
-	{
-		applyData( update );
-	}
 }

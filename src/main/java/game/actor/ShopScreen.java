@@ -42,33 +42,33 @@ public class ShopScreen extends Group
 		{
 			SquadMember item = items[ i ];
 
-			Container c = new Container( LayoutStyle.HORIZONTAL );
-			c.setClickable( true );
-			c.setFillWidth( true );
-			c.setHeight( 50 );
+			Container row = new Container( LayoutStyle.HORIZONTAL );
+			row.setClickable( true );
+			row.setFillWidth( true );
+			row.setHeight( 50 );
 
 			// Every row except the first gets a border, so lines appear only between rows.
 			if( i != 0 )
 			{
-				c.setForeground( borderStyle );
+				row.setForeground( borderStyle );
 			}
 
 			// Icon
 			Widget icon = new Widget( new ImageSource( ImageCache.load( item.getImageId() ) ), null );
 			icon.setVAlign( VAlign.Center );
 			icon.setSize( 48, 48 );
-			c.add( icon );
+			row.add( icon );
 
 			// mount
-			Label mount = new Label( String.valueOf( item.getName() ) + "x" + item.getCount(), -1, 22 );
+			Label mount = new Label( item.getName() + "x" + item.getCount(), -1, 22 );
 			mount.setVAlign( VAlign.Center );
-			c.add( mount );
+			row.add( mount );
 
 			// Button
 			TextButton button = new TextButton( GameApp.getInstance().getString(R.string.wxol_shop_19_text), -1, 22 );
 			button.setAlign( Align.Right, VAlign.Center );
 			button.setOffset( 4, 0 );
-			c.add( button );
+			row.add( button );
 			
 			// Action
 			short price = prices[ i ];
@@ -78,10 +78,10 @@ public class ShopScreen extends Group
 			s += price;
 			Label priceWidget = new Label( s, 0xFF00FF00, 22 );
 			priceWidget.setAlign(Align.Right, VAlign.Center);
-			c.add(priceWidget);
+			row.add(priceWidget);
 			button.setClickListener( new BuyAction( item, price ) );
 
-			list.add( (Widget)c );
+			list.add( row );
 		}
 	}
 
@@ -92,7 +92,7 @@ public class ShopScreen extends Group
 		list = new ListBox();
 		list.setSpacing( 5 );
 		list.setFillParent( true );
-		add( (Widget)list );
+		add( list );
 
 		// register event handlers
 		addListener( ListRequestEvent.forOpcode( (short)4101 ), this.handler );
@@ -114,7 +114,7 @@ public class ShopScreen extends Group
 	protected void onFrame()
 	{
 		// The title is rebuilt every frame, so the held amount of resource 8 stays current.
-		setTitle(GameApp.getInstance().getString(R.string.wxol_shop_22_text) + String.valueOf(CharacterManager.instance.getResource( (byte)8 ).getAmount()) + "个)" );
+		setTitle(GameApp.getInstance().getString(R.string.wxol_shop_22_text) + CharacterManager.instance.getResource( (byte)8 ).getAmount() + "个)" );
 	}
 
 	// -------------------------------------------------------------------------
@@ -137,10 +137,10 @@ public class ShopScreen extends Group
 		@Override
 		public void onClick( ClickEvent event )
 		{
-			Army vm = CharacterManager.instance.getArmy();
+			Army army = CharacterManager.instance.getArmy();
 
 			// 当前是否已经选择了角色
-			if( vm.getMemberCount() == 0 )
+			if( army.getMemberCount() == 0 )
 			{
 				GameApp.showToast(GameApp.getInstance().getString(R.string.wxol_shop_10_text));
 				return;
@@ -150,15 +150,15 @@ public class ShopScreen extends Group
 				{
 					// Effective level is level plus 1000 per rank. For example, level 35 at rank 2
 					// gives 2035, which is compared with the row price.
-					short exp = vm.getMembers()[ 0 ].getLevel();
-					if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
+					short level = army.getMembers()[ 0 ].getLevel();
+					if( army.getMembers()[ 0 ].getZhuan() >= 1 )
 					{
-						exp += vm.getMembers()[ 0 ].getZhuan() * 1000;
+						level += army.getMembers()[ 0 ].getZhuan() * 1000;
 					}
 
-					if( exp < price )
+					if( level < price )
 					{
-						MessageBox.show(GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + BuyAction.this.item.getName() + "]"+GameApp.getInstance().getString(R.string.wxol_shop_23_text)+BuyAction.this.price + GameApp.getInstance().getString(R.string.wxol_shop_24_text));
+						MessageBox.show(GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + this.item.getName() + "]"+GameApp.getInstance().getString(R.string.wxol_shop_23_text)+this.price + GameApp.getInstance().getString(R.string.wxol_shop_24_text));
 						return;
 					}
 				}
@@ -167,7 +167,7 @@ public class ShopScreen extends Group
 				{
 					// The held resource 8 must cover the item's price amount. Nothing is sent
 					// here; the request goes out only from the confirm handler.
-					int money = BuyAction.this.item.getPrice().getAmount();
+					int money = this.item.getPrice().getAmount();
 						
 					if( CharacterManager.instance.getResource( (byte)8 ).getAmount() < money )
 					{
@@ -175,7 +175,7 @@ public class ShopScreen extends Group
 						return;
 					}
 
-					MessageBox.show(GameApp.getInstance().getString(R.string.wxol_shop_26_text) + money + GameApp.getInstance().getString(R.string.wxol_shop_27_text) + GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + BuyAction.this.item.getName() + "]" + GameApp.getInstance().getString(R.string.wxol_shop_28_text),
+					MessageBox.show(GameApp.getInstance().getString(R.string.wxol_shop_26_text) + money + GameApp.getInstance().getString(R.string.wxol_shop_27_text) + GameApp.getInstance().getString(R.string.wxol_shop_19_text)+"[" + this.item.getName() + "]" + GameApp.getInstance().getString(R.string.wxol_shop_28_text),
 							new PurchaseConfirmHandler( this ), null );
 				}
 			}

@@ -59,20 +59,20 @@ public final class StoreWindow extends Group {
 		addChild(itemGrid);
 		
 		// 初始化按钮
-		TextButton b;
-		Container p = new Container(LayoutStyle.LARGE);
-		p.setAutoSize(true);
-		p.setVAlign(VAlign.Bottom);
-		b = new TextButton(GameApp.getInstance().getString(R.string.wxol_sort_store), -1, 18);
-		b.setVAlign(VAlign.Center);
-		b.setOffset(5, 0);
-		b.setClickListener(sortListener);
-		p.addChild(b);
-		addChild(p);
+		TextButton button;
+		Container buttons = new Container(LayoutStyle.LARGE);
+		buttons.setAutoSize(true);
+		buttons.setVAlign(VAlign.Bottom);
+		button = new TextButton(GameApp.getInstance().getString(R.string.wxol_sort_store), -1, 18);
+		button.setVAlign(VAlign.Center);
+		button.setOffset(5, 0);
+		button.setClickListener(sortListener);
+		buttons.addChild(button);
+		addChild(buttons);
 		
 		// Uses the bag window as its gate, where the bag and trade windows use Gate.MAIN.
 		addGate(BagWindow.instance);
-		addListener(ListRequestEvent.forOpcode((short) 8199), handler);
+		addListener(ListRequestEvent.forOpcode(MainListener.STORE), handler);
 	}
 
 	

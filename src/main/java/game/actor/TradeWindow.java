@@ -112,7 +112,7 @@ public final class TradeWindow extends Group {
 		addChild(bottomContainer);
 
 		addGate(Gate.MAIN);
-		addListener(ListRequestEvent.forOpcode((short) 8198), handler);
+		addListener(ListRequestEvent.forOpcode(MainListener.BAG), handler);
 		// Reply 8373 is the key TradeConfirmListener registers, and TradeResultListener clears it
 		// and shows the DetailWindow.
 		addListener((short) 8373, new TradeResultListener(this));
