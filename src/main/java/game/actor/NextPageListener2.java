@@ -18,8 +18,8 @@ class NextPageListener2 implements ClickListener {
 		screen.countLabel.setText("" + RoleDetailScreen.page + "/2");
 		// Only the selected tab's row is refreshed; other rows pick up the page when they are
 		// refreshed.
-		int index = screen.slotList.getSelectedIndex();
-		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getSlotAt(index);
+		int index = screen.slotList.getSelected();
+		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getPage(index);
 		row.refreshSlots();
 	}
 }

@@ -16,8 +16,8 @@ class PrevPageListener2 implements ClickListener {
 		}
 		RoleDetailScreen.page = page;
 		screen.countLabel.setText("" + RoleDetailScreen.page + "/2");
-		int index = screen.slotList.getSelectedIndex();
-		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getSlotAt(index);
+		int index = screen.slotList.getSelected();
+		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getPage(index);
 		row.refreshSlots();
 	}
 }

@@ -11,8 +11,8 @@ class RefreshListener2 implements ClickListener {
 		// onFrame refreshes the selected row first; then all five buttons are enabled, whatever
 		// their visibility.
 		screen.onFrame();
-		int index = screen.slotList.getSelectedIndex();
-		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getSlotAt(index);
+		int index = screen.slotList.getSelected();
+		RoleDetailScreen.SlotRow row = (RoleDetailScreen.SlotRow)screen.slotList.getPage(index);
 		for (int i = 0; i < row.slotPanels.length;i++) {
 			row.selectButtons[i].setEnabled(true);
 		}

@@ -63,12 +63,12 @@ public class RoleDetailScreen extends Group {
 		slotList.setFillParent(true);
 		slotList.setOrientation((byte) 0);
 		slotList.setPadding(5, 5, 0, 0);
-		slotList.setAdapter(new SlotList.SlotAdapter());
+		slotList.setTabStyle(new SlotList.SlotAdapter());
 		// One row per class name; row i is built with tier i, so the selected index and tier
 		// match.
 		slotList.setVisibleCount(26);
 		// Switching tabs resets the page to 1.
-		slotList.setTabListener(resetListener);
+		slotList.setChangeListener(resetListener);
 		slotList.addSlot(new Container(), new SlotRow((byte) 0));
 		slotList.addSlot(new Container(), new SlotRow((byte) 1));
 		slotList.addSlot(new Container(), new SlotRow((byte) 2));
@@ -119,7 +119,7 @@ public class RoleDetailScreen extends Group {
 		
 		// Both events refresh the screen; the refresh also re-enables the select buttons disabled
 		// after a send.
-		addListener(ListRequestEvent.forOpcode((short)8191), refreshListener);
+		addListener(ListRequestEvent.forOpcode(MainListener.PLAYER), refreshListener);
 		addListener(ListRequestEvent.forOpcode((short)8265), refreshListener);
 	}
 	
@@ -135,9 +135,9 @@ public class RoleDetailScreen extends Group {
 		// role.
 		setRole(RoleSource.instance.getRole());
 		if (currentRole != null) {
-			int index = slotList.getSelectedIndex();
+			int index = slotList.getSelected();
 			// Only the selected row is refreshed; hidden rows keep stale text until selected.
-			SlotRow row = (SlotRow)slotList.getSlotAt(index);
+			SlotRow row = (SlotRow)slotList.getPage(index);
 			row.refreshSlots();
 		}
 	}
@@ -181,28 +181,28 @@ public class RoleDetailScreen extends Group {
 				container.setLayout(LayoutStyle.Vertical);
 				slotPanels[i].addChild(container);
 				
-				Container container1 = new Container();
-				container1.setFillParent(true);
-				container1.setHeight(20);
-				container1.setLayout(LayoutStyle.Horizontal);
-				container.addChild(container1);
+				Container labelRow = new Container();
+				labelRow.setFillParent(true);
+				labelRow.setHeight(20);
+				labelRow.setLayout(LayoutStyle.Horizontal);
+				container.addChild(labelRow);
 				nameLabels[i] = new Label();
 				nameLabels[i].setBold(true);
 				nameLabels[i].setTextColor(0xFFFFFFFF);
 				nameLabels[i].setFontSize(16);
-				container1.addChild(nameLabels[i]);
+				labelRow.addChild(nameLabels[i]);
 				valueLabels[i] = new Label();
 				valueLabels[i].setBold(true);
 				valueLabels[i].setTextColor(0xFFFFFFFF);
 				valueLabels[i].setFontSize(16);
 				valueLabels[i].setPadding(5, 0, 0, 0);
-				container1.addChild(valueLabels[i]);
+				labelRow.addChild(valueLabels[i]);
 				bonusLabels[i] = new Label();
 				bonusLabels[i].setBold(true);
 				bonusLabels[i].setTextColor(0xFF00FF00);
 				bonusLabels[i].setFontSize(16);
 				bonusLabels[i].setPadding(5, 0, 0, 0);
-				container1.addChild(bonusLabels[i]);
+				labelRow.addChild(bonusLabels[i]);
 				
 				barSlots[i] = new Widget();
 				barSlots[i].setFillParent(true);
@@ -231,7 +231,7 @@ public class RoleDetailScreen extends Group {
 		 * [class][entry][0 = max, 1 = current].
 		 */
 		public void refreshSlots() {
-			int classIndex = slotList.getSelectedIndex();
+			int classIndex = slotList.getSelected();
 			byte[][][] medicines = currentRole.getMedicine().getMedicines();
 			short[] slotStates = CharacterManager.instance.getArmy().getSlotStates()[classIndex];
 			for (int i = 0; i < nameLabels.length; i++) {
@@ -285,34 +285,34 @@ public class RoleDetailScreen extends Group {
 	 * Sends a single use request for the entry set by setSlot.
 	 */
 	public class SlotClickHandler extends WidgetClickListener {
-		private int slotIndex;
-		private byte levelArg;
-		private byte starArg;
+		private int actorId;
+		private byte medicineType;
+		private byte medicineQuality;
 		
 		public SlotClickHandler(Widget target) {
 			super(target);
 		}
 		
-		public void setSlot(int slotIndex, byte medicineType, byte medicineQuality) {
-			this.slotIndex = slotIndex;
-			this.levelArg = medicineType;
-			this.starArg = medicineQuality;
+		public void setSlot(int actorId, byte medicineType, byte medicineQuality) {
+			this.actorId = actorId;
+			this.medicineType = medicineType;
+			this.medicineQuality = medicineQuality;
 		}
 		
 		@Override
 		public void onClick(ClickEvent event) {
 			// The asserts only run when assertions are enabled; the visible and enabled checks
 			// guard the send.
-			assert slotIndex != 0;
+			assert actorId != 0;
 			assert target instanceof IconLabel;
 			if (target.isVisible()) {
 				IconLabel button = (IconLabel)target;
 				if (button.isEnabled()) {
 					Packet packet = Packet.createRequest((short)8265);
 					Medicine medicine = new Medicine();
-					medicine.setActorId(slotIndex);
-					medicine.setUseMedicineType(levelArg);
-					medicine.setUseMedicineQuality(starArg);
+					medicine.setActorId(actorId);
+					medicine.setUseMedicineType(medicineType);
+					medicine.setUseMedicineQuality(medicineQuality);
 					medicine.addFlags(49);
 					packet.encodeBody(medicine);
 					GameApp.getInstance().getConnection().send(packet);

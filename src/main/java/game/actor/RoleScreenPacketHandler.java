@@ -13,14 +13,14 @@ class RoleScreenPacketHandler implements ClickListener {
 	public void onClick(ClickEvent event) {
 		ListRequestEvent lre = (ListRequestEvent)event;
 		switch (lre.packet.getOpcode()) {
-		case (short)8277:
+		case 8277:
 			screen.roster = new UnitGrid();
 			// A fresh grid is decoded and onFrame called right away, so the list is rebuilt
 			// without waiting for the next frame.
 			lre.packet.decodeBody(screen.roster);
 			screen.onFrame();
 			break;
-		case (short)8279:
+		case 8279:
 			UnitInfo role = new UnitInfo();
 			// Only the template id of the decoded role is used to find the entry to remove.
 			lre.packet.decodeBody(role);

@@ -23,8 +23,8 @@ public class RoleSelectScreen extends Group {
 	/**
 	 * roles and rowPanels are parallel: index i in both refers to the same unit.
 	 */
-	private ArrayList roles=new ArrayList();
-	private ArrayList rowPanels = new ArrayList(); 
+	private ArrayList<UnitInfo> roles=new ArrayList<>();
+	private ArrayList<Container> rowPanels = new ArrayList<>(); 
 	private ClickListener packetHandler = new RoleScreenPacketHandler(this);
 	private Container listPanel;
 	private ListBox scrollPanel;
@@ -89,7 +89,7 @@ public class RoleSelectScreen extends Group {
 		boolean found=false;
 		int index = 0;
 		for (int i=0,size = roles.size(); i < size; i++) {
-			UnitInfo info = (UnitInfo)roles.get(i);
+			UnitInfo info = roles.get(i);
 			if (info.getTemplateId() == role.getTemplateId()) {
 				found = true;
 				index = i;
@@ -99,8 +99,8 @@ public class RoleSelectScreen extends Group {
 		if (found) {
 			// Must be read before the parallel lists are shortened, or the index would point past
 			// the entry.
-			Container rowPanel = (Container)rowPanels.get(index);
-			Container cellPanel = (Container)rowPanel.getParent();
+			Container rowPanel = rowPanels.get(index);
+			Container cellPanel = rowPanel.getParent();
 			cellPanel.removeChild(rowPanel);
 			// A level left with no roles gets the same placeholder that onFrame shows for empty
 			// levels.

@@ -59,7 +59,7 @@ public class SkillScreen extends Group
 
 		this.list.setHorizontalAlign(Align.Center);
 
-		this.add( (Widget)this.list );
+		this.add( this.list );
 
 		// Handlers are registered in pairs, one pair per upgrade request; 8227 and 8376 match the
 		// codes the two upgrade handlers send.
@@ -69,7 +69,7 @@ public class SkillScreen extends Group
 		this.addListener( ListRequestEvent.forOpcode( (short)8377 ), this.updateHandler );
 		this.addListener( ListRequestEvent.forOpcode( (short)8376 ), this.refreshHandler );
 
-		this.addListener( ListRequestEvent.forOpcode( (short)8191 ), this.refreshHandler );
+		this.addListener( ListRequestEvent.forOpcode( MainListener.PLAYER ), this.refreshHandler );
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class SkillScreen extends Group
 
 		// The card list grows to the skill count but never shrinks. Surplus cards are hidden
 		// rather than removed.
-		List items = this.list.getChildList();
+		List<Widget> items = this.list.getChildList();
 		while (items.size() < skills.length)
 		{
 			SkillItem item = new SkillItem();
-			this.list.add( (Widget)item );
+			this.list.add( item );
 		}
 
 		for (int idx = 0; idx < items.size(); ++idx)
@@ -162,12 +162,12 @@ public class SkillScreen extends Group
 			this.nameLabel.setAlign(Align.Center, VAlign.Center);
 			row.add(this.nameLabel);
 
-			this.add( (Widget)row );
+			this.add( row );
 
 			this.descLabel = new TextLabel2( "", 0xFF00EB61, 18 );
 			this.descLabel.setFillWidth( true );
 			this.descLabel.setAutoSize( true );
-			this.add( (Widget)this.descLabel );
+			this.add( this.descLabel );
 
 			row = new Container( LayoutStyle.ABSOLUTE );
 			row.setFillWidth( true );
@@ -178,15 +178,15 @@ public class SkillScreen extends Group
 			this.upgradeButton.setAlign(Align.Left, VAlign.Bottom);
 			this.upgradeButton.setPadding(12, 6);
 			this.upgradeButton.setClickListener( this.upgradeHandler );
-			row.add( (Widget)this.upgradeButton );
+			row.add( this.upgradeButton );
 
 			this.altUpgradeButton = new TextButton(GameApp.getInstance().getString(R.string.wxol_skill_7_text), -1, 20 );
 			this.altUpgradeButton.setAlign(Align.Right, VAlign.Bottom);
 			this.altUpgradeButton.setPadding(12, 6);
 			this.altUpgradeButton.setClickListener( this.altUpgradeHandler );
-			row.add( (Widget)this.altUpgradeButton );
+			row.add( this.altUpgradeButton );
 
-			this.add( (Widget)row );
+			this.add( row );
 		}
 
 		void setSkill( SkillInfo info )
@@ -211,19 +211,19 @@ public class SkillScreen extends Group
 		 */
 		void refreshInfo()
 		{
-			Army vm = CharacterManager.instance.getArmy();
+			Army army = CharacterManager.instance.getArmy();
 
 			// Effective level is level plus 1000 per rank; for example, level 12 at rank 1 gives
 			// 1012.
-			short experience = vm.getMembers()[ 0 ].getLevel();
-			if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
+			short level = army.getMembers()[ 0 ].getLevel();
+			if( army.getMembers()[ 0 ].getZhuan() >= 1 )
 			{
-				experience += vm.getMembers()[ 0 ].getZhuan() * 1000;
+				level += army.getMembers()[ 0 ].getZhuan() * 1000;
 			}
 
 			// A required level of zero or below never counts as met, so such skills always leave
 			// the buttons disabled.
-			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && experience >= this.skill.getNeedLevel()); // 级别满足需求
+			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && level >= this.skill.getNeedLevel()); // 级别满足需求
 
 			boolean isExperienceOk = false;
 
@@ -231,12 +231,12 @@ public class SkillScreen extends Group
 			// experience.
 			if(this.skill.getType() == 1)
 			{
-				if(vm.getMoney() >= this.skill.getNeedSpend())
+				if(army.getMoney() >= this.skill.getNeedSpend())
 				{
 					isExperienceOk = true;
 				}
 			}
-			else if(vm.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
+			else if(army.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
 			{
 				isExperienceOk = true;
 			}
@@ -303,26 +303,26 @@ public class SkillScreen extends Group
 		 */
 		void refreshButtons()
 		{
-			Army vm = CharacterManager.instance.getArmy();
+			Army army = CharacterManager.instance.getArmy();
 
-			short experience = vm.getMembers()[ 0 ].getLevel();
-			if( vm.getMembers()[ 0 ].getZhuan() >= 1 )
+			short level = army.getMembers()[ 0 ].getLevel();
+			if( army.getMembers()[ 0 ].getZhuan() >= 1 )
 			{
-				experience += vm.getMembers()[ 0 ].getZhuan() * 1000;
+				level += army.getMembers()[ 0 ].getZhuan() * 1000;
 			}
 
-			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && experience >= this.skill.getNeedLevel()); // 级别满足需求
+			boolean isLevelOk = ((this.skill.getNeedLevel() > 0) && level >= this.skill.getNeedLevel()); // 级别满足需求
 
 			boolean isExperienceOk = false;
 
 			if(this.skill.getType() == 1)
 			{
-				if(vm.getMoney() >= this.skill.getNeedSpend())
+				if(army.getMoney() >= this.skill.getNeedSpend())
 				{
 					isExperienceOk = true;
 				}
 			}
-			else if(vm.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
+			else if(army.getExperience() >= this.skill.getNeedSpend()) // 经验满足需求
 			{
 				isExperienceOk = true;
 			}

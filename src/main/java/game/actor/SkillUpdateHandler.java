@@ -14,18 +14,18 @@ class SkillUpdateHandler implements ClickListener
 	@Override
 	public void onClick( ClickEvent event )
 	{
-		Army vm = CharacterManager.instance.getArmy();
+		Army army = CharacterManager.instance.getArmy();
 
 		Packet packet = ((ListRequestEvent)event).packet;
 
 		SkillInfo skill = new SkillInfo();
 		packet.decodeBody( skill );
 
-		List items = screen.list.getChildList();
+		List<Widget> items = screen.list.getChildList();
 
 		byte skillId = skill.getSkillId();
 
-		SkillInfo[] skills = vm.getSkills();
+		SkillInfo[] skills = army.getSkills();
 		// Copies level, required level and cost onto each matching army skill, then refreshes the
 		// card at the same index. Card order must match the skill array.
 		for (int i = 0; i < skills.length; ++i)

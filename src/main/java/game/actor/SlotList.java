@@ -20,10 +20,6 @@ public class SlotList extends TabPanel {
 		setTabHeight(80);
 	}
 
-	public void setAdapter(SlotAdapter adapter) {
-		setTabStyle(adapter);
-	}
-
 	/** 0：槽位竖排在左侧；其他：横排在上方。 */
 	public void setOrientation(byte orientation) {
 		setTabPosition((byte) (orientation == 0 ? 2 : 0));
@@ -34,10 +30,6 @@ public class SlotList extends TabPanel {
 		visibleCount = count;
 	}
 
-	public void setTabListener(ClickListener listener) {
-		setChangeListener(listener);
-	}
-
 	public void addSlot(Widget tab, Widget content) {
 		addTab(tab, content);
 		tab.setVisible(getTabCount() <= visibleCount);
@@ -46,13 +38,5 @@ public class SlotList extends TabPanel {
 	/** 第 index 个槽位标签。 */
 	public Container getSlot(int index) {
 		return (Container) getTab(index);
-	}
-
-	public Widget getSlotAt(int index) {
-		return getPage(index);
-	}
-
-	public int getSelectedIndex() {
-		return getSelected();
 	}
 }
