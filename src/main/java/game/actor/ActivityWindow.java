@@ -22,7 +22,6 @@ public class ActivityWindow extends Group {
     }
 
     private ActivityWindow() {
-        super();
         setTitle(GameApp.getInstance().getString(R.string.wxol_name_func_87_text));
         setAlign(Align.Center, VAlign.Center);
         setLayoutSize(85, 90);

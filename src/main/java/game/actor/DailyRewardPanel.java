@@ -10,7 +10,6 @@ import com.game.app.R;
 public class DailyRewardPanel extends Container {
 
     DailyRewardPanel() {
-        super();
         setLayoutSize(96, 98);
         setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
@@ -130,7 +129,6 @@ public class DailyRewardPanel extends Container {
     class DailyRewardRow extends Container {
 
         DailyRewardRow(PayItem item) {
-            super();
             // The item's priority serves as the row id. DailyClaimAction sends it back and
             // updateItemState matches on it.
             itemId = item.getPriority();

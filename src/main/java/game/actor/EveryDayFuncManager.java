@@ -13,7 +13,7 @@ import java.util.Iterator;
 public class EveryDayFuncManager implements Payload {
     public static EveryDayFuncManager instance = new EveryDayFuncManager();
     public DayFuncTimeData timeData = new DayFuncTimeData();
-    public ArrayList completedIds = new ArrayList();
+    public ArrayList<Short> completedIds = new ArrayList<>();
     public GroupMemberInfo info;
     private boolean[] states;
     private int flags;
@@ -117,19 +117,19 @@ public class EveryDayFuncManager implements Payload {
                     this.states[entryId - 1] = states[index][1] == 1;
                 }
                 // completedIds holds Short objects and keeps each id only once.
-                boolean value = false;
-                Iterator it = this.completedIds.iterator();
+                boolean found = false;
+                Iterator<Short> it = this.completedIds.iterator();
 
                 while (it.hasNext()) {
-                    short currentId = (Short) it.next();
+                    short currentId = it.next();
                     if (currentId == states[index][0]) {
-                        value = true;
+                        found = true;
                         break;
                     }
                 }
 
-                if (!value) {
-                    this.completedIds.add(new Short(states[index][0]));
+                if (!found) {
+                    this.completedIds.add(states[index][0]);
                 }
             }
         }
@@ -141,7 +141,7 @@ public class EveryDayFuncManager implements Payload {
     }
 
     public boolean isCompleted(short id) {
-        Iterator it = this.completedIds.iterator();
+        Iterator<Short> it = this.completedIds.iterator();
 
         short currentId;
         do {
@@ -149,17 +149,17 @@ public class EveryDayFuncManager implements Payload {
                 return false;
             }
 
-            currentId = (Short) it.next();
+            currentId = it.next();
         } while (currentId != id);
 
         return true;
     }
 
     public void removeCompleted(short id) {
-        Iterator it = this.completedIds.iterator();
+        Iterator<Short> it = this.completedIds.iterator();
 
         while (it.hasNext()) {
-            Short currentId = (Short) it.next();
+            Short currentId = it.next();
             if (currentId.shortValue() == id) {
                 this.completedIds.remove(currentId);
                 // Leaving the loop right after list.remove avoids a

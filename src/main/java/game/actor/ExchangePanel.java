@@ -10,7 +10,6 @@ import com.game.app.R;
 public class ExchangePanel extends Container {
 
     ExchangePanel() {
-        super();
         setLayoutSize(96, 98);
         setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
@@ -76,7 +75,6 @@ public class ExchangePanel extends Container {
     private class ExchangeItemRow extends Container {
 
         ExchangeItemRow(PayMonthCard info) {
-            super();
             exchangeId = info.getCardId();
             setFillWidth(true);
             setHeight(40);

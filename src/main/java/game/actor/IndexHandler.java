@@ -8,10 +8,10 @@ class IndexHandler implements ClickListener
 	final TabPanel target;
 	private final int index;
 
-	IndexHandler( TabPanel tab, final int i )
+	IndexHandler( TabPanel target, final int index )
 	{
-		target = tab;
-		index = i;
+		this.target = target;
+		this.index = index;
 	}
 
 	@Override

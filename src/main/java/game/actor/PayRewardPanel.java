@@ -10,7 +10,6 @@ import com.game.app.R;
 public class PayRewardPanel extends Container {
 
     PayRewardPanel() {
-        super();
         setLayoutSize(96, 98);
         setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
@@ -133,7 +132,6 @@ public class PayRewardPanel extends Container {
     private class RewardItemRow extends Container {
 
         RewardItemRow(PayItem item) {
-            super();
             // The item's priority serves as the row id. ClaimAction sends it back and
             // updateItemState matches on it.
             itemId = item.getPriority();

@@ -42,19 +42,19 @@ public class ProgressPanel extends Container {
       this.setAlign(Align.Center, VAlign.Center);
       this.initViews();
       // Any event of type 4105 redraws the panel through refreshListener.
-      this.addListener(ListRequestEvent.forOpcode((short)4105), this.refreshListener);
+      this.addListener(ListRequestEvent.forOpcode(PayManager.RECORD), this.refreshListener);
    }
 
    private void initViews() {
       this.rootPanel = new Container();
       this.rootPanel.setFillParent(true);
       this.rootPanel.setLayout(LayoutStyle.COLUMN);
-      this.addChild((Widget)this.rootPanel);
+      this.addChild(this.rootPanel);
       this.infoPanel = new Container();
       this.infoPanel.setFillWidth(true);
       this.infoPanel.setHeightPercent(25);
       this.infoPanel.setLayout(LayoutStyle.BORDER);
-      this.rootPanel.addChild((Widget)this.infoPanel);
+      this.rootPanel.addChild(this.infoPanel);
       this.rowList = new ListBox();
       this.rowList.setWidthPercent(99);
       this.rowList.setHeightPercent(50);
@@ -63,26 +63,26 @@ public class ProgressPanel extends Container {
       this.rowList.setScrollBarVisible(false);
       this.rowList.setSpacing(10);
       this.rowList.setPadding(5);
-      this.rootPanel.addChild((Widget)this.rowList);
+      this.rootPanel.addChild(this.rowList);
       this.footPanel = new Container();
       this.footPanel.setFillWidth(true);
       this.footPanel.setHeightPercent(25);
-      this.rootPanel.addChild((Widget)this.footPanel);
-      Container localFrame = new Container();
-      localFrame.setWidthPercent(25);
-      localFrame.setHeight(40);
-      localFrame.setAlign(Align.Left, VAlign.Center);
-      localFrame.setLayout(LayoutStyle.HORIZONTAL);
-      this.infoPanel.addChild((Widget)localFrame);
+      this.rootPanel.addChild(this.footPanel);
+      Container iconFrame = new Container();
+      iconFrame.setWidthPercent(25);
+      iconFrame.setHeight(40);
+      iconFrame.setAlign(Align.Left, VAlign.Center);
+      iconFrame.setLayout(LayoutStyle.HORIZONTAL);
+      this.infoPanel.addChild(iconFrame);
       Container btnFrame = new Container();
       btnFrame.setLayoutSize(25, 100);
       btnFrame.setAlign(Align.Right, VAlign.Center);
-      this.infoPanel.addChild((Widget)btnFrame);
+      this.infoPanel.addChild(btnFrame);
       Container textFrame = new Container();
       textFrame.setLayoutSize(50, 100);
       textFrame.setAlign(Align.Center, VAlign.Top);
       textFrame.setLayout(LayoutStyle.COLUMN);
-      this.infoPanel.addChild((Widget)textFrame);
+      this.infoPanel.addChild(textFrame);
       this.shopButton = new Widget();
       this.shopButton.setSize(112, 52);
       this.shopButton.setAlign(Align.Center, VAlign.Center);
@@ -91,24 +91,24 @@ public class ProgressPanel extends Container {
       this.costIcon = new Widget();
       this.costIcon.setSize(58, 34);
       this.costIcon.setVAlign(VAlign.Center);
-      localFrame.addChild(this.costIcon);
+      iconFrame.addChild(this.costIcon);
       this.exchangeIcon = new Widget();
       this.exchangeIcon.setSize(32, 30);
       this.exchangeIcon.setVAlign(VAlign.Center);
-      localFrame.addChild(this.exchangeIcon);
+      iconFrame.addChild(this.exchangeIcon);
       this.helpIcon = new Widget();
       this.helpIcon.setSize(40, 40);
       this.helpIcon.setVAlign(VAlign.Center);
-      localFrame.addChild(this.helpIcon);
+      iconFrame.addChild(this.helpIcon);
       this.titleLabel = new TextLabel2(GameApp.getInstance().getString(R.string.wxol_pay_1_text), -1, 20);
       this.titleLabel.setHorizontalAlign(Align.Center);
       this.titleLabel.setMargin(0, 10, 0, 0);
       this.titleLabel.setWrap(true);
-      textFrame.addChild((Widget)this.titleLabel);
+      textFrame.addChild(this.titleLabel);
       this.progressBar = new Container();
       this.progressBar.setWidthPercent(100);
       this.progressBar.setHeight(28);
-      textFrame.addChild((Widget)this.progressBar);
+      textFrame.addChild(this.progressBar);
       // The frame is the foreground and the fill is the background, so the frame draws over the
       // fill.
       this.progressBar.setForeground(IconDrawable.createSingle(R.drawable.ui_progress_xml));
@@ -151,13 +151,13 @@ public class ProgressPanel extends Container {
     * image. exchangeIcon's image is freed through currentIconId.
     */
    void releaseImages() {
-      this.shopButton.setBackground((Image)null);
-      this.costIcon.setBackground((Image)null);
-      this.titleIcon.setBackground((Image)null);
-      this.helpIcon.setBackground((Image)null);
-      this.exchangeButton.setBackground((Image)null);
-      this.footPanel.setBackground((Image)null);
-      this.exchangeIcon.setBackground((Image)null);
+      this.shopButton.setBackground(null);
+      this.costIcon.setBackground(null);
+      this.titleIcon.setBackground(null);
+      this.helpIcon.setBackground(null);
+      this.exchangeButton.setBackground(null);
+      this.footPanel.setBackground(null);
+      this.exchangeIcon.setBackground(null);
       ImageCache.release(343);
       ImageCache.release(358);
       ImageCache.release(344);
@@ -171,7 +171,7 @@ public class ProgressPanel extends Container {
       // Adds the extra panel only once; a second call while it has a parent does nothing, and so
       // does a null panel.
       if(this.extraPanel != null && this.extraPanel.getParent() == null) {
-         this.addChild((Widget)this.extraPanel);
+         this.addChild(this.extraPanel);
       }
 
    }
@@ -210,7 +210,7 @@ public class ProgressPanel extends Container {
          this.exchangeButton.setClickListener(this.clickListener);
       } else {
          this.exchangeButton.setVisible(false);
-         this.exchangeButton.setClickListener((ClickListener)null);
+         this.exchangeButton.setClickListener(null);
       }
 
       // Kind 0 shows only the next tier (subKind). A valid record gets a full bar and only the
@@ -234,8 +234,8 @@ public class ProgressPanel extends Container {
          TextLabel2 nextLine = new TextLabel2("", -1, 20);
          nextLine.setFillWidth(true);
          nextLine.setAutoHeight(true);
-         nextLine.setText("@{#FFFFFF00}VIP" + (int)record.getSubKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getContext() + "\n");
-         this.rowList.addChild((Widget)nextLine);
+         nextLine.setText("@{#FFFFFF00}VIP" + record.getSubKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getContext() + "\n");
+         this.rowList.addChild(nextLine);
       } else if(record.isValid()) {
          this.titleLabel.setText("@{#ffff00d2|"+GameApp.getInstance().getString(R.string.wxol_pay_5_text)+"}");
          this.progressText.setText(GameApp.getInstance().getString(R.string.wxol_pay_5_text));
@@ -246,8 +246,8 @@ public class ProgressPanel extends Container {
          TextLabel2 currentLine = new TextLabel2("", -1, 20);
          currentLine.setFillWidth(true);
          currentLine.setAutoHeight(true);
-         currentLine.setText("@{#FFFFFF00}VIP" + (int)record.getKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getName() + "\n");
-         this.rowList.addChild((Widget)currentLine);
+         currentLine.setText("@{#FFFFFF00}VIP" + record.getKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getName() + "\n");
+         this.rowList.addChild(currentLine);
       } else {
          // The icon id is 345 plus kind; for example, kind 2 loads 347, and currentIconId is set
          // to the same sum below.
@@ -265,13 +265,13 @@ public class ProgressPanel extends Container {
          TextLabel2 currentLine = new TextLabel2("", -1, 20);
          currentLine.setFillWidth(true);
          currentLine.setAutoHeight(true);
-         currentLine.setText("@{#FFFFFF00}VIP" + (int)record.getKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text)+"\n" + record.getName() + "\n");
-         this.rowList.addChild((Widget)currentLine);
+         currentLine.setText("@{#FFFFFF00}VIP" + record.getKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text)+"\n" + record.getName() + "\n");
+         this.rowList.addChild(currentLine);
          TextLabel2 nextLine = new TextLabel2("", -1, 20);
          nextLine.setFillWidth(true);
          nextLine.setAutoHeight(true);
-         nextLine.setText("@{#FFFFFF00}VIP" + (int)record.getSubKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getContext() + "\n");
-         this.rowList.addChild((Widget)nextLine);
+         nextLine.setText("@{#FFFFFF00}VIP" + record.getSubKind()+GameApp.getInstance().getString(R.string.wxol_pay_4_text) + "\n" + record.getContext() + "\n");
+         this.rowList.addChild(nextLine);
       }
    }
 

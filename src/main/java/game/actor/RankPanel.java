@@ -75,7 +75,7 @@ public class RankPanel extends Window {
       rankBox.setLayout(LayoutStyle.COLUMN);
       rankBox.setHorizontalAlign(Align.Left);
       rankBox.setMargin(10, 20, 0, 0);
-      this.leftPanel.addChild((Widget)rankBox);
+      this.leftPanel.addChild(rankBox);
       Label rankTitle = new Label("排行榜前三", -1, 16);
       rankTitle.setFillWidth(true);
       rankTitle.setTextAlign(Align.Center);
@@ -103,14 +103,14 @@ public class RankPanel extends Window {
       countBox.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
       countBox.setHorizontalAlign(Align.Left);
       countBox.setMargin(10, 70, 0, 0);
-      this.leftPanel.addChild((Widget)countBox);
+      this.leftPanel.addChild(countBox);
       Container countRow = new Container();
       countRow.setFillWidth(true);
       countRow.setHeight(26);
       countRow.setLayout(LayoutStyle.FLOW);
       countRow.setHorizontalAlign(Align.Left);
       countRow.setMargin(0, 10, 0, 0);
-      countBox.addChild((Widget)countRow);
+      countBox.addChild(countRow);
       this.countLabels[0] = new Label("", -1, 16);
       this.countLabels[0].setFillWidth(true);
       this.countLabels[0].setTextAlign(Align.Left);
@@ -138,7 +138,7 @@ public class RankPanel extends Window {
       closeButton.setSize(48, 48);
       closeButton.setHorizontalAlign(Align.Right);
       closeButton.setMargin(0, 5, 5, 0);
-      closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), (Image)null);
+      closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), null);
       closeButton.setClickListener(new CloseClickListener2(this));
       this.closePanel.addChild(closeButton);
       this.rowList = new ListBox();
@@ -146,7 +146,7 @@ public class RankPanel extends Window {
       this.rowList.setVertical(true);
       this.rowList.setScrollBarVisible(false);
       this.rowList.setPadding(0, -10, 0, 0);
-      this.closePanel.addChild((Widget)this.rowList);
+      this.closePanel.addChild(this.rowList);
    }
 
    /**
@@ -231,7 +231,7 @@ public class RankPanel extends Window {
       Toolbar.instance.setVisible(true);
       super.onClose();
       // The background is cleared before image 8000 is released, so nothing still draws it.
-      this.setBackground((Image)null);
+      this.setBackground(null);
       ImageCache.release(8000);
       // From here until the next setInfo, state is null.
       this.state = null;
@@ -249,7 +249,7 @@ public class RankPanel extends Window {
 
          this.setLayoutSize(100, 2);
          boolean reached = floor.getStatus() != 0;
-         Label floorLabel = new Label(String.valueOf(floorIndex + 1) + "层", reached?-5973:-4408132, 16);
+         Label floorLabel = new Label((floorIndex + 1) + "层", reached?-5973:-4408132, 16);
          floorLabel.setTextAlign(Align.Center);
          floorLabel.setFillWidth(true);
          this.addChild(floorLabel);
@@ -270,11 +270,11 @@ public class RankPanel extends Window {
          // sends a use request. Any other type hides the box.
          if(floor.getAwardStatus() == 1) {
             boxButton.setVisible(true);
-            boxButton.setStyles(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), (Image)null);
+            boxButton.setStyles(new ImageSource(ImageCache.load(8006)), new ImageSource(ImageCache.load(8006)), null);
             boxButton.setClickListener(new EmptyClickListener(this));
          } else if(floor.getAwardStatus() == 2) {
             boxButton.setVisible(true);
-            boxButton.setStyles(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), (Image)null);
+            boxButton.setStyles(new ImageSource(ImageCache.load(174)), new ImageSource(ImageCache.load(174)), null);
             boxButton.setClickListener(new UseItemClickListener(this, floor));
          } else {
             boxButton.setVisible(false);
@@ -283,21 +283,21 @@ public class RankPanel extends Window {
          // the last row, the first row and all others use different frames and sizes
          if(last) {
             // With a single floor, both last and row 0 hold, and last wins.
-            this.setBackground(RankPanel.this.frames[0]);
+            this.setBackground(frames[0]);
             this.setSize(558, 231);
             floorLabel.setMargin(-5, 161, 0, 0);
             if(smile != null) {
                smile.setMargin(246, 100, 0, 0);
             }
          } else if(row == 0) {
-            this.setBackground(RankPanel.this.frames[2]);
+            this.setBackground(frames[2]);
             this.setSize(552, 269);
             floorLabel.setMargin(-5, 241, 0, 0);
             if(smile != null) {
                smile.setMargin(240, 180, 0, 0);
             }
          } else {
-            this.setBackground(RankPanel.this.frames[1]);
+            this.setBackground(frames[1]);
             this.setSize(548, 184);
             floorLabel.setMargin(-5, 156, 0, 0);
             if(smile != null) {
@@ -310,9 +310,9 @@ public class RankPanel extends Window {
 
    public void updateCounts() {
       // Shows element 0 over element 1; for example, {3, 5} shows 3/5.
-      this.countLabels[0].setText("剩余挑战次数  " + (int)this.state.getBattleCounts()[0] + "/" + (int)this.state.getBattleCounts()[1]);
-      this.countLabels[1].setText("剩余购买次数  " + (int)this.state.getBuyCount());
-      this.countLabels[2].setText(new StringBuilder(String.valueOf(this.state.getSpendItem())).append("  ").append(this.state.getItemCount()).toString());
+      this.countLabels[0].setText("剩余挑战次数  " + this.state.getBattleCounts()[0] + "/" + this.state.getBattleCounts()[1]);
+      this.countLabels[1].setText("剩余购买次数  " + this.state.getBuyCount());
+      this.countLabels[2].setText(this.state.getSpendItem() + "  " + this.state.getItemCount());
    }
 
    /**
@@ -339,7 +339,7 @@ public class RankPanel extends Window {
                }
 
                this.rankLabels[row].setTextColor(-256);
-               this.rankLabels[row + 1].setText("              " + (int)ranking[count].getLevel() + "层");
+               this.rankLabels[row + 1].setText("              " + ranking[count].getLevel() + "层");
                this.rankLabels[row + 1].setTextColor(-1);
                ++count;
             } else {
@@ -366,7 +366,7 @@ public class RankPanel extends Window {
          for(int row = 0; row < count; --floorIndex) {
             // Row 0 takes the highest index, so floors[count-1] is on top and floors[0] is at the
             // bottom with last set.
-            RankPanel.FloorRow floorRow = RankPanel.this.new FloorRow(floors[floorIndex], row, floorIndex, count - 1 == row);
+            FloorRow floorRow = new FloorRow(floors[floorIndex], row, floorIndex, count - 1 == row);
             this.rowList.insert(row, floorRow);
             // Indices fall as rows go down, so currentFloor ends at the lowest floor index with
             // status 1.

@@ -9,7 +9,6 @@ import com.game.app.R;
 public class VipInfoPanel extends Container {
 
     VipInfoPanel() {
-        super();
         setLayoutSize(96, 98);
         setAlign(Align.Center, VAlign.Center);
         setBackgroundStyle(FrameStyle.DEFAULT);
