@@ -24,7 +24,7 @@ public class ForgeDialog extends Container
     titleLayout.setFillWidth(true);
     titleLayout.setLayout(LayoutStyle.CENTERED_ROW);
     titleLayout.setMargin(0, 5, 0, 0);
-    add((Widget) titleLayout);
+    add(titleLayout);
 
     this.titleLabel = new Label("推荐队伍", -1, 20);
     this.titleLabel.setTextAlign(Align.Center);
@@ -42,7 +42,7 @@ public class ForgeDialog extends Container
     this.itemList.setVerticalScroll(true);
     this.itemList.setHorizontalScroll(false);
     this.itemList.setSpacing(5);
-    add((Widget) this.itemList);
+    add(this.itemList);
 
     Container footer = new Container();
     footer.setHeight(30);
@@ -50,7 +50,7 @@ public class ForgeDialog extends Container
     footer.setLayout(LayoutStyle.CENTERED_ROW);
     footer.setMargin(0, 5, 0, 0);
     footer.setVAlign(VAlign.Bottom);
-    add((Widget) footer);
+    add(footer);
 
     this.input = new TextField("", -1, 18);
     this.input.setLines(1);
@@ -132,7 +132,7 @@ public class ForgeDialog extends Container
       iconPanel.setMargin(25, 0, 0, 0);
       iconPanel.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
       iconPanel.setLayout(LayoutStyle.ROW);
-      add((Widget) iconPanel);
+      add(iconPanel);
 
       this.icon = new Widget();
       this.nameLabel = new Label();
@@ -142,7 +142,7 @@ public class ForgeDialog extends Container
       detail.setHeight(60);
       detail.setMargin(10, 0, 0, 0);
       detail.setVAlign(VAlign.Top);
-      iconPanel.add((Widget) detail);
+      iconPanel.add(detail);
 
       this.icon = new Widget();
       this.icon.setSize(60, 60);
@@ -170,7 +170,7 @@ public class ForgeDialog extends Container
       stats.setWidth(50);
       stats.setMargin(5, 0, 0, 0);
       stats.setLayout(LayoutStyle.COLUMN);
-      iconPanel.add((Widget) stats);
+      iconPanel.add(stats);
 
       this.countLabel = new Label("");
       this.countLabel.setTextAlign(Align.Center);
@@ -226,7 +226,7 @@ public class ForgeDialog extends Container
       }
 
       if (leader == null) {
-        this.icon.setImage((Image) null);
+        this.icon.setImage(null);
         this.nameLabel.setText("");
         this.infoLabel.setText("");
         this.slotIndex = -1;

@@ -1,7 +1,5 @@
 package game.actor;
 
-import java.util.ArrayList;
-
 public class ForgePanel extends Container
 {
   GroupActiveInfo data;
@@ -18,7 +16,7 @@ public class ForgePanel extends Container
     titleLayout.setFillWidth(true);
     titleLayout.setLayout(LayoutStyle.CENTERED_ROW);
     titleLayout.setMargin(0, 5, 0, 0);
-    add((Widget) titleLayout);
+    add(titleLayout);
 
     Label titleLabel = new Label("战报", -1, 20);
     titleLabel.setTextAlign(Align.Center);
@@ -31,7 +29,7 @@ public class ForgePanel extends Container
     this.itemList.setHorizontalScroll(false);
     this.itemList.setSpacing(5);
     this.itemList.setMargin(0, 40, 0, 0);
-    add((Widget) this.itemList);
+    add(this.itemList);
 
     setShowListener(new ClaimListener(this));
   }
@@ -40,10 +38,10 @@ public class ForgePanel extends Container
   {
     this.itemList.clear();
     if ((res != null) && (res.getEntries() != null)) {
-      for (ListEntry entry : (ArrayList<ListEntry>) res.getEntries()) {
+      for (ListEntry entry : res.getEntries()) {
         ForgeListRow item = new ForgeListRow();
         item.bind(entry);
-        this.itemList.add((Widget) item);
+        this.itemList.add(item);
       }
     }
   }

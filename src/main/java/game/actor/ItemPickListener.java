@@ -4,9 +4,9 @@ class ItemPickListener implements ClickListener
 {
   final TeamSearchPanel controller;
 
-  ItemPickListener(TeamSearchPanel c)
+  ItemPickListener(TeamSearchPanel controller)
   {
-    this.controller = c;
+    this.controller = controller;
   }
 
   @Override

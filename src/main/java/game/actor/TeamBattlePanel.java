@@ -45,7 +45,7 @@ public class TeamBattlePanel extends Window {
     /**
      * Battles waiting to be played, consumed from index 0 by the 17693 handler.
      */
-    public static ArrayList pendingBattles;  // 待播放的战斗队列
+    public static ArrayList<Battle> pendingBattles;  // 待播放的战斗队列
     /**
      * Null until setTeamInfo or resetTeamInfo runs, and cleared again in onClose. applyChanges,
      * the reply handler and the pager and challenge listeners read it without a null check.
@@ -65,11 +65,10 @@ public class TeamBattlePanel extends Window {
     private Label statusLabel;
 
     static {
-        pendingBattles = new ArrayList();
+        pendingBattles = new ArrayList<>();
     }
 
     private TeamBattlePanel() {
-        super();
         this.currentPage = 1;
         this.navigatingBack = false;
         this.packetListener = new TeamBattleMsgHandler(this);
@@ -77,10 +76,12 @@ public class TeamBattlePanel extends Window {
         this.setFillParent(true);
         this.setBackground(new ColorFill(-1509949440));
         this.setLayout(LayoutStyle.VERTICAL);
-        (this.contentPanel = new Container()).setFillWidth(true);
+        this.contentPanel = new Container();
+        this.contentPanel.setFillWidth(true);
         this.contentPanel.setHeight(40);
         this.addChild(this.contentPanel);
-        (this.titleLabel = new Label("挑战榜", -1, 24)).setFloating(true);
+        this.titleLabel = new Label("挑战榜", -1, 24);
+        this.titleLabel.setFloating(true);
         this.titleLabel.setMargin(160, 20, 0, 0);
         this.contentPanel.add(this.titleLabel);
         final IconLabel challengeLabel = new IconLabel("帮助");
@@ -93,53 +94,61 @@ public class TeamBattlePanel extends Window {
         teamLabel.setFloating(true);
         teamLabel.setMargin(540, 20, 0, 0);
         this.contentPanel.add(teamLabel);
-        (this.closeButton = new IconLabel()).setSize(48, 48);
+        this.closeButton = new IconLabel();
+        this.closeButton.setSize(48, 48);
         this.closeButton.setAlign(Align.Right);
         this.closeButton.setMargin(0, 5, 5, 0);
         this.closeButton.setStyles(IconDrawable.createSingle(R.drawable.close_btn_normal), IconDrawable.createSingle(R.drawable.close_btn_press), null);
         this.closeButton.setClickListener(new CloseClickListener(this));
         this.contentPanel.add(this.closeButton);
-        (this.challengePanel = new Container()).setLayout(LayoutStyle.HORIZONTAL);
+        this.challengePanel = new Container();
+        this.challengePanel.setLayout(LayoutStyle.HORIZONTAL);
         this.challengePanel.setLayoutSize(100, 85);
         this.challengePanel.setMargin(0, 25, 0, 0);
         this.addChild(this.challengePanel);
-        (this.teamDialog = new Container()).setFillHeight(true);
+        this.teamDialog = new Container();
+        this.teamDialog.setFillHeight(true);
         this.teamDialog.setWidthPercent(53);
         this.teamDialog.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
         this.teamDialog.setLayout(LayoutStyle.VERTICAL);
         this.teamDialog.setMargin(15, 0, 0, 0);
-        this.challengePanel.add((Widget) this.teamDialog);
-        (this.battleInfoPanel = new Container()).setFillHeight(true);
+        this.challengePanel.add(this.teamDialog);
+        this.battleInfoPanel = new Container();
+        this.battleInfoPanel.setFillHeight(true);
         this.battleInfoPanel.setWidthPercent(42);
         this.battleInfoPanel.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
         this.battleInfoPanel.setMargin(10, 0, 0, 0);
         this.battleInfoPanel.setLayout(LayoutStyle.VERTICAL);
-        this.challengePanel.add((Widget) this.battleInfoPanel);
-        (this.statusLabel = new Label("", -1, 18)).setTextAlign(Align.Center);
+        this.challengePanel.add(this.battleInfoPanel);
+        this.statusLabel = new Label("", -1, 18);
+        this.statusLabel.setTextAlign(Align.Center);
         this.statusLabel.setHeight(0);
         this.statusLabel.setFloating(true);
         this.statusLabel.setMargin(0, -20, 0, 0);
         this.teamDialog.add(this.statusLabel);
-        (this.teamList = new ListBox()).setLayoutSize(100, 91);
+        this.teamList = new ListBox();
+        this.teamList.setLayoutSize(100, 91);
         this.teamList.setScrollable(true);
         this.teamList.setSelectable(false);
         this.teamList.setSpacing(5);
-        this.teamDialog.add((Widget) this.teamList);
+        this.teamDialog.add(this.teamList);
         this.pagerPanel = new Container();
         this.pagerPanel.setLayoutSize(100, 9);
         this.pagerPanel.setLayout(LayoutStyle.HORIZONTAL_CENTER);
-        this.teamDialog.add((Widget) this.pagerPanel);
+        this.teamDialog.add(this.pagerPanel);
         // Must run after pagerPanel is assigned. It also creates pageLabel, which refreshView
         // writes to.
         this.createPager();
-        (this.tabPanel = new TabPanel()).setTabPosition((byte) 0);
+        this.tabPanel = new TabPanel();
+        this.tabPanel.setTabPosition((byte) 0);
         this.tabPanel.setMargin(7, 18, 0, 0);
         this.tabPanel.setTabStyle(new TabPanel.TabStyle(-10067624, -15658735, 1));
         this.tabPanel.setTabHeight(26);
         this.tabPanel.setWidth(323);
         this.tabPanel.setHeight(420);
-        this.battleInfoPanel.add((Widget) this.tabPanel);
-        (this.offSeasonLabel = new Label("活动处于休赛期", -1, 18)).setTextAlign(Align.Center);
+        this.battleInfoPanel.add(this.tabPanel);
+        this.offSeasonLabel = new Label("活动处于休赛期", -1, 18);
+        this.offSeasonLabel.setTextAlign(Align.Center);
         this.offSeasonLabel.setVAlign(VAlign.Center);
         this.offSeasonLabel.setFloating(true);
         this.offSeasonLabel.setMargin(0, 200, 0, 0);
@@ -147,10 +156,10 @@ public class TeamBattlePanel extends Window {
         // Tab index order is 0 team, 1 my team, 2 apply, 3 battle report. The getPage casts, the
         // selectTab calls in the handler and the visibility rules in refreshView all depend on
         // this order.
-        final String[] sa = {"组队", "我的队伍", "申请", "战报"};
-        final Label[] tagButtons = new Label[sa.length];
+        final String[] names = {"组队", "我的队伍", "申请", "战报"};
+        final Label[] tagButtons = new Label[names.length];
         for (int i = 0; i < tagButtons.length; ++i) {
-            tagButtons[i] = new Label(sa[i]);
+            tagButtons[i] = new Label(names[i]);
             tagButtons[i].setLayoutSize(30, 100);
             tagButtons[i].setTextColor(-1);
             tagButtons[i].setFontSize(18);
@@ -169,7 +178,8 @@ public class TeamBattlePanel extends Window {
         prevButton.setSize(55, 30);
         prevButton.setClickListener(new PrevPageListener(this));
         this.pagerPanel.add(prevButton);
-        (this.pageLabel = new Label("0/0", -1, 24)).setMargin(10, 0, 10, 0);
+        this.pageLabel = new Label("0/0", -1, 24);
+        this.pageLabel.setMargin(10, 0, 10, 0);
         this.pagerPanel.add(this.pageLabel);
         final IconLabel nextButton = new IconLabel("下一页");
         nextButton.setSize(55, 30);
@@ -273,7 +283,7 @@ public class TeamBattlePanel extends Window {
         super.onClose();
         // The background is detached before image 86 is released, so the panel holds no released
         // image.
-        this.setBackground((Image) null);
+        this.setBackground(null);
         // Image 83 is released here even though this class does not fetch it.
         ImageCache.release(86);
         ImageCache.release(83);
@@ -328,15 +338,15 @@ public class TeamBattlePanel extends Window {
                 this.offSeasonLabel.setVisible(false);
             }
             // Reads as current over total, e.g. "2/5".
-            this.pageLabel.setText(new StringBuilder(String.valueOf(this.currentPage)).append("/").append(this.teamInfo.getTotalPage()).toString());
-            final BattleGroup[] groupRank2 = this.teamInfo.getGroupRank();
+            this.pageLabel.setText(this.currentPage + "/" + this.teamInfo.getTotalPage());
+            final BattleGroup[] ranks = this.teamInfo.getGroupRank();
             // The list is rebuilt from scratch on every refresh. A null rank array leaves it
             // empty.
             this.teamList.clear();
-            if (groupRank2 != null) {
-                for (int i = 0; i < groupRank2.length; ++i) {
+            if (ranks != null) {
+                for (int i = 0; i < ranks.length; ++i) {
                     final TeamSlotPanel item = new TeamSlotPanel();
-                    item.bindTeam(groupRank2[i]);
+                    item.bindTeam(ranks[i]);
                     this.teamList.insert(i, item);
                 }
             }
@@ -344,10 +354,10 @@ public class TeamBattlePanel extends Window {
             // compares its id.
             final int actorId = CharacterManager.instance.getPlayerArmy().getActors()[0].getActorID();
             final BattleGroup battleGroup = this.teamInfo.getMyGroup();
-            final boolean b = battleGroup != null && battleGroup.getLeaderId() == actorId;
+            final boolean isLeader = battleGroup != null && battleGroup.getLeaderId() == actorId;
             // The apply tab shows only for the leader of the player's group. A registered group
             // hides it again below.
-            this.tabPanel.getTab(2).setVisible(b);
+            this.tabPanel.getTab(2).setVisible(isLeader);
             this.tabPanel.getTab(3).setVisible(false);
             if (battleGroup != null && battleGroup.isRegistered()) {
                 this.tabPanel.getTab(2).setVisible(false);
@@ -387,9 +397,11 @@ public class TeamBattlePanel extends Window {
 
         TeamSlotPanel() {
             this.setLayoutSize(100, 35);
-            (this.nameLabel = new Label("", -16712449, 18)).setMargin(5, 50, 0, 0);
+            this.nameLabel = new Label("", -16712449, 18);
+            this.nameLabel.setMargin(5, 50, 0, 0);
             this.add(this.nameLabel);
-            (this.memberPanel = new Container()).setFillHeight(true);
+            this.memberPanel = new Container();
+            this.memberPanel.setFillHeight(true);
             this.memberPanel.setWidth(385);
             this.memberPanel.setMargin(25, 0, 0, 0);
             this.memberPanel.setBackground(IconDrawable.createSingle(R.drawable.npcdialog_skin));
@@ -397,7 +409,7 @@ public class TeamBattlePanel extends Window {
             // A click goes to ChallengeTeamListener, which relies on the teamId and stage fields
             // that bindTeam fills in.
             this.memberPanel.setClickListener(new ChallengeTeamListener(this));
-            this.add((Widget) this.memberPanel);
+            this.add(this.memberPanel);
             this.memberIds = new int[3];
             this.memberIcons = new Widget[3];
             this.memberNames = new Label[3];
@@ -408,7 +420,7 @@ public class TeamBattlePanel extends Window {
                 container.setHeight(60);
                 container.setMargin(18, 0, 0, 0);
                 container.setVAlign(VAlign.Top);
-                this.memberPanel.add((Widget) container);
+                this.memberPanel.add(container);
                 this.memberIcons[i] = new Widget();
                 this.memberIcons[i].setSize(60, 60);
                 final ImageSource iconSide = new ImageSource(ImageCache.load(93));
@@ -429,36 +441,39 @@ public class TeamBattlePanel extends Window {
                 this.memberStatus[i].setFloating(true);
                 container.add(this.memberStatus[i]);
             }
-            final Container container2 = new Container();
-            container2.setFillHeight(true);
-            container2.setWidth(50);
-            container2.setMargin(5, 0, 0, 0);
-            container2.setLayout(LayoutStyle.VERTICAL);
-            this.memberPanel.add((Widget) container2);
-            (this.teamNameLabel = new Label("战队名称")).setTextAlign(Align.Center);
+            final Container infoColumn = new Container();
+            infoColumn.setFillHeight(true);
+            infoColumn.setWidth(50);
+            infoColumn.setMargin(5, 0, 0, 0);
+            infoColumn.setLayout(LayoutStyle.VERTICAL);
+            this.memberPanel.add(infoColumn);
+            this.teamNameLabel = new Label("战队名称");
+            this.teamNameLabel.setTextAlign(Align.Center);
             this.teamNameLabel.setSingleLine(true);
             this.teamNameLabel.setTextColor(-256);
             this.teamNameLabel.setFontSize(16);
             this.teamNameLabel.setMargin(0, 10, 0, 0);
-            container2.add(this.teamNameLabel);
-            (this.scoreLabel = new Label("6000分")).setTextAlign(Align.Center);
+            infoColumn.add(this.teamNameLabel);
+            this.scoreLabel = new Label("6000分");
+            this.scoreLabel.setTextAlign(Align.Center);
             this.scoreLabel.setSingleLine(true);
             this.scoreLabel.setTextColor(-1);
             this.scoreLabel.setMargin(0, 13, 0, 0);
             this.scoreLabel.setFontSize(16);
-            container2.add(this.scoreLabel);
+            infoColumn.add(this.scoreLabel);
             final Label label = new Label("战力");
             label.setTextAlign(Align.Center);
             label.setSingleLine(true);
             label.setTextColor(-1);
             label.setFontSize(16);
             label.setMargin(0, 10, 0, 0);
-            container2.add(label);
-            (this.powerLabel = new Label("战力:60")).setTextAlign(Align.Center);
+            infoColumn.add(label);
+            this.powerLabel = new Label("战力:60");
+            this.powerLabel.setTextAlign(Align.Center);
             this.powerLabel.setSingleLine(true);
             this.powerLabel.setTextColor(-1);
             this.powerLabel.setFontSize(16);
-            container2.add(this.powerLabel);
+            infoColumn.add(this.powerLabel);
         }
 
         /**
@@ -469,17 +484,17 @@ public class TeamBattlePanel extends Window {
             this.teamId = battleGroup.getId();
             this.teamName = battleGroup.getName();
             this.stage = TeamBattlePanel.this.teamInfo.getStatus();
-            this.nameLabel.setText(new StringBuilder(String.valueOf(battleGroup.getRank())).toString());
+            this.nameLabel.setText(String.valueOf(battleGroup.getRank()));
             final GroupActor[] actors = battleGroup.getActors();
-            int n = 0;
+            int power = 0;
             for (int i = 0; i < 3; ++i) {
                 // Power is summed for all three members, hidden ones included.
                 final Army formation = actors[i].getFormation();
-                n += formation.getPower();
+                power += formation.getPower();
                 if (actors[i].isHidden()) {
                     // Hidden members get id -1 and an empty icon and name.
                     this.memberIds[i] = -1;
-                    this.memberIcons[i].setImage((Image) null);
+                    this.memberIcons[i].setImage(null);
                     this.memberNames[i].setText("");
                     this.memberStatus[i].setText("隐藏");
                 } else {
@@ -488,19 +503,18 @@ public class TeamBattlePanel extends Window {
                     final Image iconForActor = IconFactory.createIcon(gameActor);
                     this.memberIcons[i].setImage(iconForActor);
                     this.memberNames[i].setText(gameActor.getName());
-                    String concat = "";
+                    String zhuan = "";
                     // The getZhuan prefix appears only when it is at least 1. For example, 2 and
                     // level 80 give "2", the 12Z text, "80", then the level text.
                     if (gameActor.getZhuan() >= 1) {
-                        concat = concat.concat(new StringBuilder(String.valueOf(gameActor.getZhuan())).toString()).concat(GameApp.getInstance().getString(R.string.wxol_forge_12Z_text));
+                        zhuan = gameActor.getZhuan() + GameApp.getInstance().getString(R.string.wxol_forge_12Z_text);
                     }
-                    final String concat2 = concat.concat(new StringBuilder(String.valueOf(gameActor.getLevel())).toString()).concat(GameApp.getInstance().getString(R.string.wxol_forge_12_text));
-                    this.memberStatus[i].setText(concat2);
+                    this.memberStatus[i].setText(zhuan + gameActor.getLevel() + GameApp.getInstance().getString(R.string.wxol_forge_12_text));
                 }
             }
             this.teamNameLabel.setText(battleGroup.getName());
-            this.scoreLabel.setText(new StringBuilder(String.valueOf(battleGroup.getScore())).append("分").toString());
-            this.powerLabel.setText("" + n);
+            this.scoreLabel.setText(battleGroup.getScore() + "分");
+            this.powerLabel.setText("" + power);
         }
     }
 }

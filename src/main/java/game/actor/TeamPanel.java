@@ -88,7 +88,7 @@ public class TeamPanel extends Container {
         createPanel = new Container();
         createPanel.setVertical(true);
         createPanel.setLayout(LayoutStyle.COLUMN);
-        add((Widget) createPanel);
+        add(createPanel);
 
         Label headerLabel = new Label("创建队伍", -1, 20);
         headerLabel.setAlign(Align.Center);
@@ -100,7 +100,7 @@ public class TeamPanel extends Container {
         nameRow.setBold(true);
         nameRow.setLayout(LayoutStyle.INLINE);
         nameRow.setMargin(0, 5, 0, 0);
-        createPanel.add((Widget) nameRow);
+        createPanel.add(nameRow);
 
         nameRow.add(new Label("创建队伍名称:", -1, 20));
         nameInput = new TextField("", -1, 18);
@@ -120,7 +120,7 @@ public class TeamPanel extends Container {
         levelRow.setBold(true);
         levelRow.setLayout(LayoutStyle.INLINE);
         levelRow.setMargin(0, 5, 0, 0);
-        createPanel.add((Widget) levelRow);
+        createPanel.add(levelRow);
         levelRow.add(new Label("入队最低等级:", -1, 20));
         minLevelInput = new TextField("", -1, 16);
         minLevelInput.setMaxLength(4);
@@ -140,7 +140,7 @@ public class TeamPanel extends Container {
         powerRow.setBold(true);
         powerRow.setLayout(LayoutStyle.INLINE);
         powerRow.setMargin(0, 5, 0, 0);
-        createPanel.add((Widget) powerRow);
+        createPanel.add(powerRow);
 
         powerRow.add(new Label("入队最低战力:", -1, 20));
         minPowerInput = new TextField("", -1, 16);
@@ -173,7 +173,7 @@ public class TeamPanel extends Container {
         infoPanel = new Container();
         infoPanel.setVertical(true);
         infoPanel.setLayout(LayoutStyle.COLUMN);
-        add((Widget) infoPanel);
+        add(infoPanel);
 
         // Placeholder text only; refreshInfo replaces it.
         titleLabel = new TextLabel2("a dui zhan a", -1, 20);
@@ -184,7 +184,7 @@ public class TeamPanel extends Container {
         Container statsRow = new Container();
         statsRow.setHeight(30);
         statsRow.setBold(true);
-        infoPanel.add((Widget) statsRow);
+        infoPanel.add(statsRow);
 
         powerLabel = new Label("战力:", -1, 20);
         powerLabel.setAlign(Align.Left);
@@ -200,7 +200,7 @@ public class TeamPanel extends Container {
         conditionRow.setMargin(0, 8, 0, 0);
         conditionRow.setBold(true);
         conditionRow.setLayout(LayoutStyle.INLINE);
-        infoPanel.add((Widget) conditionRow);
+        infoPanel.add(conditionRow);
         Label conditionLabel = new Label("申请条件", -1, 16);
         conditionLabel.setMargin(0, 8, 0, 0);
         conditionRow.add(conditionLabel);
@@ -213,7 +213,7 @@ public class TeamPanel extends Container {
         Container limitRow = new Container();
         limitRow.setHeight(30);
         limitRow.setBold(true);
-        infoPanel.add((Widget) limitRow);
+        infoPanel.add(limitRow);
 
         // Stays "不限" until refreshInfo writes the group's limits.
         powerLimitLabel = new Label("不限", -1, 20);
@@ -228,16 +228,16 @@ public class TeamPanel extends Container {
         memberRow.setBold(true);
         memberRow.setHeight(125);
         memberRow.setMargin(0, 20, 0, 0);
-        infoPanel.add((Widget) memberRow);
+        infoPanel.add(memberRow);
         memberList = new MemberList();
-        memberRow.add((Widget) memberList);
+        memberRow.add(memberList);
 
         formationGroup = new ToggleGroup((byte) 0, LayoutStyle.FLOW);
         formationGroup.setBold(true);
         formationGroup.setHeight(50);
         formationGroup.setSpacing(10);
         formationGroup.setFillWidth(true);
-        infoPanel.add((Widget) formationGroup);
+        infoPanel.add(formationGroup);
 
         // Three items, one per member slot. Item index i is slot i, and SaveFormationListener
         // relies on that match.
@@ -251,7 +251,7 @@ public class TeamPanel extends Container {
         buttonRow.setBold(true);
         buttonRow.setLayout(LayoutStyle.ROW);
         buttonRow.setMargin(20, 35, 0, 0);
-        infoPanel.add((Widget) buttonRow);
+        infoPanel.add(buttonRow);
 
         quitButton = new IconLabel("退出队伍");
         quitButton.setSize(80, 30);
@@ -338,7 +338,7 @@ public class TeamPanel extends Container {
         }
         // Cleared first so that a player who is no longer leader keeps no listener from an earlier
         // refresh.
-        formationGroup.setChangeListener((ClickListener) null);
+        formationGroup.setChangeListener(null);
         if (this.isLeader) {
             formationGroup.setChangeListener(new SaveFormationListener(this));
         }
@@ -381,7 +381,7 @@ public class TeamPanel extends Container {
             header.setWidth(365);
             header.setMargin(25, 0, 0, 0);
             header.setLayout(LayoutStyle.ROW);
-            add((Widget) header);
+            add(header);
             avatarIcons = new Widget[3];
             nameLabels = new Label[3];
             infoLabels = new Label[3];
@@ -394,7 +394,7 @@ public class TeamPanel extends Container {
                 Container cell = new Container();
                 cell.setWidth(90);
                 cell.setHeight(60);
-                header.add((Widget) cell);
+                header.add(cell);
                 avatarIcons[i] = new Widget();
                 avatarIcons[i].setSize(60, 60);
                 // Placeholder avatar until refresh sets the member icon. Empty slots clear the
@@ -471,7 +471,7 @@ public class TeamPanel extends Container {
                 if (actors[i] == null) {
                     slotIndices[i] = -1;
                     slots[i] = null;
-                    avatarIcons[i].setImage((Image) null);
+                    avatarIcons[i].setImage(null);
                     nameLabels[i].setText("");
                     infoLabels[i].setText("");
                     powerLabels[i].setText("");

@@ -17,7 +17,7 @@ public class TeamSearchPanel extends Container {
         searchRow.setBold(true);
         searchRow.setLayout(LayoutStyle.INLINE);
         searchRow.setMargin(0, 5, 0, 0);
-        add((Widget) searchRow);
+        add(searchRow);
 
         this.searchInput = new TextField("", -1, 18);
 
@@ -44,7 +44,7 @@ public class TeamSearchPanel extends Container {
         this.listBox.setSpacing(5);
         this.listBox.setMargin(0, 35, 0, 0);
 
-        add((Widget) this.listBox);
+        add(this.listBox);
 
         button = new IconLabel("刷新");
         button.setSize(50, 30);
@@ -93,7 +93,7 @@ public class TeamSearchPanel extends Container {
             headerPanel.setWidth(190);
             headerPanel.setMargin(25, 0, 0, 0);
             headerPanel.setLayout(LayoutStyle.ROW);
-            add((Widget) headerPanel);
+            add(headerPanel);
             avatar = new Widget();
             nameLabel = new Label();
             infoLabel = new Label();
@@ -101,7 +101,7 @@ public class TeamSearchPanel extends Container {
             cell.setWidth(75);
             cell.setHeight(60);
             cell.setMargin(10, 0, 0, 0);
-            headerPanel.add((Widget) cell);
+            headerPanel.add(cell);
             avatar = new Widget();
             avatar.setSize(60, 60);
             avatar.setImage(new ImageSource(ImageCache.load(93)));
