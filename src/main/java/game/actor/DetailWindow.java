@@ -1,7 +1,5 @@
 package game.actor;
 
-import android.graphics.Bitmap;
-
 import com.game.app.R;
 
 import java.util.List;
