@@ -32,8 +32,8 @@ import java.util.TimerTask;
  * the player is (map {@link #at}, the leader's mapX/mapY). The map (MainListener.MAP) and its cities (12296) are
  * pushed on connect and after each move to another map; entering a city tile (12291) goes to the map it names,
  * position reports (12295) that stop at an army bring its offer (12297), travel by the world map (12289) goes to
- * an opened map or, to an unopened one, stays with a notice (24580); a band that meets the player (0x6001) fights it
- * (0x6002).
+ * an opened map or, to an unopened one, back where the player last arrived with a notice (24580); a band that
+ * meets the player (0x6001) fights it (0x6002).
  */
 class MapPart {
 
@@ -46,8 +46,11 @@ class MapPart {
 	final World world;
 	final Map<Integer, Area> maps = new HashMap<Integer, Area>();
 	int at = 1;
-	/** The leader's mapX where the last map push placed him: an encounter puts the player back there. */
-	int home;
+	/**
+	 * The leader's mapX, mapY where the last map push placed him: an encounter puts the player back to x home, a trip
+	 * to an unopened map to both.
+	 */
+	int home, homeY;
 	/** Armies whose offer was made since the player came to this map. */
 	final Set<Short> offered = new HashSet<Short>();
 	private final Timer timer = new Timer("stand-in offers", true);
@@ -177,7 +180,7 @@ class MapPart {
 				move(session, to, to.positions[0], to.positions[1]);
 				return;
 			}
-			move(session, maps.get(at), leader().getMapX(), leader().getMapY());
+			move(session, maps.get(at), home, homeY);
 			Notice notice = new Notice();
 			notice.setText("该地图尚未开放");
 			notice.addFlags(1);
@@ -228,6 +231,7 @@ class MapPart {
 	void pushMap(GameServer.Session session) throws IOException {
 		Area area = maps.get(at);
 		home = leader().getMapX();
+		homeY = leader().getMapY();
 		MapData map = new MapData();
 		map.setMapId((short) area.id);
 		map.setCityIds(area.cityIds());

@@ -130,23 +130,32 @@ public class MapTest {
 	public void meetingTheBandPlaysTheEncounterAndPutsThePlayerBack() {
 		Creature band = ObjectManager.instance.getCity(601).getCreature();
 		int money = CharacterManager.instance.getArmy().getMoney();
+		// a trip to an unopened map from near the band brings him back where he arrived, his home kept
+		player().setX(band.getX() - 200);
+		player().setY(band.getY());
+		host.waitMs(100);
+		tapMap(band.getX() - 100, band.getY());
+		host.waitMs(2000);
+		host.tap(host.find("地图"));
+		host.tap(454, 94);
+		host.waitMs(4000);
+		assertTrue(host.find("该地图尚未开放") != null && !TimedPopupManager.isActive());
+		assertTrue(player().getX() == 160 && player().getY() == 560 && player().homeX == 160);
+		host.tap(host.find("确定"));
+
+		// the map's push made the band again
+		band = ObjectManager.instance.getCity(601).getCreature();
 		player().setX(band.getX() - 100);
 		player().setY(band.getY());
 		host.waitMs(100);
 		tapMap(band.getX(), band.getY());
 		host.waitMs(1500);
 		assertTrue(host.find("遭遇山贼\n击退了山贼，得到金钱 200、经验 100。") != null && !TimedPopupManager.isActive());
-		assertEquals(money + 200, CharacterManager.instance.getArmy().getMoney());
 		assertEquals(160, player().getX());
 		assertEquals(0, band.getPhase());
-
-		// a later push of the map (a trip to an unopened one) leaves him there, away from the band
-		int y = player().getY();
+		// once: after 确定 he stands away from the band
 		host.tap(host.find("确定"));
-		host.tap(host.find("地图"));
-		host.tap(454, 94);
-		host.waitMs(4000);
-		assertTrue(player().getX() == 160 && player().getY() == y && !TimedPopupManager.isActive());
+		host.waitMs(1500);
 		assertEquals(money + 200, CharacterManager.instance.getArmy().getMoney());
 	}
 
